@@ -1,0 +1,13 @@
+package com.gartedor.Listener;
+
+import com.gartedor.model.bean.MucaiFabuInfo;
+
+/**
+ * 我的收藏，我的发布都是这个列表。
+ */
+public interface OnFabuShoucanItemClickListener {
+    /**
+     * Receives the clicked item and its position for both collection and posting lists.
+     */
+    public  void  onClickListener(MucaiFabuInfo mucaiFabuInfo, int positon);
+}

@@ -1,0 +1,78 @@
+package com.gartedor.model.dao;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import com.gartedor.model.db.LiaolanJiluDB;
+import com.gartedor.util.ToolsUtils;
+
+/**
+ * 撩揽记录
+ *
+ */
+
+public class LiaolanJiluDao {
+    private String TAG = "FabuXinagQingActivity";
+    private final LiaolanJiluDB mHelper;
+
+    public LiaolanJiluDao(Context context) {
+        mHelper = new LiaolanJiluDB(context);
+    }
+
+    /**
+     * 添加撩揽记录
+     *
+     * @param phone
+     * @param fabuId
+     */
+    public void addAccount(String phone, int fabuId) {
+        SQLiteDatabase db = mHelper.getReadableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("user_phone", phone);
+        values.put("fabu_id", fabuId);
+        // isLiaolan compares against this stored time, and both values come from getCurTimeLong.
+        values.put("liaolan_shijian", ToolsUtils.getInstance().getCurTimeLong());
+        db.replace("tab_liaolanjilu", null, values);
+    }
+
+    /**
+     * 查询24小时内是否撩揽过
+     *
+     * @param fabuId
+     * @return
+     */
+    public boolean isLiaolan(int fabuId, String phone) {
+        SQLiteDatabase db = mHelper.getReadableDatabase();
+        // Only fabu_id filters. The phone argument takes no part, and with several matching rows
+        // the first one returned decides.
+        Cursor cursor = db.rawQuery("select * from tab_liaolanjilu where fabu_id = " + fabuId, null);
+        Log.i(TAG, "返回光标" + cursor.toString());
+        if (cursor.getCount() == 0) {
+            //不存在数据
+            Log.i(TAG, "getCount" + cursor.getCount());
+            return false;
+        } else {
+            //存在数据
+            long aLong = 0;
+            boolean B = cursor.moveToFirst();
+            if (B) {
+                aLong = cursor.getLong(cursor.getColumnIndex("liaolan_shijian"));
+            }
+            long danqian = ToolsUtils.getInstance().getCurTimeLong();
+            Log.i(TAG, "getLong" + aLong + "-" + danqian);
+            // 24 * 60 * 60 * 1000 = 86,400,000. A gap of exactly that still returns true; only a
+            // larger gap returns false.
+            if ((danqian - aLong) > (24 * 60 * 60 * 1000)) {
+                Log.i(TAG, "danqian-aLong _false");
+                return false;
+            } else {
+                Log.i(TAG, "getLong" + aLong + "-" + danqian);
+                Log.i(TAG, "danqian-aLong true");
+                return true;
+            }
+        }
+    }
+}
