@@ -55,12 +55,12 @@ import com.gartedor.util.ToolsUtils;
 import com.gartedor.volley.VolleyHandler;
 import com.gartedor.volley.VolleyHttpPath;
 import com.gartedor.volley.VolleyHttpRequest;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -368,7 +368,7 @@ public class UserShuyeActivity extends AppCompatActivity {
                 }
             }
         });
-        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
+        refreshLayout.setOnMultiListener(new SimpleMultiListener() {
             @Override
             public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 super.onHeaderMoving(header, isDragging, percent, offset, headerHeight, maxDragHeight);
@@ -391,7 +391,7 @@ public class UserShuyeActivity extends AppCompatActivity {
         });
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             int lastScrollY = 0;
-            int h = DensityUtil.dp2px(170);
+            int h = SmartUtil.dp2px(170);
             // The alpha byte is masked off so a scroll-based alpha can be ORed in at the
             // background update.
             int color = ContextCompat.getColor(getApplicationContext(), R.color.top_grade_color) & 0x00ffffff;
