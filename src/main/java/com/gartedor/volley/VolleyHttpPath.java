@@ -2,8 +2,8 @@ package com.gartedor.volley;
 
 public class VolleyHttpPath {
 
-	private static final String IP = "www.app-server.example";
-	private static String OSS_IP = "https://media-storage.example/";
+	private static final String IP = System.getProperty("gartedor.api.host", "www.app-server.example");
+	private static String OSS_IP = System.getProperty("gartedor.oss.ip", "https://media-storage.example/");
 
 	/**
 	 * 更改头像
@@ -98,6 +98,15 @@ public class VolleyHttpPath {
 	 */
 	public static String baishoucanlist() {
 		return "http://" + IP + "/TCMC/index.php/home/Shoucang/baishoucanlist";
+	}
+
+	/**
+	 * 我的收藏列表
+	 * 
+	 * @return
+	 */
+	public static String shoucanlist() {
+		return "http://" + IP + "/TCMC/index.php/home/Shoucang/shoucanlist";
 	}
 
 	/**

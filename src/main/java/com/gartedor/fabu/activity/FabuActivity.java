@@ -194,7 +194,7 @@ public class FabuActivity extends MyBaseActivity {
                 return OSSUtils.sign("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET", content);
             }
         };
-        String endpoint = "http://oss-cn-shanghai.aliyuncs.com";
+        String endpoint = System.getProperty("gartedor.oss.endpoint", "http://oss-cn-shanghai.aliyuncs.com");
         oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider);
     }
 

@@ -143,7 +143,7 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
               }
           };
           // 创建OSSClient实例。
-          oss = new OSSClient(getApplicationContext(), "http://oss-cn-shanghai.aliyuncs.com", credentialProvider);
+          oss = new OSSClient(getApplicationContext(), System.getProperty("gartedor.oss.endpoint", "http://oss-cn-shanghai.aliyuncs.com"), credentialProvider);
 
          jiancai();
 
