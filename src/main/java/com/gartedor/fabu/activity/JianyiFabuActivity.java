@@ -143,7 +143,7 @@ public class JianyiFabuActivity extends MyBaseActivity {
             }
         };
 
-        String endpoint = "http://oss-cn-shanghai.aliyuncs.com";
+        String endpoint = System.getProperty("gartedor.oss.endpoint", "http://oss-cn-shanghai.aliyuncs.com");
         oss = new OSSClient(getApplicationContext(), endpoint, mOSSCustomSignerCredentialProvider);
 
         registerReceiver(this);
@@ -208,7 +208,7 @@ public class JianyiFabuActivity extends MyBaseActivity {
                                 Log.i(TAG, "FOR上传第" + i + "文件不存在");
                             }
                             //创建好名字,上传到服务器
-                            String timeLodin_mucai = ToolsUtils.getInstance().getCurTimeLong();
+                            String timeLodin_mucai = "" + ToolsUtils.getInstance().getCurTimeLong();
                             String tupianName = "_" + timeLodin_mucai;
 
                             if (i < 3) {//生成缩略图
