@@ -775,17 +775,13 @@ class AppApi {
         }
     }
 
-    /** Names the device-id parameter may have; the first parameter is taken when none of them is sent. */
-    private static final String[] DEVICE_ID_KEYS = {"phone_tmei", "phone_imei", "tmei", "imei", "phone_id", "device_id", "deviceId"};
-
     /** Phone/addPhone: the device id (and a name, phone_name) of a device used without login. */
     private Map<String, Object> addDevice(Map<String, String> p) {
         String id = deviceId(p);
         if (isEmpty(id)) {
             return code(500);
         }
-        String name = p.containsKey("phone_name") ? p.get("phone_name") : p.get("name");
-        store.devices.put(id, name);
+        store.devices.put(id, p.get("phone_name"));
         return code(200);
     }
 
@@ -799,13 +795,9 @@ class AppApi {
         return code(200);
     }
 
+    /** The device id, sent as phone_imei (ToolsUtils.addPhoneTMEI / delPhoneTMEI). */
     private static String deviceId(Map<String, String> p) {
-        for (String key : DEVICE_ID_KEYS) {
-            if (p.containsKey(key)) {
-                return p.get(key);
-            }
-        }
-        return p.isEmpty() ? null : p.values().iterator().next();
+        return p.get("phone_imei");
     }
 
     // ---------------------------------------------------------------- JSON shapes
