@@ -333,7 +333,7 @@ public class LoginActivity extends Activity {
                                 ToolsUtils.getInstance().delPhoneTMEI(PhoneIdUtil.getDeviceId(LoginActivity.this));
                                 String userToken = jsonObject.getString("user_token");
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
-                                UserInfo userInfo = WEBUtil.getInstance()
+                                userInfo = WEBUtil.getInstance()
                                         .JsonToUserInfo(jsonArray.getJSONObject(0), userToken);
                                 Model.getInstance().getUserAccountDao()
                                         .addAccount(userInfo);

@@ -1,0 +1,263 @@
+package com.gartedor.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.gartedor.R;
+import com.gartedor.fabu.activity.FabuShoucanListActivity;
+import com.gartedor.fabu.activity.MainActivity;
+import com.gartedor.model.Model;
+import com.gartedor.model.bean.ShuLianDataInfo;
+import com.gartedor.testing.StandIn;
+import com.gartedor.testing.Ui;
+import com.gartedor.user.activity.LoginActivity;
+import com.gartedor.user.activity.WodeActivity;
+import com.gartedor.user.activity.XiaoxiActivity;
+import com.gartedor.util.ChangLiang;
+import com.gartedor.util.ToolsUtils;
+import com.gartedor.util.WEBUtil;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/** The Me dashboard (WodeActivity) from the home screen's avatar: login, counters, badge, gated rows. */
+@RunWith(RobolectricTestRunner.class)
+public class MeDashboardTest {
+
+    private static final String PSW = "abc123";
+
+    @Before
+    public void servers() throws Exception {
+        StandIn.ensure();
+        forgetReceiversOfEarlierTests();
+    }
+
+    @Test
+    public void fromHomeLogInAndSeeMyCountersAndUnreadBadge() throws Exception {
+        String me = "13740000001";
+        String fan = "13740000002";
+        JSONObject mine = register(me);
+        register(fan);
+        publish(mine, "松木板材");
+        api("guanzhu/guanzhu", "guanzhu_user_phone", fan, "baiguanzhu_user_phone", me);
+
+        MainActivity home = (MainActivity) Ui.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        home.findViewById(R.id.iv_wode).performClick();
+        WodeActivity wode = Ui.onScreen((WodeActivity) Ui.next(home));
+        assertTrue(Ui.texts(wode.getWindow().getDecorView()).contains("注册"));
+        assertEquals("--", text(wode, R.id.tv_wode_fensi_shulian));
+        assertEquals("-", text(wode, R.id.tv_wode_fabau_shulian));
+
+        Ui.tap("登录");
+        LoginActivity login = Ui.onScreen((LoginActivity) Ui.next(wode));
+        logIn(login, me);
+        Ui.onScreen(wode);
+
+        Ui.until(() -> "1".equals(text(wode, R.id.tv_wode_fabau_shulian)));
+        assertEquals(me, text(wode, R.id.tv_username));
+        assertEquals("还没设置公司名称", text(wode, R.id.tv_wode_gongsiname));
+        assertEquals("1", text(wode, R.id.tv_wode_fensi_shulian));
+        assertEquals("0", text(wode, R.id.tv_wode_guanzhu_shulian));
+        assertEquals("1", text(wode, R.id.tv_wode_xiaoxishulian));
+        assertFalse(Ui.texts(wode.getWindow().getDecorView()).contains("注册"));
+        ShuLianDataInfo row = Model.getInstance().getShuLianDataDao().getShulianDataByUserphone(me);
+        assertEquals(1, row.getFabulian());
+        assertEquals(1, row.getFenshiweidulian());
+    }
+
+    @Test
+    public void rowsAskForLoginWithTheirCodeAndGoOnAfterIt() throws Exception {
+        String me = "13740000011";
+        String fan = "13740000012";
+        register(me);
+        JSONObject other = register(fan);
+        api("guanzhu/guanzhu", "guanzhu_user_phone", fan, "baiguanzhu_user_phone", me);
+
+        WodeActivity wode = Ui.onScreen((WodeActivity) Ui.start(new Intent(RuntimeEnvironment.getApplication(), WodeActivity.class)));
+        String[][] gated = {{"我的收藏", "1"}, {"我的发布", "2"}, {"我的关注", "3"}, {"主页", "6"}, {"设置", "7"},
+                {"提醒消息", "9"}, {"常用规格", "15"}};
+        for (String[] row : gated) {
+            tapLabel(row[0]);
+            Intent next = shadowOf(wode).getNextStartedActivity();
+            assertEquals(row[0], LoginActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(row[0], Integer.parseInt(row[1]), next.getIntExtra(ChangLiang.TO_DENGLU_ACTIVITY, 0));
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请先登录"));
+        }
+
+        tapLabel("我的粉丝");
+        LoginActivity login = Ui.onScreen((LoginActivity) Ui.next(wode));
+        logIn(login, me);
+        Activity list = Ui.onScreen(Ui.next(login));
+        assertEquals(FabuShoucanListActivity.class, list.getClass());
+        Ui.until(() -> Ui.texts(list.getWindow().getDecorView()).contains(fan));
+        assertTrue(Ui.texts(list.getWindow().getDecorView()).contains("我的粉丝"));
+
+        Ui.onScreen(wode);
+        Ui.until(() -> "1".equals(text(wode, R.id.tv_wode_fensi_shulian)));
+        tapLabel("提醒消息");
+        Intent messages = shadowOf(wode).getNextStartedActivity();
+        assertEquals(XiaoxiActivity.class.getName(), messages.getComponent().getClassName());
+        assertEquals(1, messages.getIntExtra(ChangLiang.fenshiweidulian, 0));
+        assertNotNull(other);
+    }
+
+    @Test
+    public void countersComeFromTheFreshLocalRowAndFollowTheirBroadcast() throws Exception {
+        String me = "13740000021";
+        register(me);
+        JSONObject mine = storeLogin(me);
+        WodeActivity wode = Ui.onScreen((WodeActivity) Ui.start(new Intent(RuntimeEnvironment.getApplication(), WodeActivity.class)));
+        Ui.until(() -> "0".equals(text(wode, R.id.tv_wode_fabau_shulian)));
+
+        // A row stored less than 3 s ago is shown as it is when the counters' broadcast comes.
+        ShuLianDataInfo cached = new ShuLianDataInfo();
+        cached.setUser_phone(me);
+        cached.setFabulian(7);
+        cached.setFenzhilian(3);
+        cached.setXiaoxiweidushulian(2);
+        cached.setGenxinTime(ToolsUtils.getInstance().getCurTimeLong());
+        Model.getInstance().getShuLianDataDao().addShuLianData(cached);
+        ToolsUtils.getInstance().fazonGenggaiShulianGuangbo(wode);
+        Ui.settle(50);
+        assertEquals("7", text(wode, R.id.tv_wode_fabau_shulian));
+        assertEquals("3", text(wode, R.id.tv_wode_fensi_shulian));
+        assertEquals("2", text(wode, R.id.tv_wode_xiaoxishulian));
+
+        // An older row is read again from the server.
+        publish(mine, "杉木原木");
+        cached.setGenxinTime(1L);
+        Model.getInstance().getShuLianDataDao().addShuLianData(cached);
+        ToolsUtils.getInstance().fazonGenggaiShulianGuangbo(wode);
+        Ui.until(() -> "1".equals(text(wode, R.id.tv_wode_fabau_shulian)));
+        assertEquals("0", text(wode, R.id.tv_wode_fensi_shulian));
+        assertEquals(View.GONE, wode.findViewById(R.id.tv_wode_xiaoxishulian).getVisibility());
+
+        // A logout broadcast brings back the login button and the dashes.
+        Intent logout = new Intent(ChangLiang.DENGLU_GUANGBO);
+        logout.putExtra(ChangLiang.IS_DENGLU_ZHUNTAI, false);
+        LocalBroadcastManager.getInstance(wode).sendBroadcast(logout);
+        Ui.settle(50);
+        assertEquals("--", text(wode, R.id.tv_wode_fensi_shulian));
+        assertTrue(Ui.texts(wode.getWindow().getDecorView()).contains("登录"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /**
+     * LocalBroadcastManager is a static singleton of a library class, which Robolectric does not
+     * reset between tests: activities of earlier tests would still receive this test's broadcasts.
+     */
+    private static void forgetReceiversOfEarlierTests() throws Exception {
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the row or shortcut a label names: the clickable view holding it, or the icon under it. */
+    private static void tapLabel(String label) {
+        View view = Ui.find(Ui.top(), label);
+        assertNotNull("no " + label + " on screen", view);
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+            if (v.getParent() instanceof ViewGroup) {
+                ViewGroup parent = (ViewGroup) v.getParent();
+                for (int i = 0; i < parent.getChildCount(); i++) {
+                    if (parent.getChildAt(i) != v && parent.getChildAt(i).hasOnClickListeners()) {
+                        parent.getChildAt(i).performClick();
+                        shadowOf(android.os.Looper.getMainLooper()).idle();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError(label + " is not clickable");
+    }
+
+    /** Logs in on the login screen as the user would and waits until it has gone on. */
+    private static void logIn(LoginActivity login, String phone) {
+        ((EditText) login.findViewById(R.id.et_sousuo_edit)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_login_pws)).setText(PSW);
+        login.findViewById(R.id.bt_buttou_yes).performClick();
+        Ui.until(login::isFinishing);
+    }
+
+    /** Registers a user at the stand-in and logs in there; returns the login answer's user plus user_token. */
+    private static JSONObject register(String phone) throws Exception {
+        api("user/shuce", "user_phone", phone, "user_psw", ToolsUtils.getMd5(phone, PSW), "user_qudao", "mi");
+        JSONObject login = api("user/login", "user_phone", phone, "user_psw", ToolsUtils.getMd5(phone, PSW));
+        JSONObject user = login.getJSONArray("data").getJSONObject(0);
+        user.put("user_token", login.getString("user_token"));
+        return user;
+    }
+
+    /** Stores the login state as the login screen does: the account row and the logged-in flag. */
+    private static JSONObject storeLogin(String phone) throws Exception {
+        JSONObject login = api("user/login", "user_phone", phone, "user_psw", ToolsUtils.getMd5(phone, PSW));
+        JSONObject user = login.getJSONArray("data").getJSONObject(0);
+        Model.getInstance().getUserAccountDao().addAccount(
+                WEBUtil.getInstance().JsonToUserInfo(user, login.getString("user_token")));
+        ToolsUtils.getInstance().baoCunDengluZhuangtai(RuntimeEnvironment.getApplication(), true, phone,
+                ToolsUtils.getMd5(phone, PSW));
+        user.put("user_token", login.getString("user_token"));
+        return user;
+    }
+
+    private static int publish(JSONObject user, String title) throws Exception {
+        JSONObject answer = api("Mucaixx/fabu", "user_id", user.getString("user_id"),
+                "user_token", user.getString("user_token"), "mucaxxi_biaoti", title, "mucaixx_nairon", title + "，量大从优",
+                "mucaixx_img", "{\"1\":\"a1\",\"2\":\"a2\",\"3\":\"a3\"}", "mucaixx_yan_ji", "锯材", "mucaixx_chang", "4",
+                "mucaixx_kuan", "100", "mucaixx_hou", "50", "mucaixx_jiage", "1500");
+        return answer.getInt("mucaixx_id");
+    }
+
+    /** POSTs a form to an action of the stand-in's API as the app does and returns its JSON answer. */
+    private static JSONObject api(String action, String... pairs) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(pairs[i]).append('=')
+                    .append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(StandIn.ensure() + "/TCMC/index.php/home/" + action).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+}
