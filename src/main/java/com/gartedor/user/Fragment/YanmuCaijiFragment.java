@@ -236,7 +236,7 @@ public class YanmuCaijiFragment extends Fragment {
                     // The rest of the code reads the first and last entries as the start and end
                     // diameters, so the list must stay sorted after every insert.
                     Collections.sort(yuanmuCaijiInfoListToChan);
-                    changList.add(setTextChang(et_chan.getText().toString()));
+                    if (!changList.contains(setTextChang(et_chan.getText().toString()))) changList.add(setTextChang(et_chan.getText().toString()));
                     SPUtil.getInstance().baocunYanmuLaiji(getActivity(),setYuanmuCaijiLiaji(yuanmuCaijiInfoListToChan));
 
                 }else {
@@ -250,7 +250,7 @@ public class YanmuCaijiFragment extends Fragment {
                         yuanmuCaijiInfo1.setYuanmuChang(getChang());
                         yuanmuCaijiInfoListToChan.add(yuanmuCaijiInfo1);
                     }
-                    changList.add(setTextChang(et_chan.getText().toString()));
+                    if (!changList.contains(setTextChang(et_chan.getText().toString()))) changList.add(setTextChang(et_chan.getText().toString()));
                     SPUtil.getInstance().baocunYanmuLaiji(getActivity(),setYuanmuCaijiLiaji(yuanmuCaijiInfoListToChan));
 
                 }
