@@ -1,0 +1,451 @@
+package com.gartedor.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gartedor.R;
+import com.gartedor.fabu.activity.FabuYindaoActivity;
+import com.gartedor.fabu.activity.JingQueGuiGeFabuActivity;
+import com.gartedor.fabu.activity.MainActivity;
+import com.gartedor.model.Model;
+import com.gartedor.model.bean.UserInfo;
+import com.gartedor.testing.StandIn;
+import com.gartedor.testing.Ui;
+import com.gartedor.fabu.activity.QiugouListActivity;
+import com.gartedor.model.bean.GuigeInfo;
+import com.gartedor.user.activity.GuigeActivity;
+import com.gartedor.user.activity.LoginActivity;
+import com.gartedor.user.activity.WodeActivity;
+import com.gartedor.util.ChangLiang;
+import com.gartedor.util.ToolsUtils;
+import com.gartedor.util.WEBUtil;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/** Publishing from the home screen's 发布: the guide, the precise-spec, simple and purchase forms. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PublishTest {
+
+    @Before
+    public void servers() throws Exception {
+        StandIn.ensure();
+        freshLocalBroadcasts();
+    }
+
+    @Test
+    public void precisePostUploadsStampedPhotosAndSendsTheSpecs() throws Exception {
+        String phone = "13730000101";
+        UserInfo user = loggedIn(phone);
+        post("guige/addguige", "user_id=" + user.getUser_id() + "&guige_huozhong=%E6%9D%BF%E6%9D%90&guige_chang=4"
+                + "&guige_kuan=89&guige_hou=38&guige_pinpai=Canfor&guige_dengji=2%E7%BA%A7");
+        JingQueGuiGeFabuActivity form = (JingQueGuiGeFabuActivity) openForm("精确规格发布");
+        text(form, R.id.et_mucaxxi_biaoti, "加松板材现货");
+        text(form, R.id.et_mucaixx_nairon, "加拿大进口板材，质量稳定");
+        form.findViewById(R.id.tv_mucaixx_caichong).performClick();
+        choose("加松");
+        form.findViewById(R.id.tv_mucaixx_canku).performClick();
+        choose("华辰仓库");
+        text(form, R.id.et_mucaixx_jiage, "2300");
+        text(form, R.id.et_mucaixx_weizhi, "太仓");
+        form.findViewById(R.id.view_mucaixx_add_guige).performClick();
+        Intent toSpecs = shadowOf(form).peekNextStartedActivityForResult().intent;
+        GuigeActivity specs = Ui.onScreen((GuigeActivity) Ui.next(form));
+        RecyclerView rows = specs.findViewById(R.id.recycler_view);
+        Ui.until(() -> rows.getAdapter().getItemCount() > 0);
+        row(rows, 0).performClick();
+        Ui.tap("确认选择");
+        assertTrue(specs.isFinishing());
+        shadowOf(form).receiveResult(toSpecs, Activity.RESULT_OK, shadowOf(specs).getResultIntent());
+        Ui.onScreen(form);
+        RecyclerView chosen = form.findViewById(R.id.recycler_guige);
+        assertTrue(Ui.texts(row(chosen, 0)).contains("4米 * 38mm * 89mm"));
+        File big = noisyJpeg(1800, 1400);
+        assertTrue(big.length() > 1500000);
+        File small1 = jpeg(400, 300);
+        File small2 = jpeg(400, 300);
+        pick(form, big, small1, small2);
+        long before = big.length();
+        form.findViewById(R.id.bt_fabu).performClick();
+        Ui.until(() -> Ui.dialog() != null && Ui.texts(Ui.dialog()).contains("发布成功"));
+        assertTrue(big.length() < before);
+
+        JSONObject mine = newestPostOf(phone);
+        assertEquals("1", mine.getString("mucaixx_type"));
+        assertEquals("加松板材现货", mine.getString("mucaxxi_biaoti"));
+        assertEquals("加松", mine.getString("mucaixx_caichong"));
+        assertEquals("华辰仓库", mine.getString("mucaixx_canku"));
+        assertEquals("2300", mine.getString("mucaixx_jiage"));
+        assertEquals("太仓", mine.getString("mucaixx_weizhi"));
+        JSONArray guige = new JSONArray(mine.getString("mucaixx_guige"));
+        assertEquals(1, guige.length());
+        assertEquals("板材", guige.getJSONObject(0).getString("guige_huozhong"));
+        JSONObject img = new JSONObject(mine.getString("mucaixx_img"));
+        assertEquals(3, img.length());
+        for (int i = 1; i <= 3; i++) {
+            String name = img.getString("" + i);
+            assertTrue(name, name.startsWith("mucai_" + phone + "_"));
+            Bitmap stored = fetch("/mucai/tupian/" + name);
+            assertNotNull(stored);
+            assertNotNull(fetch("/mucai/tupian/" + name + "_s_.jpg"));
+        }
+        Bitmap stamped = fetch("/mucai/tupian/" + img.getString("2"));
+        assertTrue("phone stamped in the lower right", differsFromBackground(stamped));
+        Ui.tap("退出");
+        assertTrue(form.isFinishing());
+        assertTrue(myPosts(user).contains("加松板材现货 标"));
+    }
+
+    @Test
+    public void theGuideOpensEachFormAndAsksGuestsToLogIn() throws Exception {
+        MainActivity main = Ui.onScreen((MainActivity) Ui.start(
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
+        main.findViewById(R.id.tv_fabu).performClick();
+        assertEquals("还没登录，请先登录", ShadowToast.getTextOfLatestToast().toString());
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(ChangLiang.TO_FABU, login.getIntExtra(ChangLiang.TO_DENGLU_ACTIVITY, 0));
+
+        loggedIn("13730000102");
+        assertEquals(JingQueGuiGeFabuActivity.class, openForm("精确规格发布").getClass());
+        Activity simple = openForm("简易发布");
+        assertFalse(simple.getIntent().getBooleanExtra("isQiugou", true));
+        assertTrue(Ui.texts(simple.getWindow().getDecorView()).contains("简易信息发布"));
+        Activity wanted = openForm("求购发布");
+        assertTrue(wanted.getIntent().getBooleanExtra("isQiugou", false));
+        assertTrue(Ui.texts(wanted.getWindow().getDecorView()).contains("求购信息发布"));
+    }
+
+    @Test
+    public void thePreciseFormChecksEachFieldInTurn() throws Exception {
+        loggedIn("13730000103");
+        JingQueGuiGeFabuActivity form = (JingQueGuiGeFabuActivity) openForm("精确规格发布");
+        View publish = form.findViewById(R.id.bt_fabu);
+        publish.performClick();
+        assertEquals("标题至少5个字！", ShadowToast.getTextOfLatestToast().toString());
+        text(form, R.id.et_mucaxxi_biaoti, "樟子松方木");
+        text(form, R.id.et_mucaixx_nairon, "短");
+        publish.performClick();
+        assertEquals("详细内容要详细哦，所以要6个字以上！", ShadowToast.getTextOfLatestToast().toString());
+        text(form, R.id.et_mucaixx_nairon, "樟子松方木一批，价格面议");
+        publish.performClick();
+        assertEquals("还没选择树种", ShadowToast.getTextOfLatestToast().toString());
+        form.findViewById(R.id.tv_mucaixx_caichong).performClick();
+        choose("其它");
+        ((EditText) Ui.dialog().findViewById(R.id.et_dialog_caizhi)).setText("柚");
+        Ui.tap("确定");
+        assertEquals("必须至少两个字！！", ShadowToast.getTextOfLatestToast().toString());
+        ((EditText) Ui.dialog().findViewById(R.id.et_dialog_caizhi)).setText("柚木");
+        Ui.tap("确定");
+        assertEquals("柚木", ((TextView) form.findViewById(R.id.tv_mucaixx_caichong)).getText().toString());
+        publish.performClick();
+        assertEquals("还没选择仓库", ShadowToast.getTextOfLatestToast().toString());
+        form.findViewById(R.id.tv_mucaixx_canku).performClick();
+        choose("龙达仓库");
+        publish.performClick();
+        assertEquals("还没添加规格", ShadowToast.getTextOfLatestToast().toString());
+        GuigeInfo spec = new GuigeInfo();
+        spec.setGuige_id("9001");
+        spec.setGuige_huozhong("原木");
+        spec.setGuige_chang("6");
+        spec.setGuige_jinjiqiao("28~36");
+        ArrayList<GuigeInfo> picked = new ArrayList<>();
+        picked.add(spec);
+        form.findViewById(R.id.view_mucaixx_add_guige).performClick();
+        Intent toSpecs = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(toSpecs, Activity.RESULT_OK, new Intent().putExtra("guigeInfoList_json", picked));
+        pick(form, jpeg(300, 200), jpeg(300, 200));
+        publish.performClick();
+        assertEquals("至少要三张图片才能发布哦！", ShadowToast.getTextOfLatestToast().toString());
+        assertTrue(newestPostsOf("13730000103").isEmpty());
+    }
+
+    @Test
+    public void simpleSalePostWithOnePhoto() throws Exception {
+        String phone = "13730000104";
+        UserInfo user = loggedIn(phone);
+        Activity form = openForm("简易发布");
+        text(form, R.id.et_mucaixx_nairon, "五米");
+        form.findViewById(R.id.bt_fabu).performClick();
+        assertEquals("详细内容要详细哦，所以要6个字以上！", ShadowToast.getTextOfLatestToast().toString());
+        text(form, R.id.et_mucaixx_nairon, "辐射松原木二十方，太仓自提");
+        pick(form, jpeg(640, 480));
+        form.findViewById(R.id.bt_fabu).performClick();
+        Ui.until(() -> Ui.dialog() != null && Ui.texts(Ui.dialog()).contains("发布成功"));
+        JSONObject mine = newestPostOf(phone);
+        assertEquals("2", mine.getString("mucaixx_type"));
+        assertEquals("辐射松原木二十方，太仓自提", mine.getString("mucaixx_nairon"));
+        JSONObject img = new JSONObject(mine.getString("mucaixx_img"));
+        assertEquals(1, img.length());
+        Bitmap thumbnail = fetch("/mucai/tupian/" + img.getString("1") + "_s_.jpg");
+        assertEquals(150, Math.min(thumbnail.getWidth(), thumbnail.getHeight()));
+        assertNotNull(fetch("/mucai/tupian/" + img.getString("1")));
+        Ui.tap("退出");
+        assertTrue(myPosts(user).contains("辐射松原木二十方，太仓自提 标"));
+    }
+
+    @Test
+    public void purchaseRequestShowsInThePurchaseList() throws Exception {
+        String phone = "13730000105";
+        loggedIn(phone);
+        Activity form = openForm("求购发布");
+        String wanted = "求购花旗松板材 " + System.nanoTime();
+        text(form, R.id.et_mucaixx_nairon, wanted);
+        form.findViewById(R.id.bt_fabu).performClick();
+        Ui.until(() -> Ui.dialog() != null && Ui.texts(Ui.dialog()).contains("发布成功"));
+        JSONObject mine = newestPostOf(phone);
+        assertEquals("3", mine.getString("mucaixx_type"));
+        assertTrue(mine.isNull("mucaixx_img"));
+        Ui.tap("退出");
+        assertTrue(form.isFinishing());
+
+        Activity list = Ui.onScreen(Ui.start(new Intent(RuntimeEnvironment.getApplication(), QiugouListActivity.class)));
+        ((EditText) list.findViewById(R.id.et_sousuo_edit)).setText(wanted);
+        list.findViewById(R.id.tv_toolbar_sonsuo).performClick();
+        Ui.until(() -> Ui.texts(list.getWindow().getDecorView()).contains(wanted + " 标"));
+    }
+
+    @Test
+    public void publishTellsFailureAndLoginAgainApart() throws Exception {
+        String phone = "13730000106";
+        loggedIn(phone);
+        Activity form = openForm("简易发布");
+        // Six blanks pass the form's length check; the server finds no content.
+        text(form, R.id.et_mucaixx_nairon, "      ");
+        form.findViewById(R.id.bt_fabu).performClick();
+        Ui.until(() -> Ui.dialog() != null && Ui.texts(Ui.dialog()).contains("发布失败了，请一会再试"));
+        assertTrue(newestPostsOf(phone).isEmpty());
+
+        // Logged in elsewhere since: the token kept here is no longer the server's.
+        String hash = ToolsUtils.getMd5(phone, "abc123");
+        post("user/login", "user_phone=" + phone + "&user_psw=" + hash);
+        text(form, R.id.et_mucaixx_nairon, "落叶松原木一车，价格电议");
+        Ui.until(() -> true);
+        form.findViewById(R.id.bt_fabu).performClick();
+        Ui.until(() -> Ui.dialog() != null && Ui.texts(Ui.dialog()).contains("请你重新登录一下再发布"));
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(newestPostsOf(phone).isEmpty());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /**
+     * The screens of earlier tests are never destroyed and stay registered on the process-wide
+     * LocalBroadcastManager; each test starts with the new application's own one.
+     */
+    static void freshLocalBroadcasts() throws Exception {
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** From the home screen: 发布, then the guide's button. */
+    private static Activity openForm(String button) {
+        MainActivity main = Ui.onScreen((MainActivity) Ui.start(
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
+        Ui.until(() -> Ui.dialog() == null);
+        main.findViewById(R.id.tv_fabu).performClick();
+        Activity guide = Ui.onScreen(Ui.next(main));
+        assertEquals(FabuYindaoActivity.class, guide.getClass());
+        Ui.tap(button);
+        assertTrue(guide.isFinishing());
+        return Ui.onScreen(Ui.next(guide));
+    }
+
+    private static void text(Activity a, int id, String value) {
+        ((EditText) a.findViewById(id)).setText(value);
+    }
+
+    /** Taps the entry of the choice grid in the showing dialog. */
+    private static void choose(String entry) {
+        GridView grid = findGrid(Ui.dialog());
+        ListAdapter adapter = grid.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (entry.equals(adapter.getItem(i))) {
+                grid.performItemClick(adapter.getView(i, null, grid), i, i);
+                Ui.until(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no " + entry);
+    }
+
+    private static GridView findGrid(View v) {
+        if (v instanceof GridView) {
+            return (GridView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                GridView g = findGrid(((ViewGroup) v).getChildAt(i));
+                if (g != null) {
+                    return g;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the add tile and hands back the files as the gallery would. */
+    private static void pick(Activity form, File... files) {
+        RecyclerView grid = form.findViewById(R.id.recycler_tupian);
+        row(grid, grid.getAdapter().getItemCount() - 1).findViewById(R.id.iv_tupian).performClick();
+        Intent gallery = shadowOf(form).getNextStartedActivity();
+        assertNotNull(gallery);
+        List<LocalMedia> result = new ArrayList<>();
+        for (File f : files) {
+            LocalMedia m = new LocalMedia();
+            m.setPath(f.getPath());
+            m.setRealPath(f.getPath());
+            m.setAndroidQToPath(f.getPath());
+            m.setMimeType("image/jpeg");
+            m.setSize(f.length());
+            result.add(m);
+        }
+        PictureSelectionConfig.listener.onResult(result);
+        Ui.until(() -> true);
+    }
+
+    private static File jpeg(int w, int h) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(20, 60, 120));
+        return save(bitmap, 90);
+    }
+
+    private static File noisyJpeg(int w, int h) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Random random = new Random(9);
+        int[] px = new int[w * h];
+        for (int i = 0; i < px.length; i++) {
+            px[i] = 0xFF000000 | random.nextInt(0xFFFFFF);
+        }
+        bitmap.setPixels(px, 0, w, 0, 0, w, h);
+        return save(bitmap, 100);
+    }
+
+    private static File save(Bitmap bitmap, int quality) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + System.nanoTime() + ".jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        }
+        return file;
+    }
+
+    /** Whether the lower right corner has light pixels on the dark background (the stamped phone). */
+    private static boolean differsFromBackground(Bitmap b) {
+        for (int y = b.getHeight() * 3 / 4; y < b.getHeight(); y++) {
+            for (int x = b.getWidth() / 2; x < b.getWidth(); x++) {
+                if (Color.red(b.getPixel(x, y)) > 120) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Bitmap fetch(String path) throws Exception {
+        try (InputStream in = new URL(StandIn.ensure() + path).openStream()) {
+            byte[] bytes = in.readAllBytes();
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        }
+    }
+
+    private static JSONObject newestPostOf(String phone) throws Exception {
+        return newestPostsOf(phone).get(0);
+    }
+
+    private static List<JSONObject> newestPostsOf(String phone) throws Exception {
+        JSONObject page = new JSONObject(post("Mucaixx/getfabuinfo", "pageindex=1&mucaixx_faburen=" + phone));
+        List<JSONObject> posts = new ArrayList<>();
+        if (page.getInt("code") == 200) {
+            for (int i = 0; i < page.getJSONArray("data").length(); i++) {
+                posts.add(page.getJSONArray("data").getJSONObject(i));
+            }
+        }
+        return posts;
+    }
+
+    /** The texts of "my posts" as the 我的 screen opens it. */
+    private static List<String> myPosts(UserInfo user) {
+        Intent toWode = new Intent(RuntimeEnvironment.getApplication(), WodeActivity.class);
+        toWode.putExtra(ChangLiang.TO_SHUYE_Intent, user);
+        Activity wode = Ui.onScreen(Ui.start(toWode));
+        wode.findViewById(R.id.iv_wode_fabu).performClick();
+        Activity list = Ui.onScreen(Ui.next(wode));
+        Ui.until(() -> Ui.texts(list.getWindow().getDecorView()).size() > 3);
+        Ui.settle(300);
+        return Ui.texts(list.getWindow().getDecorView());
+    }
+
+    /** A registered user, logged in as LoginActivity leaves it (account row and login state). */
+    private static UserInfo loggedIn(String phone) throws Exception {
+        String hash = ToolsUtils.getMd5(phone, "abc123");
+        post("user/shuce", "user_phone=" + phone + "&user_psw=" + hash + "&user_qudao=test");
+        JSONObject login = new JSONObject(post("user/login", "user_phone=" + phone + "&user_psw=" + hash));
+        UserInfo user = WEBUtil.getInstance().JsonToUserInfo(login.getJSONArray("data").getJSONObject(0),
+                login.getString("user_token"));
+        Model.getInstance().getUserAccountDao().addAccount(user);
+        ToolsUtils.getInstance().baoCunDengluZhuangtai(RuntimeEnvironment.getApplication(), true, phone, hash);
+        return user;
+    }
+
+    private static String post(String action, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StandIn.ensure() + "/TCMC/index.php/home/" + action)
+                .openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
