@@ -1,0 +1,325 @@
+package com.gartedor.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gartedor.R;
+import com.gartedor.fabu.activity.FabuActivity;
+import com.gartedor.fabu.activity.FabuShoucanListActivity;
+import com.gartedor.fabu.activity.FabuXinagQingActivity;
+import com.gartedor.model.Model;
+import com.gartedor.model.bean.MucaiFabuInfo;
+import com.gartedor.testing.StandIn;
+import com.gartedor.testing.Ui;
+import com.gartedor.user.activity.LoginActivity;
+import com.gartedor.user.activity.UserShuyeActivity;
+import com.gartedor.user.activity.WodeActivity;
+import com.gartedor.util.ChangLiang;
+import com.gartedor.util.ToolsUtils;
+import com.gartedor.util.WEBUtil;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/** My lists from the Me dashboard: my favourites, my posts, the users I follow and my fans. */
+@RunWith(RobolectricTestRunner.class)
+public class MyListsTest {
+
+    private static final String PSW = "abc123";
+
+    @Before
+    public void servers() throws Exception {
+        StandIn.ensure();
+        forgetReceiversOfEarlierTests();
+    }
+
+    @Test
+    public void myFavouritesOpenOneAndRemoveOneAndTheCountFollows() throws Exception {
+        String me = "13740000101";
+        String seller = "13740000102";
+        register(me);
+        JSONObject other = register(seller);
+        int pine = publish(other, "松木板材");
+        int fir = publish(other, "杉木板材");
+        JSONObject mine = storeLogin(me);
+        favourite(mine, pine, seller);
+        favourite(mine, fir, seller);
+
+        WodeActivity wode = dashboard();
+        Ui.until(() -> "2".equals(text(wode, R.id.tv_wode_shoucan_shulian)));
+        tapLabel("我的收藏");
+        Activity list = Ui.onScreen(Ui.next(wode));
+        Ui.until(() -> Ui.find(Ui.top(), "松木板材") != null && Ui.find(Ui.top(), "杉木板材") != null);
+        assertTrue(Ui.texts(Ui.top()).contains("我的收藏"));
+
+        rowOf("松木板材").performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(FabuXinagQingActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(pine, ((MucaiFabuInfo) detail.getSerializableExtra(ChangLiang.FABUQINGQIN_Intent)).getMucaixx_id());
+
+        Ui.find(rowOf("杉木板材"), "删除").performClick();
+        assertTrue(Ui.texts(Ui.dialog()).contains("取消收藏"));
+        positive();
+        Ui.until(() -> Ui.find(list.getWindow().getDecorView(), "杉木板材") == null);
+        assertEquals(500, api("Shoucang/delShoucan", "user_id", mine.getString("user_id"), "mucaixx_id", "" + fir).getInt("code"));
+        assertEquals(1, Model.getInstance().getShuLianDataDao().getShulianDataByUserphone(me).getShoncanlian());
+        Ui.until(() -> "1".equals(text(wode, R.id.tv_wode_shoucan_shulian)));
+    }
+
+    @Test
+    public void removingAFavouriteTheServerNoLongerHasFailsAndAnEmptyListSaysSo() throws Exception {
+        String me = "13740000111";
+        String seller = "13740000112";
+        register(me);
+        int post = publish(register(seller), "榆木原木");
+        JSONObject mine = storeLogin(me);
+        favourite(mine, post, seller);
+
+        Activity list = Ui.onScreen(list(ChangLiang.SHOUCAN_LIST));
+        Ui.until(() -> Ui.find(Ui.top(), "榆木原木") != null);
+        api("Shoucang/delShoucan", "user_id", mine.getString("user_id"), "mucaixx_id", "" + post);
+        Ui.find(rowOf("榆木原木"), "删除").performClick();
+        positive();
+        Ui.until(() -> "取消收藏失败，可能网络有问题".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(Ui.find(list.getWindow().getDecorView(), "榆木原木"));
+
+        Activity again = Ui.onScreen(list(ChangLiang.SHOUCAN_LIST));
+        Ui.until(() -> Ui.find(again.getWindow().getDecorView(), "没有收藏内容哦！") != null);
+    }
+
+    @Test
+    public void myPostsOpenOneAndDeleteOneWithItsPictures() throws Exception {
+        String me = "13740000121";
+        JSONObject mine = register(me);
+        String[] pictures = {"tupian/" + me + "_1", "tupian/" + me + "_1_s_.jpg", "tupian/" + me + "_2",
+                "tupian/" + me + "_2_s_.jpg", "tupian/" + me + "_3", "tupian/" + me + "_3_s_.jpg"};
+        for (String key : pictures) {
+            assertEquals(200, oss("PUT", key));
+        }
+        int post = publish(mine, "橡木板材", "{\"1\":\"" + me + "_1\",\"2\":\"" + me + "_2\",\"3\":\"" + me + "_3\"}");
+        storeLogin(me);
+
+        WodeActivity wode = dashboard();
+        Ui.until(() -> "1".equals(text(wode, R.id.tv_wode_fabau_shulian)));
+        tapLabel("我的发布");
+        Activity list = Ui.onScreen(Ui.next(wode));
+        Ui.until(() -> Ui.find(Ui.top(), "橡木板材") != null);
+        assertTrue(Ui.texts(Ui.top()).contains("我的发布"));
+        rowOf("橡木板材").performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(post, ((MucaiFabuInfo) detail.getSerializableExtra(ChangLiang.FABUQINGQIN_Intent)).getMucaixx_id());
+
+        Ui.find(rowOf("橡木板材"), "删除").performClick();
+        assertTrue(Ui.texts(Ui.dialog()).contains("删除发布"));
+        positive();
+        Ui.until(() -> Ui.find(list.getWindow().getDecorView(), "橡木板材") == null);
+        assertEquals(500, api("Mucaixx/getfabuinfo", "pageindex", "1", "mucaixx_faburen", me).getInt("code"));
+        for (String key : pictures) {
+            Ui.until(() -> oss("GET", key) == 404);
+        }
+        assertEquals(0, Model.getInstance().getShuLianDataDao().getShulianDataByUserphone(me).getFabulian());
+        Ui.until(() -> "0".equals(text(wode, R.id.tv_wode_fabau_shulian)));
+    }
+
+    @Test
+    public void deletingAPostTheServerNoLongerHasFailsAndNoPostsLeadToPublishing() throws Exception {
+        String me = "13740000131";
+        JSONObject mine = register(me);
+        int post = publish(mine, "柚木板材");
+        storeLogin(me);
+
+        Activity list = Ui.onScreen(list(ChangLiang.FABU_LIST));
+        Ui.until(() -> Ui.find(Ui.top(), "柚木板材") != null);
+        api("Mucaixx/delFabu", "mucaixx_id", "" + post);
+        Ui.find(rowOf("柚木板材"), "删除").performClick();
+        positive();
+        Ui.until(() -> "没删除，可能网络有问题".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(Ui.find(list.getWindow().getDecorView(), "柚木板材"));
+
+        Activity empty = Ui.onScreen(list(ChangLiang.FABU_LIST));
+        Ui.until(() -> Ui.find(Ui.top(), "还没发布信息，去发布") != null);
+        Ui.tap("还没发布信息，去发布");
+        assertEquals(FabuActivity.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // ---------------------------------------------------------------- lists
+
+    /** Opens one of my lists as the dashboard does, with my account row as the list's user. */
+    private static Activity list(int type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FabuShoucanListActivity.class);
+        String phone = ToolsUtils.getInstance().getUserPhone(RuntimeEnvironment.getApplication());
+        intent.putExtra(ChangLiang.TO_SHUYE_Intent, Model.getInstance().getUserAccountDao().getAccountByUserphone(phone));
+        intent.putExtra(ChangLiang.TO_DENGLU_ACTIVITY, type);
+        return Ui.start(intent);
+    }
+
+    private static WodeActivity dashboard() {
+        return Ui.onScreen((WodeActivity) Ui.start(new Intent(RuntimeEnvironment.getApplication(), WodeActivity.class)));
+    }
+
+    /** The list row that shows this text. */
+    private static View rowOf(String text) {
+        View v = Ui.find(Ui.top(), text);
+        assertNotNull("no " + text + " on screen", v);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Taps the positive button of the dialog on screen. */
+    private static void positive() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void favourite(JSONObject user, int post, String publisher) throws Exception {
+        api("Shoucang/setshoucan", "user_id", user.getString("user_id"), "mucaixx_id", "" + post,
+                "mucaixx_faburen", publisher);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /**
+     * LocalBroadcastManager is a static singleton of a library class, which Robolectric does not
+     * reset between tests: activities of earlier tests would still receive this test's broadcasts.
+     */
+    private static void forgetReceiversOfEarlierTests() throws Exception {
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the row or shortcut a label names: the clickable view holding it, or the icon under it. */
+    private static void tapLabel(String label) {
+        View view = Ui.find(Ui.top(), label);
+        assertNotNull("no " + label + " on screen", view);
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+            if (v.getParent() instanceof ViewGroup) {
+                ViewGroup parent = (ViewGroup) v.getParent();
+                for (int i = 0; i < parent.getChildCount(); i++) {
+                    if (parent.getChildAt(i) != v && parent.getChildAt(i).hasOnClickListeners()) {
+                        parent.getChildAt(i).performClick();
+                        shadowOf(android.os.Looper.getMainLooper()).idle();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError(label + " is not clickable");
+    }
+
+    /** Logs in on the login screen as the user would and waits until it has gone on. */
+    private static void logIn(LoginActivity login, String phone) {
+        ((EditText) login.findViewById(R.id.et_sousuo_edit)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_login_pws)).setText(PSW);
+        login.findViewById(R.id.bt_buttou_yes).performClick();
+        Ui.until(login::isFinishing);
+    }
+
+    /** Registers a user at the stand-in and logs in there; returns the login answer's user plus user_token. */
+    private static JSONObject register(String phone) throws Exception {
+        api("user/shuce", "user_phone", phone, "user_psw", ToolsUtils.getMd5(phone, PSW), "user_qudao", "mi");
+        JSONObject login = api("user/login", "user_phone", phone, "user_psw", ToolsUtils.getMd5(phone, PSW));
+        JSONObject user = login.getJSONArray("data").getJSONObject(0);
+        user.put("user_token", login.getString("user_token"));
+        return user;
+    }
+
+    /** Stores the login state as the login screen does: the account row and the logged-in flag. */
+    private static JSONObject storeLogin(String phone) throws Exception {
+        JSONObject login = api("user/login", "user_phone", phone, "user_psw", ToolsUtils.getMd5(phone, PSW));
+        JSONObject user = login.getJSONArray("data").getJSONObject(0);
+        Model.getInstance().getUserAccountDao().addAccount(
+                WEBUtil.getInstance().JsonToUserInfo(user, login.getString("user_token")));
+        ToolsUtils.getInstance().baoCunDengluZhuangtai(RuntimeEnvironment.getApplication(), true, phone,
+                ToolsUtils.getMd5(phone, PSW));
+        user.put("user_token", login.getString("user_token"));
+        return user;
+    }
+
+    private static int publish(JSONObject user, String title) throws Exception {
+        return publish(user, title, "{\"1\":\"a1\",\"2\":\"a2\",\"3\":\"a3\"}");
+    }
+
+    private static int publish(JSONObject user, String title, String pictures) throws Exception {
+        JSONObject answer = api("Mucaixx/fabu", "user_id", user.getString("user_id"),
+                "user_token", user.getString("user_token"), "mucaxxi_biaoti", title, "mucaixx_nairon", title + "，量大从优",
+                "mucaixx_img", pictures, "mucaixx_yan_ji", "锯材", "mucaixx_chang", "4",
+                "mucaixx_kuan", "100", "mucaixx_hou", "50", "mucaixx_jiage", "1500");
+        return answer.getInt("mucaixx_id");
+    }
+
+    /** The status the OSS stand-in answers to a request for an object of the bucket (PUT stores a few bytes). */
+    private static int oss(String method, String key) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(StandIn.ensure() + "/mucai/" + key).openConnection();
+            c.setRequestMethod(method);
+            if (method.equals("PUT")) {
+                c.setDoOutput(true);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(new byte[]{1, 2, 3});
+                }
+            }
+            return c.getResponseCode();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** POSTs a form to an action of the stand-in's API as the app does and returns its JSON answer. */
+    private static JSONObject api(String action, String... pairs) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(pairs[i]).append('=')
+                    .append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(StandIn.ensure() + "/TCMC/index.php/home/" + action).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+}
