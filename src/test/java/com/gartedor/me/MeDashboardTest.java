@@ -222,14 +222,16 @@ public class MeDashboardTest {
         return user;
     }
 
-    /** Stores the login state as the login screen does: the account row and the logged-in flag. */
+    /** Stores the login state as the login screen does: the account row, the logged-in flag, the counters' row. */
     private static JSONObject storeLogin(String phone) throws Exception {
         JSONObject login = api("user/login", "user_phone", phone, "user_psw", ToolsUtils.getMd5(phone, PSW));
         JSONObject user = login.getJSONArray("data").getJSONObject(0);
-        Model.getInstance().getUserAccountDao().addAccount(
-                WEBUtil.getInstance().JsonToUserInfo(user, login.getString("user_token")));
+        com.gartedor.model.bean.UserInfo account = WEBUtil.getInstance().JsonToUserInfo(user, login.getString("user_token"));
+        Model.getInstance().getUserAccountDao().addAccount(account);
         ToolsUtils.getInstance().baoCunDengluZhuangtai(RuntimeEnvironment.getApplication(), true, phone,
                 ToolsUtils.getMd5(phone, PSW));
+        WEBUtil.getInstance().getShulianDataIofo(account);
+        Ui.until(() -> Model.getInstance().getShuLianDataDao().getShulianDataByUserphone(phone) != null);
         user.put("user_token", login.getString("user_token"));
         return user;
     }

@@ -170,6 +170,89 @@ public class MyListsTest {
         assertEquals(FabuActivity.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void theUsersIFollowAndMyFansUnfollowFollowAndFollowBack() throws Exception {
+        String me = "13740000141";
+        String a = "13740000142";
+        String b = "13740000143";
+        String c = "13740000144";
+        for (String phone : new String[]{me, a, b, c}) {
+            register(phone);
+        }
+        follow(me, a);
+        follow(me, b);
+        follow(b, me);
+        follow(c, me);
+        storeLogin(me);
+
+        WodeActivity wode = dashboard();
+        Ui.until(() -> "2".equals(text(wode, R.id.tv_wode_guanzhu_shulian)));
+        tapLabel("我的关注");
+        Activity follows = Ui.onScreen(Ui.next(wode));
+        Ui.until(() -> Ui.find(Ui.top(), a) != null && Ui.find(Ui.top(), b) != null);
+        assertEquals("已关注", button(a).getText().toString());
+        assertEquals("已互关", button(b).getText().toString());
+
+        button(a).performClick();
+        Ui.until(() -> "关注".contentEquals(button(a).getText()));
+        assertEquals(0, relation(me, a));
+        assertEquals(1, Model.getInstance().getShuLianDataDao().getShulianDataByUserphone(me).getGuanzhulian());
+        Ui.until(() -> "1".equals(text(wode, R.id.tv_wode_guanzhu_shulian)));
+        Ui.onScreen(follows);
+        button(a).performClick();
+        Ui.until(() -> "已关注".contentEquals(button(a).getText()));
+        assertEquals(1, relation(me, a));
+        rowOf(a).performClick();
+        Intent profile = shadowOf(follows).getNextStartedActivity();
+        assertEquals(UserShuyeActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(a, ((com.gartedor.model.bean.UserInfo) profile.getSerializableExtra(ChangLiang.TO_SHUYE_Intent)).getUser_phone());
+
+        Ui.onScreen(wode);
+        tapLabel("我的粉丝");
+        Activity fans = Ui.onScreen(Ui.next(wode));
+        Ui.until(() -> Ui.find(Ui.top(), b) != null && Ui.find(Ui.top(), c) != null);
+        assertEquals("已互关", button(b).getText().toString());
+        assertEquals("回关", button(c).getText().toString());
+        button(c).performClick();
+        Ui.until(() -> "已互关".contentEquals(button(c).getText()));
+        assertEquals(2, relation(me, c));
+        button(b).performClick();
+        Ui.until(() -> "回关".contentEquals(button(b).getText()));
+        assertEquals(3, relation(me, b));
+        assertNotNull(fans);
+    }
+
+    @Test
+    public void aProfilesFollowTabFollowsBackAndAsksForLoginWhenLoggedOut() throws Exception {
+        String me = "13740000151";
+        String a = "13740000152";
+        String c = "13740000153";
+        for (String phone : new String[]{me, a, c}) {
+            register(phone);
+        }
+        follow(a, c);
+        follow(c, me);
+        storeLogin(me);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserShuyeActivity.class);
+        intent.putExtra(ChangLiang.TO_SHUYE_Intent, WEBUtil.getInstance().JsonToUserInfo(userOf(a), null));
+        Activity profile = Ui.onScreen(Ui.start(intent));
+        Ui.until(() -> Ui.find(Ui.top(), "关注 1") != null);
+        Ui.tap("关注 1");
+        Ui.until(() -> Ui.find(Ui.top(), c) != null);
+        assertEquals("回关", button(c).getText().toString());
+        button(c).performClick();
+        Ui.until(() -> "已互关".contentEquals(button(c).getText()));
+        assertEquals(2, relation(me, c));
+
+        ToolsUtils.getInstance().baoCunDengluZhuangtai(profile, false, me, null);
+        button(c).performClick();
+        Intent login = shadowOf(profile).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(ChangLiang.TO_SET_GUANZHU_LIST, login.getIntExtra(ChangLiang.TO_DENGLU_ACTIVITY, 0));
+        assertEquals(2, relation(me, c));
+    }
+
     // ---------------------------------------------------------------- lists
 
     /** Opens one of my lists as the dashboard does, with my account row as the list's user. */
@@ -199,6 +282,41 @@ public class MyListsTest {
     private static void positive() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The follow button of the row showing this user. */
+    private static TextView button(String phone) {
+        return (TextView) rowOf(phone).findViewById(R.id.tv_item_guanzhu);
+    }
+
+    private static void follow(String follower, String followed) throws Exception {
+        assertEquals(200, api("guanzhu/guanzhu", "guanzhu_user_phone", follower, "baiguanzhu_user_phone", followed).getInt("code"));
+    }
+
+    /** The stand-in's relation of one user to another as the lists code it: 0 none, 1 I follow, 2 both, 3 they follow. */
+    private static int relation(String viewer, String other) throws Exception {
+        boolean iFollow = lists(api("guanzhu/guanzhuList", "pageindex", "1", "user_phone", viewer,
+                "guanzhu_user_phone", viewer), other);
+        boolean theyFollow = lists(api("guanzhu/fenshilist", "pageindex", "1", "user_phone", viewer,
+                "baiguanzhu_user_phone", viewer), other);
+        return iFollow && theyFollow ? 2 : iFollow ? 1 : theyFollow ? 3 : 0;
+    }
+
+    private static boolean lists(JSONObject page, String phone) throws Exception {
+        if (page.getInt("code") != 200) {
+            return false;
+        }
+        for (int i = 0; i < page.getJSONArray("data").length(); i++) {
+            if (phone.equals(page.getJSONArray("data").getJSONObject(i).getString("user_phone"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The user object the stand-in gives at login (nine keys). */
+    private static JSONObject userOf(String phone) throws Exception {
+        return api("user/login", "user_phone", phone, "user_psw", ToolsUtils.getMd5(phone, PSW)).getJSONArray("data").getJSONObject(0);
     }
 
     private static void favourite(JSONObject user, int post, String publisher) throws Exception {
@@ -263,14 +381,16 @@ public class MyListsTest {
         return user;
     }
 
-    /** Stores the login state as the login screen does: the account row and the logged-in flag. */
+    /** Stores the login state as the login screen does: the account row, the logged-in flag, the counters' row. */
     private static JSONObject storeLogin(String phone) throws Exception {
         JSONObject login = api("user/login", "user_phone", phone, "user_psw", ToolsUtils.getMd5(phone, PSW));
         JSONObject user = login.getJSONArray("data").getJSONObject(0);
-        Model.getInstance().getUserAccountDao().addAccount(
-                WEBUtil.getInstance().JsonToUserInfo(user, login.getString("user_token")));
+        com.gartedor.model.bean.UserInfo account = WEBUtil.getInstance().JsonToUserInfo(user, login.getString("user_token"));
+        Model.getInstance().getUserAccountDao().addAccount(account);
         ToolsUtils.getInstance().baoCunDengluZhuangtai(RuntimeEnvironment.getApplication(), true, phone,
                 ToolsUtils.getMd5(phone, PSW));
+        WEBUtil.getInstance().getShulianDataIofo(account);
+        Ui.until(() -> Model.getInstance().getShuLianDataDao().getShulianDataByUserphone(phone) != null);
         user.put("user_token", login.getString("user_token"));
         return user;
     }
