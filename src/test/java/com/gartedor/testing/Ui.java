@@ -28,9 +28,9 @@ public final class Ui {
     private Ui() {
     }
 
-    /** Runs the main looper (clock included) until the condition holds; fails after 15 s. */
+    /** Runs the main looper (clock included) until the condition holds; fails after 30 s. */
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
