@@ -190,13 +190,7 @@ public class InspectionSheetTest {
     private static void tapPopupItem(String title) {
         android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup != null && popup.isShowing());
-        View item = Ui.find(popup.getContentView(), title);
-        while (!(item.getParent() instanceof android.widget.AdapterView)) {
-            item = (View) item.getParent();
-        }
-        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) item.getParent();
-        int position = list.getPositionForView(item);
-        list.performItemClick(item, position, list.getItemIdAtPosition(position));
+        LogTallyTest.tapItem(popup.getContentView(), title);
     }
 
     private static void back(Activity activity) {

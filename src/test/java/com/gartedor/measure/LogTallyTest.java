@@ -103,6 +103,20 @@ public class LogTallyTest {
         Ui.settle(100);
     }
 
+    /** Taps the item of a list or grid under root that shows the text. */
+    static void tapItem(View root, String text) {
+        Ui.settle(100);
+        View item = Ui.find(root, text);
+        assertNotNull("no " + text + " in " + Ui.texts(root), item);
+        while (!(item.getParent() instanceof android.widget.AdapterView)) {
+            item = (View) item.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) item.getParent();
+        int position = list.getPositionForView(item);
+        list.performItemClick(item, position, list.getItemIdAtPosition(position));
+        Ui.settle(100);
+    }
+
     static String count(View row) {
         return ((EditText) row.findViewById(R.id.et_set_genshu)).getText().toString();
     }
@@ -207,5 +221,57 @@ public class LogTallyTest {
         assertEquals("车号L-602", shown(again, R.id.et_biaoti));
         assertEquals("落叶松", shown(again, R.id.et_shuzhong));
         assertFalse(diameters(again).isEmpty());
+    }
+
+    @Test
+    public void theLogTabsChecksRefuseWithoutLosingTheTally() throws Exception {
+        View tab = openLogTab();
+        // an end diameter before a length
+        typeEnd(tab, "20");
+        assertEquals("原木长度还没输入呢！！", ShadowToast.getTextOfLatestToast());
+        assertTrue(diameters(tab).isEmpty());
+
+        chooseLength(tab, "4");
+        typeEnd(tab, "20");
+        press(row(tab, 20), "+");
+        typeEnd(tab, "120");
+        assertEquals("径级大于1米这里不能计算哦", ShadowToast.getTextOfLatestToast());
+
+        // adding a diameter: nothing typed closes with a toast, one already listed keeps the dialog
+        press(tab, "添加径级");
+        Ui.tap("确定");
+        assertEquals("没输入径级", ShadowToast.getTextOfLatestToast());
+        assertNull(Ui.dialog());
+        press(tab, "添加径级");
+        ((EditText) Ui.dialog().findViewById(R.id.et_set_jinji)).setText("20");
+        Ui.tap("确定");
+        assertTrue(Ui.texts(Ui.dialog()).contains("这个径级已经有了"));
+        Ui.tap("取消");
+        assertEquals(List.of("8 cm", "10 cm", "12 cm", "14 cm", "16 cm", "18 cm", "20 cm"), diameters(tab));
+        press(row(tab, 20), "+");
+        assertEquals(List.of(8, 10, 12, 14, 16, 18, 20), draftDiameters(draft("4.0")));
+        assertEquals(2, draft("4.0").getInt("yuanmuGenshu"));
+
+        // the grid switches to a listed length with its rows
+        chooseLength(tab, "6");
+        typeEnd(tab, "30");
+        press(row(tab, 30), "+");
+        tab.findViewById(R.id.et_chan).performClick();
+        tapItem(Ui.dialog(), "4.0");
+        assertNull(Ui.dialog());
+        assertEquals("4.0", shown(tab, R.id.et_chan));
+        assertEquals("2", count(row(tab, 20)));
+        assertEquals("20", shown(tab, R.id.et_jinji_da));
+        assertEquals("2根", shown(tab, R.id.tv_zhonggenshu));
+
+        // a listed length typed in is refused, and the tally stays on the length shown
+        chooseLength(tab, "6");
+        assertEquals("请选择已有长度", ShadowToast.getTextOfLatestToast());
+        Ui.tap("取消");
+        assertEquals("4.0", shown(tab, R.id.et_chan));
+        press(row(tab, 20), "+");
+        assertEquals(3, draft("4.0").getInt("yuanmuGenshu"));
+        assertEquals(1, draft("6.0").getInt("yuanmuGenshu"));
+        assertEquals(List.of(8, 10, 12, 14, 16, 18, 20, 22, 24, 26, 28, 30), draftDiameters(draft("6.0")));
     }
 }

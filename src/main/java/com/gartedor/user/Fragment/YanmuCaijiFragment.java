@@ -678,7 +678,6 @@ public class YanmuCaijiFragment extends Fragment {
                 String  jiage = et_set_jinji.getText().toString();
                 if(jiage!=null&&jiage.length()>0) {
                     int jiage1=Integer.parseInt(jiage);
-                    yuanmuCaijiInfoListToChan.clear();
                     YuanmuCaijiLiajiInfo yuanmuCaijiLiajiInfo = SPUtil.getInstance().getYanmuLaiji(getActivity(), getChang());
                     List<YuanmuCaijiInfo> list = yuanmuCaijiLiajiInfo.getYuanmuCaijiInfoList();
                     for (int j = 0; j < list.size(); j++) {
@@ -700,6 +699,7 @@ public class YanmuCaijiFragment extends Fragment {
                     yuanmuCaijiInfo.setYuanmuCaiji(0);
                     list.add(yuanmuCaijiInfo);
                     Collections.sort(list);
+                    yuanmuCaijiInfoListToChan.clear();
                     yuanmuCaijiInfoListToChan.addAll(list);
                     SPUtil.getInstance().baocunYanmuLaiji(getActivity(),setYuanmuCaijiLiaji(yuanmuCaijiInfoListToChan));
                     abapter.notifyDataSet();
@@ -799,7 +799,7 @@ public class YanmuCaijiFragment extends Fragment {
                         chongfu=chongfu+".0";
                     }
                     for (String changg : changList) {
-                        if (chongfu.equals(changg)) {
+                        if (changList.contains(chongfu)) {
                             ToastUtils.showToast(getActivity(), "请选择已有长度");
                             return;
                         } else {
