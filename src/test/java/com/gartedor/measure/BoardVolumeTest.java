@@ -114,6 +114,9 @@ public class BoardVolumeTest {
         assertEquals(0.14f, rows.get(0).getBccj_caiji(), 1e-6);
         assertEquals(4, rows.get(0).getBccj_jianshu());
         assertEquals(1500, rows.get(0).getBccj_danjia());
+        assertEquals(1.3528f, rows.get(1).getBccj_caiji(), 1e-6);
+        assertEquals(2705.6f, rows.get(1).getBccj_jine(), 1e-3);
+        assertEquals(100, rows.get(1).getBccj_genshu());
     }
 
     @Test
