@@ -41,6 +41,9 @@ class AppApi {
     private final Store store;
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
+    /** The Host header of the request being answered, for addresses on the stand-in itself. */
+    private String host;
+
     AppApi(Store store) {
         this.store = store;
     }
@@ -53,6 +56,7 @@ class AppApi {
         Map<String, String> p = StandInServer.params(exchange);
         Map<String, Object> answer;
         synchronized (store) {
+            host = exchange.getRequestHeaders().getFirst("Host");
             answer = dispatch(route.toLowerCase(), p);
         }
         if (answer == null) {
@@ -70,6 +74,7 @@ class AppApi {
             case "user/gengaimima": return changePassword(p);
             case "user/gengaiziliao": return editProfile(p);
             case "user/setphoto_oss": return setAvatar(p);
+            case "user/getuserinfolist": return listUsers(p);
             case "mucaixx/fabu": return publish(p, "0");
             case "mucaixx/fabu_jinque": return publish(p, p.get("mucaixx_type"));
             case "mucaixx/getfabuinfo": return listPosts(p);
@@ -200,6 +205,17 @@ class AppApi {
         }
         u.img = p.get("user_img");
         return code(200);
+    }
+
+    /** user/getUserInfoList: pageindex: the users, latest registered first; data = user objects. */
+    private Map<String, Object> listUsers(Map<String, String> p) {
+        List<Store.User> all = new ArrayList<>(store.users);
+        Collections.reverse(all);
+        List<Object> data = new ArrayList<>();
+        for (Store.User u : page(all, p)) {
+            data.add(userJson(u));
+        }
+        return data.isEmpty() ? code(500) : data(data);
     }
 
     /** The user named by user_id when user_token is that user's current token, else null. */
@@ -758,13 +774,20 @@ class AppApi {
 
     /**
      * gengxin/getGengxinInfo: data = the object in the version file, read at each request from
-     * the path in system property standin.version.file (default stubs/server/version.json).
+     * the path in system property standin.version.file (default stubs/server/version.json). A
+     * download address there given as a path (/app/...) goes out on the stand-in's own address.
      */
     private Map<String, Object> versionInfo() {
         String path = System.getProperty("standin.version.file", "stubs/server/version.json");
         try {
             String text = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
             JsonElement data = JsonParser.parseString(text);
+            for (String key : new String[] {"gengxin_url", "gengxin_url2"}) {
+                JsonElement url = data.getAsJsonObject().get(key);
+                if (url != null && url.isJsonPrimitive() && url.getAsString().startsWith("/")) {
+                    data.getAsJsonObject().addProperty(key, "http://" + host + url.getAsString());
+                }
+            }
             Map<String, Object> m = code(200);
             m.put("data", data);
             return m;

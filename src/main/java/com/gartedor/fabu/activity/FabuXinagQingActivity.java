@@ -304,8 +304,8 @@ public class FabuXinagQingActivity extends Activity {
         if (isShoucan ==2){
 
             ShoucanInfo shoucanInfo= new ShoucanInfo();
-            // The new record takes its flag from the post as it arrived in the intent.
-            shoucanInfo.setIsShoucan(mucaiFabuInfo.getIsshoucan());
+            // The new record is favourited, as the icon shows.
+            shoucanInfo.setIsShoucan(1);
             shoucanInfo.setUser_id(my_userInfo.getUser_id());
             shoucanInfo.setMucaixx_faburen(mucaiFabuInfo.getMucaixx_faburen());
             shoucanInfo.setMucaixx_id(""+mucaiFabuInfo.getMucaixx_id());
@@ -327,6 +327,9 @@ public class FabuXinagQingActivity extends Activity {
             // now.
             if (requestCode == ChangLiang.REQUEST_CODE_SHOUCAN) {
                 ToastUtils.showToast(this,"收藏成功",1);
+                // The user who just logged in is the one the favourite belongs to.
+                user_phone = ToolsUtils.getInstance().getUserPhone(this);
+                my_userInfo = Model.getInstance().getUserAccountDao().getAccountByUserphone(user_phone);
                 isShoucanShow();
                 setShouCang();
             }

@@ -392,6 +392,9 @@ public class JinQueGuigeFabuXiangqingActivity extends MyBaseActivity
         if (resultCode == Activity.RESULT_OK && requestCode == ChangLiang.REQUEST_CODE_SHOUCAN)
         {
             ToastUtils.showToast(this, "收藏成功", Toast.LENGTH_LONG);
+            // The user who just logged in is the one the favourite belongs to.
+            user_phone = ToolsUtils.getInstance().getUserPhone(this);
+            my_userInfo = Model.getInstance().getUserAccountDao().getAccountByUserphone(user_phone);
 
             //查看是否收藏时候是收藏状态  是收藏状态变成未收藏状态  反之
             isShoucanShow();
@@ -425,9 +428,8 @@ public class JinQueGuigeFabuXiangqingActivity extends MyBaseActivity
         {
             //添加
             ShoucanInfo shoucanInfo = new ShoucanInfo();
-            // The stored flag is copied from the listing's isshoucan, while the icon always
-            // switches to favourited.
-            shoucanInfo.setIsShoucan(mucaiFabuInfo.getIsshoucan());
+            // The new record is favourited, as the icon shows.
+            shoucanInfo.setIsShoucan(1);
             shoucanInfo.setUser_id(my_userInfo.getUser_id());
             shoucanInfo.setMucaixx_faburen(mucaiFabuInfo.getMucaixx_faburen());
             shoucanInfo.setMucaixx_id(mucaiFabuInfo.getMucaixx_id() + "");

@@ -79,8 +79,8 @@ public class MainGuanzhuFragment extends LazyFragment {
     Button bt_denglu;
 
     /**
-     * Set once when the view is built. The broadcast path re-runs show() but does not update this
-     * field, and the response parser reads it to decide whether to cache favourites.
+     * Set when the view is built and again by the login broadcast; the response parser reads it to
+     * decide whether to cache favourites.
      */
     boolean dengluZhuangTai;//记录登录状态参数
 
@@ -379,6 +379,9 @@ public class MainGuanzhuFragment extends LazyFragment {
         dengluReceiver_denlu = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                // The user who just logged in is the one whose follows are listed and cached.
+                userInfo = Model.getInstance().getUserAccountDao().getAccountByUserphone(ToolsUtils.getInstance().getUserPhone(getActivity()));
+                dengluZhuangTai = ToolsUtils.getInstance().getDengluZhuangTai(getActivity());
                 show();
             }
         };

@@ -646,7 +646,7 @@ public class MainShaixuanFranment extends LazyFragment {
                 textView.setTextColor(getResources().getColor(R.color.ls_alpha_black));
                 mDialog.dismiss();
             }else {
-                ToastUtils.showToast(getActivity(),"输入的厚度超过1000毫米了",1);
+                ToastUtils.showToast(getActivity(),"输入的宽度超过1000毫米了",1);
             }
         }
         if(textView==tv_shaixuan_pinpai){
