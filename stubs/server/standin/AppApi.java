@@ -90,6 +90,7 @@ class AppApi {
             case "guanzhu/fenshilist": return listFans(p);
             case "xiaoxi/getxiaoxiinfo": return listMessages(p);
             case "xiaoxi/addxiaoxi_cakan": return addViewMessage(p);
+            case "xiaoxi/addxiaoxi_xitong": return addSystemMessage(p);
             case "guige/getguige": return listSpecs(p);
             case "guige/addguige": return addSpec(p);
             case "guige/qiugaiguige": return editSpec(p);
@@ -671,6 +672,23 @@ class AppApi {
         }
         store.addViewMessage(viewer, post);
         return code(200);
+    }
+
+    /**
+     * Xiaoxi/addXiaoxi_xitong, the back office's (no app screen sends it): xiaoxi_userphone,
+     * xiaoxi_biaoti, xiaoxi_nairon and, optionally, xiaoxi_url: a system notice (type "1") for
+     * that user. 200 with its xiaoxi_id; 500 for an unknown user or no title.
+     */
+    private Map<String, Object> addSystemMessage(Map<String, String> p) {
+        String phone = p.get("xiaoxi_userphone");
+        if (store.userByPhone(phone) == null || isEmpty(p.get("xiaoxi_biaoti"))) {
+            return code(500);
+        }
+        Store.Message m = store.addSystemMessage(phone, p.get("xiaoxi_biaoti"), p.get("xiaoxi_nairon"),
+                isEmpty(p.get("xiaoxi_url")) ? null : p.get("xiaoxi_url"));
+        Map<String, Object> answer = code(200);
+        answer.put("xiaoxi_id", "" + m.id);
+        return answer;
     }
 
     // ---------------------------------------------------------------- specs

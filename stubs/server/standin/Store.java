@@ -310,6 +310,21 @@ class Store {
         return m;
     }
 
+    /** A system notice (type "1") for one user; url null for a notice without a link. */
+    Message addSystemMessage(String toPhone, String biaoti, String nairon, String url) {
+        Message m = new Message();
+        m.id = nextMessageId++;
+        m.type = "1";
+        m.toPhone = toPhone;
+        m.biaoti = biaoti;
+        m.nairon = nairon;
+        m.url = url;
+        m.timeMs = now();
+        m.time = format(m.timeMs);
+        messages.add(m);
+        return m;
+    }
+
     Spec specById(String id) {
         if (id == null) {
             return null;

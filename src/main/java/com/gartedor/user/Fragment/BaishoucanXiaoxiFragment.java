@@ -109,12 +109,14 @@ public class BaishoucanXiaoxiFragment extends LazyFragment {
     BaiShoucanXiaoxiAapter.OnItemGuanzhuClickListener onItemGuanzhuClickListener = new BaiShoucanXiaoxiAapter.OnItemGuanzhuClickListener() {
         @Override
         public void onClickGuanzhu(ShoucanInfo shoucanInfo) {
-            // Before the detail screen opens, the entry's publisher is replaced by the local
-            // account found through the stored phone number. parseInt throws if mucaixx_type is
-            // not numeric.
+            // For the detail screen the entry's publisher is the local account found through the
+            // stored phone number; the collector is put back for the row afterwards. parseInt
+            // throws if mucaixx_type is not numeric.
+            UserInfo shoucanRen = shoucanInfo.getMucaiFabuInfo().getUserInfo();
             shoucanInfo.getMucaiFabuInfo().setUserInfo(Model.getInstance().getUserAccountDao().getAccountByUserphone(ToolsUtils.getInstance().getUserPhone(getActivity())));
             int mycaixx_type=Integer.parseInt(shoucanInfo.getMucaiFabuInfo().getMucaixx_type());
             ToolsUtils.getInstance().tiaozhunToFabuXingqin(getActivity(),shoucanInfo.getMucaiFabuInfo(),mycaixx_type);
+            shoucanInfo.getMucaiFabuInfo().setUserInfo(shoucanRen);
         }
     };
 

@@ -1,0 +1,312 @@
+package com.gartedor.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gartedor.R;
+import com.gartedor.model.Model;
+import com.gartedor.model.bean.MucaiFabuInfo;
+import com.gartedor.model.bean.UserInfo;
+import com.gartedor.model.bean.XitongXiaoxiInfo;
+import com.gartedor.testing.StandIn;
+import com.gartedor.testing.Ui;
+import com.gartedor.user.activity.LoginActivity;
+import com.gartedor.user.activity.UserShuyeActivity;
+import com.gartedor.user.activity.WodeActivity;
+import com.gartedor.user.activity.XiaoxiActivity;
+import com.gartedor.user.activity.XiaoxiCakanWEBActivity;
+import com.gartedor.util.ChangLiang;
+import com.gartedor.util.ToolsUtils;
+import com.gartedor.util.WEBUtil;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/** Messages (XiaoxiActivity): system notices and views of my posts, new fans, my posts favourited by others. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    private static final String PSW = "abc123";
+
+    @Before
+    public void servers() throws Exception {
+        StandIn.ensure();
+        forgetReceiversOfEarlierTests();
+    }
+
+    @Test
+    public void fromTheDashboardReadSystemNoticesViewsNewFansAndFavouritesThenTheBadgeGoes() throws Exception {
+        String me = "13740000201";
+        String fan = "13740000202";
+        String collector = "13740000203";
+        String viewer = "13740000204";
+        JSONObject mine = register(me);
+        register(fan);
+        JSONObject k = register(collector);
+        JSONObject v = register(viewer);
+        int post = publish(mine, "水曲柳板材");
+        api("guanzhu/guanzhu", "guanzhu_user_phone", fan, "baiguanzhu_user_phone", me);
+        api("Shoucang/setshoucan", "user_id", k.getString("user_id"), "mucaixx_id", "" + post, "mucaixx_faburen", me);
+        api("Xiaoxi/addXiaoxi_cakan", "xiaoxi_userphone", me, "user_id", v.getString("user_id"),
+                "mucaixx_id", "" + post, "xiaoxi_type", "2");
+        String linked = api("Xiaoxi/addXiaoxi_xitong", "xiaoxi_userphone", me, "xiaoxi_biaoti", "春季木材展",
+                "xiaoxi_nairon", "展会报名开始了", "xiaoxi_url", StandIn.ensure() + "/mucai/zhanhui").getString("xiaoxi_id");
+        api("Xiaoxi/addXiaoxi_xitong", "xiaoxi_userphone", me, "xiaoxi_biaoti", "系统维护", "xiaoxi_nairon", "今晚维护一小时");
+        storeLogin(me);
+
+        WodeActivity wode = Ui.onScreen((WodeActivity) Ui.start(new Intent(RuntimeEnvironment.getApplication(), WodeActivity.class)));
+        Ui.until(() -> "5".equals(text(wode, R.id.tv_wode_xiaoxishulian)));
+        tapLabel("提醒消息");
+        XiaoxiActivity messages = Ui.onScreen((XiaoxiActivity) Ui.next(wode));
+        assertTrue(Ui.texts(Ui.top()).containsAll(java.util.Arrays.asList("系统消息(3)", "新增粉丝(1)", "被收藏(1)")));
+
+        // System notices and "viewed your post".
+        Ui.until(() -> Ui.find(Ui.top(), "系统维护") != null && Ui.find(Ui.top(), viewer) != null);
+        View notice = rowOf("春季木材展");
+        assertEquals(View.VISIBLE, notice.findViewById(R.id.iv_huodian).getVisibility());
+        assertEquals(View.GONE, rowOf("系统维护").findViewById(R.id.tv_item_del).getVisibility());
+        assertNotNull(Ui.find(rowOf(viewer), "水曲柳板材"));
+        Ui.find(notice, "查看详情").performClick();
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences(
+                ChangLiang.BAOCUN_IS_CAKAN_XITONG_XIANOQI_XML + me, Context.MODE_PRIVATE).getBoolean(linked, false));
+        Intent web = shadowOf(messages).getNextStartedActivity();
+        assertEquals(XiaoxiCakanWEBActivity.class.getName(), web.getComponent().getClassName());
+        Activity page = Ui.start(web);
+        assertTrue(Ui.texts(page.getWindow().getDecorView()).contains("春季木材展"));
+        Ui.onScreen(messages);
+        Ui.until(() -> rowOf("春季木材展").findViewById(R.id.iv_huodian).getVisibility() == View.GONE);
+        scrollToTheEnd(messages);
+        rowOf(viewer).performClick();
+        Intent viewerPage = shadowOf(messages).getNextStartedActivity();
+        assertEquals(UserShuyeActivity.class.getName(), viewerPage.getComponent().getClassName());
+        assertEquals(viewer, ((UserInfo) viewerPage.getSerializableExtra(ChangLiang.TO_SHUYE_Intent)).getUser_phone());
+
+        // New fans: follow back.
+        Ui.tap("新增粉丝(1)");
+        Ui.until(() -> Ui.find(Ui.top(), fan) != null);
+        TextView back = (TextView) rowOf(fan).findViewById(R.id.tv_item_guanzhu);
+        assertEquals("回关", back.getText().toString());
+        back.performClick();
+        Ui.until(() -> "已互关".contentEquals(back.getText()));
+
+        // My post favourited: the collector and the post; the post opens its detail.
+        Ui.tap("被收藏(1)");
+        Ui.until(() -> Ui.find(Ui.top(), collector) != null);
+        assertNotNull(Ui.find(rowOf(collector), "水曲柳板材"));
+        rowOf(collector).performClick();
+        Intent collectorPage = shadowOf(messages).getNextStartedActivity();
+        assertEquals(collector, ((UserInfo) collectorPage.getSerializableExtra(ChangLiang.TO_SHUYE_Intent)).getUser_phone());
+        rowOf(collector).findViewById(R.id.iv_item_fabutu).performClick();
+        Intent detail = shadowOf(messages).getNextStartedActivity();
+        assertEquals(post, ((MucaiFabuInfo) detail.getSerializableExtra(ChangLiang.FABUQINGQIN_Intent)).getMucaixx_id());
+        rowOf(collector).performClick();
+        collectorPage = shadowOf(messages).getNextStartedActivity();
+        assertEquals(collector, ((UserInfo) collectorPage.getSerializableExtra(ChangLiang.TO_SHUYE_Intent)).getUser_phone());
+
+        scrollToTheEnd(messages);
+        // The read times were kept: the dashboard's counts come back as nothing unread.
+        assertFalse("2000-01-01 00:00:00".equals(ToolsUtils.getInstance().getQiaoqiShangciCakanShijian(messages)));
+        assertFalse("2000-01-01 00:00:00".equals(ToolsUtils.getInstance().getFenshiShangciCakanShijian(messages)));
+        assertFalse("2000-01-01 00:00:00".equals(ToolsUtils.getInstance().getBaiShoucanShangciCakanShijian(messages)));
+        // The dashboard keeps the counters it read for 3 s; after that it asks the server again.
+        Ui.settle(3100);
+        WodeActivity again = Ui.onScreen((WodeActivity) Ui.start(new Intent(RuntimeEnvironment.getApplication(), WodeActivity.class)));
+        Ui.until(() -> again.findViewById(R.id.tv_wode_xiaoxishulian).getVisibility() == View.GONE
+                && "1".equals(text(again, R.id.tv_wode_guanzhu_shulian)));
+    }
+
+    @Test
+    public void loginWithCodeNineOpensMessagesAndEmptyTabsSaySo() throws Exception {
+        String me = "13740000211";
+        register(me);
+        WodeActivity wode = Ui.onScreen((WodeActivity) Ui.start(new Intent(RuntimeEnvironment.getApplication(), WodeActivity.class)));
+        tapLabel("提醒消息");
+        LoginActivity login = Ui.onScreen((LoginActivity) Ui.next(wode));
+        assertEquals(ChangLiang.TO_QIAOXI, login.getIntent().getIntExtra(ChangLiang.TO_DENGLU_ACTIVITY, 0));
+        logIn(login, me);
+        XiaoxiActivity messages = Ui.onScreen((XiaoxiActivity) Ui.next(login));
+        assertTrue(Ui.texts(Ui.top()).contains("系统消息"));
+        Ui.until(() -> Ui.find(Ui.top(), "现在没有系统消息") != null);
+        Ui.tap("新增粉丝");
+        Ui.until(() -> Ui.find(Ui.top(), "还没有新的粉丝哦！") != null);
+        Ui.tap("被收藏");
+        Ui.until(() -> Ui.find(Ui.top(), "收藏列表为空") != null);
+        assertNotNull(messages);
+    }
+
+    @Test
+    public void aViewOfAPostSinceDeletedSaysSo() throws Exception {
+        String me = "13740000221";
+        String viewer = "13740000222";
+        JSONObject mine = register(me);
+        JSONObject v = register(viewer);
+        int post = publish(mine, "樟子松原木");
+        api("Xiaoxi/addXiaoxi_cakan", "xiaoxi_userphone", me, "user_id", v.getString("user_id"),
+                "mucaixx_id", "" + post, "xiaoxi_type", "2");
+        api("Mucaixx/delFabu", "mucaixx_id", "" + post);
+        storeLogin(me);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XiaoxiActivity.class);
+        XiaoxiActivity messages = Ui.onScreen((XiaoxiActivity) Ui.start(intent));
+        Ui.until(() -> Ui.find(Ui.top(), viewer) != null);
+        assertNotNull(Ui.find(rowOf(viewer), "这条信息已被删除"));
+        assertNotNull(Ui.find(rowOf(viewer), "你发布的"));
+        assertNotNull(messages);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Scrolls every list on the screen to its end, as a user reading them all would. */
+    private static void scrollToTheEnd(Activity activity) {
+        scrollToTheEnd(activity.getWindow().getDecorView());
+        Ui.settle(200);
+    }
+
+    private static void scrollToTheEnd(View view) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollToTheEnd(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The list row that shows this text. */
+    private static View rowOf(String text) {
+        View v = Ui.find(Ui.top(), text);
+        assertNotNull("no " + text + " on screen: " + Ui.texts(Ui.top()), v);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /**
+     * LocalBroadcastManager is a static singleton of a library class, which Robolectric does not
+     * reset between tests: activities of earlier tests would still receive this test's broadcasts.
+     */
+    private static void forgetReceiversOfEarlierTests() throws Exception {
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the row or shortcut a label names: the clickable view holding it, or the icon under it. */
+    private static void tapLabel(String label) {
+        View view = Ui.find(Ui.top(), label);
+        assertNotNull("no " + label + " on screen", view);
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+            if (v.getParent() instanceof ViewGroup) {
+                ViewGroup parent = (ViewGroup) v.getParent();
+                for (int i = 0; i < parent.getChildCount(); i++) {
+                    if (parent.getChildAt(i) != v && parent.getChildAt(i).hasOnClickListeners()) {
+                        parent.getChildAt(i).performClick();
+                        shadowOf(android.os.Looper.getMainLooper()).idle();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError(label + " is not clickable");
+    }
+
+    /** Logs in on the login screen as the user would and waits until it has gone on. */
+    private static void logIn(LoginActivity login, String phone) {
+        ((EditText) login.findViewById(R.id.et_sousuo_edit)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_login_pws)).setText(PSW);
+        login.findViewById(R.id.bt_buttou_yes).performClick();
+        Ui.until(login::isFinishing);
+    }
+
+    /** Registers a user at the stand-in and logs in there; returns the login answer's user plus user_token. */
+    private static JSONObject register(String phone) throws Exception {
+        api("user/shuce", "user_phone", phone, "user_psw", ToolsUtils.getMd5(phone, PSW), "user_qudao", "mi");
+        JSONObject login = api("user/login", "user_phone", phone, "user_psw", ToolsUtils.getMd5(phone, PSW));
+        JSONObject user = login.getJSONArray("data").getJSONObject(0);
+        user.put("user_token", login.getString("user_token"));
+        return user;
+    }
+
+    /** Stores the login state as the login screen does: the account row, the logged-in flag, the counters' row. */
+    private static JSONObject storeLogin(String phone) throws Exception {
+        JSONObject login = api("user/login", "user_phone", phone, "user_psw", ToolsUtils.getMd5(phone, PSW));
+        JSONObject user = login.getJSONArray("data").getJSONObject(0);
+        com.gartedor.model.bean.UserInfo account = WEBUtil.getInstance().JsonToUserInfo(user, login.getString("user_token"));
+        Model.getInstance().getUserAccountDao().addAccount(account);
+        ToolsUtils.getInstance().baoCunDengluZhuangtai(RuntimeEnvironment.getApplication(), true, phone,
+                ToolsUtils.getMd5(phone, PSW));
+        WEBUtil.getInstance().getShulianDataIofo(account);
+        Ui.until(() -> Model.getInstance().getShuLianDataDao().getShulianDataByUserphone(phone) != null);
+        user.put("user_token", login.getString("user_token"));
+        return user;
+    }
+
+    private static int publish(JSONObject user, String title) throws Exception {
+        return publish(user, title, "{\"1\":\"a1\",\"2\":\"a2\",\"3\":\"a3\"}");
+    }
+
+    private static int publish(JSONObject user, String title, String pictures) throws Exception {
+        JSONObject answer = api("Mucaixx/fabu", "user_id", user.getString("user_id"),
+                "user_token", user.getString("user_token"), "mucaxxi_biaoti", title, "mucaixx_nairon", title + "，量大从优",
+                "mucaixx_img", pictures, "mucaixx_yan_ji", "锯材", "mucaixx_chang", "4",
+                "mucaixx_kuan", "100", "mucaixx_hou", "50", "mucaixx_jiage", "1500");
+        return answer.getInt("mucaixx_id");
+    }
+
+    /** POSTs a form to an action of the stand-in's API as the app does and returns its JSON answer. */
+    private static JSONObject api(String action, String... pairs) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(pairs[i]).append('=')
+                    .append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(StandIn.ensure() + "/TCMC/index.php/home/" + action).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+}
