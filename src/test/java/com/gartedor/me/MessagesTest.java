@@ -141,6 +141,30 @@ public class MessagesTest {
     }
 
     @Test
+    public void theDashboardsFavouritedByRowListsWhoFavouritedMyPosts() throws Exception {
+        WodeActivity loggedOut = Ui.onScreen((WodeActivity) Ui.start(new Intent(RuntimeEnvironment.getApplication(), WodeActivity.class)));
+        tapLabel("被收藏");
+        Activity none = Ui.onScreen(Ui.next(loggedOut));
+        Ui.until(() -> Ui.find(Ui.top(), "收藏列表为空") != null);
+        assertNotNull(none);
+
+        String me = "13740000231";
+        String collector = "13740000232";
+        JSONObject mine = register(me);
+        JSONObject k = register(collector);
+        int post = publish(mine, "红松板材");
+        api("Shoucang/setshoucan", "user_id", k.getString("user_id"), "mucaixx_id", "" + post, "mucaixx_faburen", me);
+        storeLogin(me);
+        WodeActivity wode = Ui.onScreen((WodeActivity) Ui.start(new Intent(RuntimeEnvironment.getApplication(), WodeActivity.class)));
+        tapLabel("被收藏");
+        Activity list = Ui.onScreen(Ui.next(wode));
+        Ui.until(() -> Ui.find(Ui.top(), collector) != null);
+        assertTrue(Ui.texts(Ui.top()).contains("被收藏"));
+        assertNotNull(Ui.find(rowOf(collector), "红松板材"));
+        assertNotNull(list);
+    }
+
+    @Test
     public void loginWithCodeNineOpensMessagesAndEmptyTabsSaySo() throws Exception {
         String me = "13740000211";
         register(me);

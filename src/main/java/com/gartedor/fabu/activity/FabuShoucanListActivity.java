@@ -9,18 +9,20 @@ import android.widget.TextView;
 import android.widget.Toolbar;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.gartedor.R;
 import com.gartedor.model.bean.UserInfo;
+import com.gartedor.user.Fragment.BaishoucanXiaoxiFragment;
 import com.gartedor.user.Fragment.WodeListFragment;
 import com.gartedor.util.ChangLiang;
 import com.gartedor.util.StatusBarUtil;
 import com.gartedor.util.StatusBarUtil_new;
 
 /**
- * Hosts one WodeListFragment. The toolbar title and icon follow the list type chosen by the
- * caller.
+ * Hosts one WodeListFragment, or for the collected-by list (5) one BaishoucanXiaoxiFragment. The
+ * toolbar title and icon follow the list type chosen by the caller.
  */
 public class FabuShoucanListActivity extends AppCompatActivity {
 
@@ -75,11 +77,11 @@ public class FabuShoucanListActivity extends AppCompatActivity {
     }
     public void setFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        WodeListFragment wodeListFragment = (WodeListFragment) fm.findFragmentById(R.id.fl_fragment);
+        Fragment wodeListFragment = fm.findFragmentById(R.id.fl_fragment);
         // After a recreation the fragment manager returns the existing fragment. Arguments are
         // built only for a new fragment, so a restored fragment keeps its original ones.
         if (wodeListFragment == null) {
-            wodeListFragment = new WodeListFragment();
+            wodeListFragment = LIST_TYPE == BAISHOUCAN_LIST ? new BaishoucanXiaoxiFragment() : new WodeListFragment();
             fm.beginTransaction()
                     .add(R.id.fl_fragment, wodeListFragment).commit();  //创建进来
             //通知Fragment 进行解析，各自列表所需信息

@@ -220,10 +220,10 @@ public class BaishoucanXiaoxiFragment extends LazyFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Requires arguments holding a UserInfo under "userIofo". If the arguments or the value
-        // are missing, the toString call below throws.
+        // Requires arguments, which may hold a UserInfo under "userIofo" (none when nobody has
+        // logged in yet); the list itself goes by the stored phone.
         userInfo = (UserInfo) getArguments().getSerializable("userIofo");
-        Log.d("ShoucanFragment", "----void onAttach----"+userInfo.toString());
+        Log.d("ShoucanFragment", "----void onAttach----"+userInfo);
     }
 
     @Override
