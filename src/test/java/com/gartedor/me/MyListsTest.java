@@ -92,6 +92,15 @@ public class MyListsTest {
         assertEquals(500, api("Shoucang/delShoucan", "user_id", mine.getString("user_id"), "mucaixx_id", "" + fir).getInt("code"));
         assertEquals(1, Model.getInstance().getShuLianDataDao().getShulianDataByUserphone(me).getShoncanlian());
         Ui.until(() -> "1".equals(text(wode, R.id.tv_wode_shoucan_shulian)));
+
+        // My profile's favourites tab (ShoucanFragment) lists the one left.
+        Ui.onScreen(wode);
+        tapLabel("主页");
+        Activity profile = Ui.onScreen(Ui.next(wode));
+        Ui.until(() -> Ui.find(Ui.top(), "收藏 1") != null);
+        Ui.tap("收藏 1");
+        Ui.until(() -> Ui.find(Ui.top(), "松木板材") != null);
+        assertTrue(Ui.find(profile.getWindow().getDecorView(), "杉木板材") == null);
     }
 
     @Test
