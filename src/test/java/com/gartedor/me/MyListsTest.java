@@ -65,13 +65,13 @@ public class MyListsTest {
     public void myFavouritesOpenOneAndRemoveOneAndTheCountFollows() throws Exception {
         String me = "13740000101";
         String seller = "13740000102";
-        register(me);
+        JSONObject mine = register(me);
         JSONObject other = register(seller);
         int pine = publish(other, "松木板材");
         int fir = publish(other, "杉木板材");
-        JSONObject mine = storeLogin(me);
         favourite(mine, pine, seller);
         favourite(mine, fir, seller);
+        storeLogin(me);
 
         WodeActivity wode = dashboard();
         Ui.until(() -> "2".equals(text(wode, R.id.tv_wode_shoucan_shulian)));
