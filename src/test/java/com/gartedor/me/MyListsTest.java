@@ -65,13 +65,13 @@ public class MyListsTest {
     public void myFavouritesOpenOneAndRemoveOneAndTheCountFollows() throws Exception {
         String me = "13740000101";
         String seller = "13740000102";
-        register(me);
+        JSONObject mine = register(me);
         JSONObject other = register(seller);
         int pine = publish(other, "松木板材");
         int fir = publish(other, "杉木板材");
-        JSONObject mine = storeLogin(me);
         favourite(mine, pine, seller);
         favourite(mine, fir, seller);
+        storeLogin(me);
 
         WodeActivity wode = dashboard();
         Ui.until(() -> "2".equals(text(wode, R.id.tv_wode_shoucan_shulian)));
@@ -92,6 +92,15 @@ public class MyListsTest {
         assertEquals(500, api("Shoucang/delShoucan", "user_id", mine.getString("user_id"), "mucaixx_id", "" + fir).getInt("code"));
         assertEquals(1, Model.getInstance().getShuLianDataDao().getShulianDataByUserphone(me).getShoncanlian());
         Ui.until(() -> "1".equals(text(wode, R.id.tv_wode_shoucan_shulian)));
+
+        // My profile's favourites tab (ShoucanFragment) lists the one left.
+        Ui.onScreen(wode);
+        tapLabel("主页");
+        Activity profile = Ui.onScreen(Ui.next(wode));
+        Ui.until(() -> Ui.find(Ui.top(), "收藏 1") != null);
+        Ui.tap("收藏 1");
+        Ui.until(() -> Ui.find(Ui.top(), "松木板材") != null);
+        assertTrue(Ui.find(profile.getWindow().getDecorView(), "杉木板材") == null);
     }
 
     @Test

@@ -109,12 +109,14 @@ public class BaishoucanXiaoxiFragment extends LazyFragment {
     BaiShoucanXiaoxiAapter.OnItemGuanzhuClickListener onItemGuanzhuClickListener = new BaiShoucanXiaoxiAapter.OnItemGuanzhuClickListener() {
         @Override
         public void onClickGuanzhu(ShoucanInfo shoucanInfo) {
-            // Before the detail screen opens, the entry's publisher is replaced by the local
-            // account found through the stored phone number. parseInt throws if mucaixx_type is
-            // not numeric.
+            // For the detail screen the entry's publisher is the local account found through the
+            // stored phone number; the collector is put back for the row afterwards. parseInt
+            // throws if mucaixx_type is not numeric.
+            UserInfo shoucanRen = shoucanInfo.getMucaiFabuInfo().getUserInfo();
             shoucanInfo.getMucaiFabuInfo().setUserInfo(Model.getInstance().getUserAccountDao().getAccountByUserphone(ToolsUtils.getInstance().getUserPhone(getActivity())));
             int mycaixx_type=Integer.parseInt(shoucanInfo.getMucaiFabuInfo().getMucaixx_type());
             ToolsUtils.getInstance().tiaozhunToFabuXingqin(getActivity(),shoucanInfo.getMucaiFabuInfo(),mycaixx_type);
+            shoucanInfo.getMucaiFabuInfo().setUserInfo(shoucanRen);
         }
     };
 
@@ -218,10 +220,10 @@ public class BaishoucanXiaoxiFragment extends LazyFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Requires arguments holding a UserInfo under "userIofo". If the arguments or the value
-        // are missing, the toString call below throws.
+        // Requires arguments, which may hold a UserInfo under "userIofo" (none when nobody has
+        // logged in yet); the list itself goes by the stored phone.
         userInfo = (UserInfo) getArguments().getSerializable("userIofo");
-        Log.d("ShoucanFragment", "----void onAttach----"+userInfo.toString());
+        Log.d("ShoucanFragment", "----void onAttach----"+userInfo);
     }
 
     @Override
