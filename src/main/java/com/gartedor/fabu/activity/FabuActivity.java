@@ -150,6 +150,7 @@ public class FabuActivity extends MyBaseActivity {
         jiancai();
         initClick();
         registerReceiver(FabuActivity.this);
+        BroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, "com.luck.picture.lib.action.delete_preview_position");
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 5, GridLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setNestedScrollingEnabled(false);
@@ -1482,6 +1483,7 @@ public class FabuActivity extends MyBaseActivity {
             BroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiver,
                     "com.luck.picture.lib.action.delete_preview_position");
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(dengluReceiver_shangchuan);
     }
 
     public Context getContext() {

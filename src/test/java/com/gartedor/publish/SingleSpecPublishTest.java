@@ -1,0 +1,433 @@
+package com.gartedor.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gartedor.R;
+import com.gartedor.fabu.activity.FabuActivity;
+import com.gartedor.fabu.activity.FabuYindaoActivity;
+import com.gartedor.fabu.activity.JianyiFabuActivity;
+import com.gartedor.fabu.activity.JingQueGuiGeFabuActivity;
+import com.gartedor.fabu.activity.MainActivity;
+import com.gartedor.model.Model;
+import com.gartedor.model.bean.UserInfo;
+import com.gartedor.testing.StandIn;
+import com.gartedor.testing.Ui;
+import com.gartedor.fabu.activity.QiugouListActivity;
+import com.gartedor.model.bean.GuigeInfo;
+import com.gartedor.user.activity.GuigeActivity;
+import com.gartedor.user.activity.LoginActivity;
+import com.gartedor.user.activity.WodeActivity;
+import com.gartedor.util.ChangLiang;
+import com.gartedor.util.ToolsUtils;
+import com.gartedor.util.WEBUtil;
+import com.luck.picture.lib.PictureExternalPreviewActivity;
+import com.luck.picture.lib.broadcast.BroadcastAction;
+import com.luck.picture.lib.broadcast.BroadcastManager;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/** The single-spec post (FabuActivity) from the empty "my posts" list, and picking, previewing and removing photos. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SingleSpecPublishTest {
+
+    @Before
+    public void servers() throws Exception {
+        StandIn.ensure();
+        freshLocalBroadcasts();
+    }
+
+    @Test
+    public void sawnTimberPostFromTheEmptyMyPostsList() throws Exception {
+        String phone = "13730000201";
+        UserInfo user = loggedIn(phone);
+        FabuActivity form = openSingleSpecForm(user);
+        text(form, R.id.et_caiji_biaoti, "辐射松板材特价");
+        text(form, R.id.et_fabu_nairon, "新西兰辐射松板材，烘干，量大");
+        form.findViewById(R.id.tv_fabu_jicai).performClick();
+        choose("板材");
+        form.findViewById(R.id.tv_fabu_changdu).performClick();
+        choose("2.44m");
+        form.findViewById(R.id.tv_fabu_kuandu).performClick();
+        choose("89mm");
+        form.findViewById(R.id.tv_fabu_houdu).performClick();
+        choose("38mm");
+        form.findViewById(R.id.tv_fabu_caizhi).performClick();
+        choose("辐射松");
+        form.findViewById(R.id.tv_fabu_chandi).performClick();
+        choose("新西兰");
+        text(form, R.id.et_fabu_jiage, "1800");
+        text(form, R.id.et_fabu_canku, "张家港");
+        form.findViewById(R.id.tv_shangcunTupian).performClick();
+        handBack(form, jpeg(500, 400), jpeg(500, 400), jpeg(500, 400));
+        form.findViewById(R.id.bt_fabu_yes).performClick();
+        Ui.until(() -> Ui.dialog() != null && Ui.texts(Ui.dialog()).contains("发布成功"));
+
+        JSONObject mine = newestPostOf(phone);
+        assertEquals("0", mine.getString("mucaixx_type"));
+        assertEquals("辐射松板材特价", mine.getString("mucaxxi_biaoti"));
+        assertEquals("锯材", mine.getString("mucaixx_yan_ji"));
+        assertEquals("板材", mine.getString("mucaixx_jicai_info"));
+        assertEquals("2.44", mine.getString("mucaixx_chang"));
+        assertEquals("89", mine.getString("mucaixx_kuan"));
+        assertEquals("38", mine.getString("mucaixx_hou"));
+        assertEquals("辐射松", mine.getString("mucaixx_caichong"));
+        assertEquals("新西兰", mine.getString("mucaixx_chandi"));
+        assertEquals("1800", mine.getString("mucaixx_jiage"));
+        assertEquals("张家港", mine.getString("mucaixx_canku"));
+        JSONObject img = new JSONObject(mine.getString("mucaixx_img"));
+        assertEquals(3, img.length());
+        for (int i = 1; i <= 3; i++) {
+            assertNotNull(fetch("/mucai/tupian/" + img.getString("" + i)));
+            assertNotNull(fetch("/mucai/tupian/" + img.getString("" + i) + "_s_.jpg"));
+        }
+        Ui.tap("退出");
+        assertTrue(form.isFinishing());
+        assertTrue(myPosts(user).contains("辐射松板材特价"));
+    }
+
+    @Test
+    public void theSingleSpecFormChecksALogPostInTurn() throws Exception {
+        UserInfo user = loggedIn("13730000202");
+        FabuActivity form = openSingleSpecForm(user);
+        View publish = form.findViewById(R.id.bt_fabu_yes);
+        publish.performClick();
+        assertEquals("标题至少5个字！", ShadowToast.getTextOfLatestToast().toString());
+        text(form, R.id.et_caiji_biaoti, "俄罗斯樟子松原木");
+        text(form, R.id.et_fabu_nairon, "太短");
+        publish.performClick();
+        assertEquals("详细内容要详细哦，所以要写10字以上！", ShadowToast.getTextOfLatestToast().toString());
+        text(form, R.id.et_fabu_nairon, "俄罗斯樟子松原木，径级齐全，欢迎来电");
+        publish.performClick();
+        assertEquals("还没选择你要发布的是原木或者锯材", ShadowToast.getTextOfLatestToast().toString());
+        form.findViewById(R.id.tv_fabu_yangmu).performClick();
+        publish.performClick();
+        assertEquals("你还没填写原木长度", ShadowToast.getTextOfLatestToast().toString());
+        form.findViewById(R.id.tv_fabu_changdu_yanmu).performClick();
+        Ui.tap("确定");
+        assertEquals("还没输入呢", ShadowToast.getTextOfLatestToast().toString());
+        ((EditText) Ui.dialog().findViewById(R.id.et_dialog_guige)).setText("5.8");
+        Ui.tap("确定");
+        assertEquals("长:5.8m", ((TextView) form.findViewById(R.id.tv_fabu_changdu_yanmu)).getText().toString());
+        publish.performClick();
+        assertEquals("径级还没填写", ShadowToast.getTextOfLatestToast().toString());
+        text(form, R.id.et_fabu_jinji_qiao, "26");
+        text(form, R.id.et_fabu_jinji_da, "40");
+        publish.performClick();
+        assertEquals("原木的材质还没选择呢！", ShadowToast.getTextOfLatestToast().toString());
+        form.findViewById(R.id.tv_fabu_caizhi).performClick();
+        choose("樟子松");
+        publish.performClick();
+        assertEquals("产地还没选择呢！", ShadowToast.getTextOfLatestToast().toString());
+        form.findViewById(R.id.tv_fabu_chandi).performClick();
+        choose("俄罗斯");
+        publish.performClick();
+        assertEquals("价格还没写呢！", ShadowToast.getTextOfLatestToast().toString());
+        text(form, R.id.et_fabu_jiage, "1500");
+        publish.performClick();
+        assertEquals("存货仓库还没填写！", ShadowToast.getTextOfLatestToast().toString());
+        text(form, R.id.et_fabu_canku, "满洲里");
+        publish.performClick();
+        assertEquals("至少要三张图片才能发布哦！", ShadowToast.getTextOfLatestToast().toString());
+        assertTrue(newestPostsOf("13730000202").isEmpty());
+    }
+
+    @Test
+    public void photosArePreviewedAndRemovedFromTheGrid() throws Exception {
+        UserInfo user = loggedIn("13730000203");
+        FabuActivity form = openSingleSpecForm(user);
+        File first = jpeg(300, 200);
+        File second = jpeg(300, 200);
+        File third = jpeg(300, 200);
+        pick(form, first, second, third);
+        RecyclerView grid = form.findViewById(R.id.recycler_tupian);
+        assertEquals(4, grid.getAdapter().getItemCount());
+
+        // A person looks at the grid before tapping again (the library ignores taps 0.8 s apart).
+        Ui.settle(900);
+        row(grid, 1).performClick();
+        Intent preview = shadowOf(form).getNextStartedActivity();
+        assertEquals(PictureExternalPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra("position", -1));
+        // The preview's delete, as PictureExternalPreviewActivity sends it.
+        Bundle deleted = new Bundle();
+        deleted.putInt("position", 1);
+        BroadcastManager.getInstance(form).action(BroadcastAction.ACTION_DELETE_PREVIEW_POSITION)
+                .extras(deleted).broadcast();
+        Ui.until(() -> grid.getAdapter().getItemCount() == 3);
+        row(grid, 0).findViewById(R.id.iv_del).performClick();
+        Ui.until(() -> true);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        RecyclerView.Adapter<?> adapter = grid.getAdapter();
+        List<LocalMedia> left = ((com.gartedor.fabu.adapter.TuPianShangcunAbapter) adapter).getData();
+        assertEquals(third.getPath(), left.get(0).getAndroidQToPath());
+    }
+
+    @Test
+    public void aClosedSingleSpecFormLeavesLaterUploadsAlone() throws Exception {
+        String phone = "13730000204";
+        UserInfo user = loggedIn(phone);
+        ActivityController<FabuActivity> single = Robolectric.buildActivity(FabuActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FabuActivity.class)).setup();
+        // Back on the empty form closes it.
+        single.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(single.get().isFinishing());
+        single.pause().stop().destroy();
+
+        Intent simple = new Intent(RuntimeEnvironment.getApplication(), JianyiFabuActivity.class);
+        simple.putExtra("isQiugou", false);
+        Activity form = Ui.onScreen(Ui.start(simple));
+        text(form, R.id.et_mucaixx_nairon, "白松口料现货，自提优惠");
+        pick(form, jpeg(300, 200));
+        form.findViewById(R.id.bt_fabu).performClick();
+        Ui.until(() -> Ui.dialog() != null && Ui.texts(Ui.dialog()).contains("发布成功"));
+        Ui.settle(500);
+        List<JSONObject> posts = newestPostsOf(phone);
+        assertEquals(1, posts.size());
+        assertEquals("2", posts.get(0).getString("mucaixx_type"));
+    }
+
+    /** 我的 -> 我的发布 (empty) -> 还没发布信息，去发布. */
+    private static FabuActivity openSingleSpecForm(UserInfo user) {
+        Intent toWode = new Intent(RuntimeEnvironment.getApplication(), WodeActivity.class);
+        Activity wode = Ui.onScreen(Ui.start(toWode));
+        wode.findViewById(R.id.iv_wode_fabu).performClick();
+        Activity list = Ui.onScreen(Ui.next(wode));
+        Ui.until(() -> Ui.find(list.getWindow().getDecorView(), "还没发布信息，去发布") != null);
+        Ui.tap("还没发布信息，去发布");
+        return Ui.onScreen((FabuActivity) Ui.next(list));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /**
+     * The screens of earlier tests are never destroyed and stay registered on the process-wide
+     * LocalBroadcastManager; each test starts with the new application's own one.
+     */
+    static void freshLocalBroadcasts() throws Exception {
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** From the home screen: 发布, then the guide's button. */
+    private static Activity openForm(String button) {
+        MainActivity main = Ui.onScreen((MainActivity) Ui.start(
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
+        Ui.until(() -> Ui.dialog() == null);
+        main.findViewById(R.id.tv_fabu).performClick();
+        Activity guide = Ui.onScreen(Ui.next(main));
+        assertEquals(FabuYindaoActivity.class, guide.getClass());
+        Ui.tap(button);
+        assertTrue(guide.isFinishing());
+        return Ui.onScreen(Ui.next(guide));
+    }
+
+    private static void text(Activity a, int id, String value) {
+        ((EditText) a.findViewById(id)).setText(value);
+    }
+
+    /** Taps the entry of the choice grid in the showing dialog. */
+    private static void choose(String entry) {
+        GridView grid = findGrid(Ui.dialog());
+        ListAdapter adapter = grid.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (entry.equals(adapter.getItem(i))) {
+                grid.performItemClick(adapter.getView(i, null, grid), i, i);
+                Ui.until(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no " + entry);
+    }
+
+    private static GridView findGrid(View v) {
+        if (v instanceof GridView) {
+            return (GridView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                GridView g = findGrid(((ViewGroup) v).getChildAt(i));
+                if (g != null) {
+                    return g;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the add tile and hands back the files as the gallery would. */
+    private static void pick(Activity form, File... files) {
+        RecyclerView grid = form.findViewById(R.id.recycler_tupian);
+        row(grid, grid.getAdapter().getItemCount() - 1).findViewById(R.id.iv_tupian).performClick();
+        handBack(form, files);
+    }
+
+    /** The gallery the form opened hands back the files. */
+    private static void handBack(Activity form, File... files) {
+        Intent gallery = shadowOf(form).getNextStartedActivity();
+        assertNotNull(gallery);
+        List<LocalMedia> result = new ArrayList<>();
+        for (File f : files) {
+            LocalMedia m = new LocalMedia();
+            m.setPath(f.getPath());
+            m.setRealPath(f.getPath());
+            m.setAndroidQToPath(f.getPath());
+            m.setMimeType("image/jpeg");
+            m.setSize(f.length());
+            result.add(m);
+        }
+        PictureSelectionConfig.listener.onResult(result);
+        Ui.until(() -> true);
+    }
+
+    private static File jpeg(int w, int h) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(20, 60, 120));
+        return save(bitmap, 90);
+    }
+
+    private static File noisyJpeg(int w, int h) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Random random = new Random(9);
+        int[] px = new int[w * h];
+        for (int i = 0; i < px.length; i++) {
+            px[i] = 0xFF000000 | random.nextInt(0xFFFFFF);
+        }
+        bitmap.setPixels(px, 0, w, 0, 0, w, h);
+        return save(bitmap, 100);
+    }
+
+    private static File save(Bitmap bitmap, int quality) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + System.nanoTime() + ".jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        }
+        return file;
+    }
+
+    /** Whether the lower right corner has light pixels on the dark background (the stamped phone). */
+    private static boolean differsFromBackground(Bitmap b) {
+        for (int y = b.getHeight() * 3 / 4; y < b.getHeight(); y++) {
+            for (int x = b.getWidth() / 2; x < b.getWidth(); x++) {
+                if (Color.red(b.getPixel(x, y)) > 120) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Bitmap fetch(String path) throws Exception {
+        try (InputStream in = new URL(StandIn.ensure() + path).openStream()) {
+            byte[] bytes = in.readAllBytes();
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        }
+    }
+
+    private static JSONObject newestPostOf(String phone) throws Exception {
+        return newestPostsOf(phone).get(0);
+    }
+
+    private static List<JSONObject> newestPostsOf(String phone) throws Exception {
+        JSONObject page = new JSONObject(post("Mucaixx/getfabuinfo", "pageindex=1&mucaixx_faburen=" + phone));
+        List<JSONObject> posts = new ArrayList<>();
+        if (page.getInt("code") == 200) {
+            for (int i = 0; i < page.getJSONArray("data").length(); i++) {
+                posts.add(page.getJSONArray("data").getJSONObject(i));
+            }
+        }
+        return posts;
+    }
+
+    /** The texts of "my posts" as the 我的 screen opens it. */
+    private static List<String> myPosts(UserInfo user) {
+        Intent toWode = new Intent(RuntimeEnvironment.getApplication(), WodeActivity.class);
+        toWode.putExtra(ChangLiang.TO_SHUYE_Intent, user);
+        Activity wode = Ui.onScreen(Ui.start(toWode));
+        wode.findViewById(R.id.iv_wode_fabu).performClick();
+        Activity list = Ui.onScreen(Ui.next(wode));
+        Ui.until(() -> Ui.texts(list.getWindow().getDecorView()).size() > 3);
+        Ui.settle(300);
+        return Ui.texts(list.getWindow().getDecorView());
+    }
+
+    /** A registered user, logged in as LoginActivity leaves it (account row and login state). */
+    private static UserInfo loggedIn(String phone) throws Exception {
+        String hash = ToolsUtils.getMd5(phone, "abc123");
+        post("user/shuce", "user_phone=" + phone + "&user_psw=" + hash + "&user_qudao=test");
+        JSONObject login = new JSONObject(post("user/login", "user_phone=" + phone + "&user_psw=" + hash));
+        UserInfo user = WEBUtil.getInstance().JsonToUserInfo(login.getJSONArray("data").getJSONObject(0),
+                login.getString("user_token"));
+        Model.getInstance().getUserAccountDao().addAccount(user);
+        ToolsUtils.getInstance().baoCunDengluZhuangtai(RuntimeEnvironment.getApplication(), true, phone, hash);
+        return user;
+    }
+
+    private static String post(String action, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StandIn.ensure() + "/TCMC/index.php/home/" + action)
+                .openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
