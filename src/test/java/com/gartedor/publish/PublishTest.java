@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -267,7 +270,90 @@ public class PublishTest {
         assertTrue(newestPostsOf(phone).isEmpty());
     }
 
+    @Test
+    public void simpleFormDraftIsSavedRestoredAndDiscarded() throws Exception {
+        String phone = "13730000107";
+        loggedIn(phone);
+        Activity form = openForm("求购发布");
+        text(form, R.id.et_mucaixx_nairon, "求购铁杉方木五十方");
+        File photo = jpeg(300, 200);
+        pick(form, photo);
+        back(form);
+        assertTrue(Ui.texts(Ui.dialog()).contains("要保存吗？"));
+        Ui.tap("保存并退出");
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast().toString());
+        assertTrue(form.isFinishing());
+        SharedPreferences draft = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("BAOCUN_JIANYI_FABU_XML" + phone, Context.MODE_PRIVATE);
+        assertTrue(draft.getString("MucaiFabuInfo", "").contains("求购铁杉方木五十方"));
+        assertTrue(draft.getString("0", "").contains(photo.getName()));
+
+        Activity again = openForm("简易发布");
+        assertEquals("求购铁杉方木五十方", ((EditText) again.findViewById(R.id.et_mucaixx_nairon)).getText().toString());
+        assertEquals(2, ((RecyclerView) again.findViewById(R.id.recycler_tupian)).getAdapter().getItemCount());
+        back(again);
+        Ui.tap("不保存退出");
+        assertTrue(again.isFinishing());
+        assertFalse(draft.contains("MucaiFabuInfo"));
+        Activity empty = openForm("简易发布");
+        assertEquals("", ((EditText) empty.findViewById(R.id.et_mucaixx_nairon)).getText().toString());
+        assertEquals(1, ((RecyclerView) empty.findViewById(R.id.recycler_tupian)).getAdapter().getItemCount());
+        back(empty);
+        assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void preciseFormDraftComesBackWithItsSpecsAndPublishes() throws Exception {
+        String phone = "13730000108";
+        loggedIn(phone);
+        JingQueGuiGeFabuActivity form = (JingQueGuiGeFabuActivity) openForm("精确规格发布");
+        text(form, R.id.et_mucaxxi_biaoti, "铁杉原木整柜");
+        text(form, R.id.et_mucaixx_nairon, "铁杉原木整柜出售，手续齐全");
+        form.findViewById(R.id.tv_mucaixx_caichong).performClick();
+        choose("铁杉");
+        form.findViewById(R.id.tv_mucaixx_canku).performClick();
+        choose("龙达仓库");
+        GuigeInfo spec = new GuigeInfo();
+        spec.setGuige_id("9002");
+        spec.setGuige_huozhong("原木");
+        spec.setGuige_chang("6");
+        spec.setGuige_jinjiqiao("28~36");
+        spec.setGuige_pinpai("Canfor");
+        spec.setGuige_dengji("A级");
+        ArrayList<GuigeInfo> picked = new ArrayList<>();
+        picked.add(spec);
+        form.findViewById(R.id.view_mucaixx_add_guige).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("guigeInfoList_json", picked));
+        pick(form, jpeg(300, 200), jpeg(300, 200), jpeg(300, 200));
+        back(form);
+        Ui.tap("保存并退出");
+        assertTrue(form.isFinishing());
+
+        JingQueGuiGeFabuActivity again = (JingQueGuiGeFabuActivity) openForm("精确规格发布");
+        assertEquals("铁杉原木整柜", ((EditText) again.findViewById(R.id.et_mucaxxi_biaoti)).getText().toString());
+        assertEquals("铁杉", ((TextView) again.findViewById(R.id.tv_mucaixx_caichong)).getText().toString());
+        assertEquals("龙达仓库", ((TextView) again.findViewById(R.id.tv_mucaixx_canku)).getText().toString());
+        assertEquals(4, ((RecyclerView) again.findViewById(R.id.recycler_tupian)).getAdapter().getItemCount());
+        RecyclerView specs = again.findViewById(R.id.recycler_guige);
+        assertEquals(1, specs.getAdapter().getItemCount());
+        assertTrue(Ui.texts(row(specs, 0)).contains("6米 Φ28~36"));
+        again.findViewById(R.id.bt_fabu).performClick();
+        Ui.until(() -> Ui.dialog() != null && Ui.texts(Ui.dialog()).contains("发布成功"));
+        JSONArray sent = new JSONArray(newestPostOf(phone).getString("mucaixx_guige"));
+        assertEquals(1, sent.length());
+        assertEquals("9002", sent.getJSONObject(0).getString("guige_id"));
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("BAOCUN_FABU_XML" + phone,
+                Context.MODE_PRIVATE).contains("MucaiFabuInfo"));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The back key, as the system hands it to the screen. */
+    private static void back(Activity a) {
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Ui.until(() -> true);
+    }
 
     /**
      * The screens of earlier tests are never destroyed and stay registered on the process-wide

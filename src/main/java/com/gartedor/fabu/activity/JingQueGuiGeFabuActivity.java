@@ -236,8 +236,8 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
                   et_mucaixx_weizhi.setText(spFabuinfo.getMucaixx_weizhi());
               }
               if (spFabuinfo.getGuigeInfoList()!=null&&spFabuinfo.getGuigeInfoList().size()>0){
-                  guigeInfoList.addAll(spFabuinfo.getGuigeInfoList());
-                  guigeRVAdapter.setData(guigeInfoList);
+                  // guigeInfoList already holds the draft's specs and backs the adapter; the post sends the same list.
+                  mucaiFabuInfo.setGuigeInfoList(guigeInfoList);
                   guigeRVAdapter.notifyDataSetChanged();
               }
 
