@@ -402,6 +402,7 @@ public class AddGuigeActivity extends MyBaseActivity {
                     // or a JSON error only shows a toast and keeps the form for another try.
                     if (code == 200) {
                         ToastUtils.showToast(AddGuigeActivity.this, "已经修改了规格");
+                        info.setGuige_id(id);
                         guigeGuanbo(info,false);
                         finish();
                     } else if (code == 500) {

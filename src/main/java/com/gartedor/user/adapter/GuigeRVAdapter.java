@@ -141,11 +141,11 @@ public class GuigeRVAdapter extends RecyclerView.Adapter<GuigeRVAdapter.ViewHold
 
 
         // 原木 shows length and diameter, as "4米 Φ20". Other goods show length * thickness * width.
-        // A width of "0" shows as natural width: "4米 * 20mm * 自然宽".
+        // A natural width (AddGuigeActivity stores the text "自然宽") shows as "4米 * 20mm * 自然宽".
         if (guigeInfo.getGuige_huozhong().equals("原木")) {
             holder.tv_item_guige.setText(guigeInfo.getGuige_chang() + "米 Φ" + guigeInfo.getGuige_jinjiqiao());
         } else {
-            if (guigeInfo.getGuige_kuan().equals("0")) {
+            if (guigeInfo.getGuige_kuan().equals("自然宽")) {
                 holder.tv_item_guige.setText(guigeInfo.getGuige_chang() + "米 * " + guigeInfo.getGuige_hou() + "mm * 自然宽");
             } else {
                 holder.tv_item_guige.setText(guigeInfo.getGuige_chang() + "米 * " + guigeInfo.getGuige_hou() + "mm * " + guigeInfo.getGuige_kuan() + "mm");
