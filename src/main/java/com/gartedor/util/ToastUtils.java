@@ -51,7 +51,7 @@ public class ToastUtils {
             toast.setText(spanString);
             toast.setDuration(duration);
         }
-        if (toast.getView() != null) toast.getView().setBackgroundResource(R.drawable.toast_frame_style);
+        toast.getView().setBackgroundResource(R.drawable.toast_frame_style);
         // The toast sits 400 pixels above the bottom edge, horizontally centred.
         toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 400);
         toast.show();
@@ -70,7 +70,7 @@ public class ToastUtils {
             toast.setText(spanString);
             toast.setDuration(Toast.LENGTH_LONG);
         }
-        if (toast.getView() != null) toast.getView().setBackgroundResource(R.drawable.toast_frame_style);
+        toast.getView().setBackgroundResource(R.drawable.toast_frame_style);
         toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 400);
         toast.show();
     }

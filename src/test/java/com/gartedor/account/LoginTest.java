@@ -45,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -60,7 +59,7 @@ public class LoginTest {
     @Before
     public void servers() throws Exception {
         StandIn.ensure();
-        forgetEarlierScreens();
+        Ui.freshLocalBroadcasts();
     }
 
     @Test
@@ -186,15 +185,6 @@ public class LoginTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /**
-     * LocalBroadcastManager is one per process: screens of earlier tests in this JVM, never
-     * destroyed, would still get this test's broadcasts. A fresh manager starts each test.
-     */
-    private static void forgetEarlierScreens() throws Exception {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

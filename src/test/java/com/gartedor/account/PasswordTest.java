@@ -39,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -53,7 +52,7 @@ public class PasswordTest {
     @Before
     public void servers() throws Exception {
         StandIn.ensure();
-        forgetEarlierScreens();
+        Ui.freshLocalBroadcasts();
     }
 
     @Test
@@ -187,15 +186,6 @@ public class PasswordTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /**
-     * LocalBroadcastManager is one per process: screens of earlier tests in this JVM, never
-     * destroyed, would still get this test's broadcasts. A fresh manager starts each test.
-     */
-    private static void forgetEarlierScreens() throws Exception {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** Types the phone, taps the submit button and reads the texted code back from the gateway. */
     private static String sendCode(Activity reset, String phone) {

@@ -52,7 +52,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -68,7 +67,7 @@ public class ProfileTest {
     @Before
     public void servers() throws Exception {
         StandIn.ensure();
-        forgetEarlierScreens();
+        Ui.freshLocalBroadcasts();
     }
 
     @Test
@@ -180,15 +179,6 @@ public class ProfileTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /**
-     * LocalBroadcastManager is one per process: screens of earlier tests in this JVM, never
-     * destroyed, would still get this test's broadcasts. A fresh manager starts each test.
-     */
-    private static void forgetEarlierScreens() throws Exception {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** Taps a profile row, types the value into its dialog and confirms. */
     private static void edit(Activity shezhi, int row, String value) {

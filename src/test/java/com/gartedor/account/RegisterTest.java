@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.gartedor.R;
 import com.gartedor.model.Model;
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -45,7 +43,7 @@ public class RegisterTest {
     @Before
     public void servers() throws Exception {
         StandIn.ensure();
-        forgetEarlierScreens();
+        Ui.freshLocalBroadcasts();
     }
 
     @Test
@@ -159,15 +157,6 @@ public class RegisterTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /**
-     * LocalBroadcastManager is one per process: screens of earlier tests in this JVM, never
-     * destroyed, would still get this test's broadcasts. A fresh manager starts each test.
-     */
-    private static void forgetEarlierScreens() throws Exception {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** The code the picture shows, as a person reads it off the screen. */
     private static String pictureCode() {

@@ -76,10 +76,7 @@ public class BrowseTest {
     public void servers() throws Exception {
         StandIn.ensure();
         ToastUtils.cancel();
-        // Screens of earlier tests are never destroyed: their receivers must not hear this test's broadcasts.
-        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Ui.freshLocalBroadcasts();
     }
 
     @Test

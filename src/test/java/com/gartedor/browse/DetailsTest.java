@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartedor.R;
@@ -70,10 +69,7 @@ public class DetailsTest {
     public void servers() throws Exception {
         StandIn.ensure();
         ToastUtils.cancel();
-        // Screens of earlier tests are never destroyed: their receivers must not hear this test's broadcasts.
-        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Ui.freshLocalBroadcasts();
     }
 
     @Test

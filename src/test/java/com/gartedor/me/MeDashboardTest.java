@@ -53,7 +53,7 @@ public class MeDashboardTest {
     @Before
     public void servers() throws Exception {
         StandIn.ensure();
-        forgetReceiversOfEarlierTests();
+        Ui.freshLocalBroadcasts();
     }
 
     @Test
@@ -167,15 +167,6 @@ public class MeDashboardTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /**
-     * LocalBroadcastManager is a static singleton of a library class, which Robolectric does not
-     * reset between tests: activities of earlier tests would still receive this test's broadcasts.
-     */
-    private static void forgetReceiversOfEarlierTests() throws Exception {
-        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartedor.R;
@@ -58,7 +57,7 @@ public class MyListsTest {
     @Before
     public void servers() throws Exception {
         StandIn.ensure();
-        forgetReceiversOfEarlierTests();
+        Ui.freshLocalBroadcasts();
     }
 
     @Test
@@ -335,15 +334,6 @@ public class MyListsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /**
-     * LocalBroadcastManager is a static singleton of a library class, which Robolectric does not
-     * reset between tests: activities of earlier tests would still receive this test's broadcasts.
-     */
-    private static void forgetReceiversOfEarlierTests() throws Exception {
-        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

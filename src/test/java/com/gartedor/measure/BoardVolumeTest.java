@@ -34,7 +34,7 @@ import java.util.List;
 
 /** The board tab: required fields, the volume formula, rows and running totals, the history screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = CalculatorTest.SCREEN, shadows = CalculatorTest.TextToast.class)
+@Config(qualifiers = CalculatorTest.SCREEN)
 public class BoardVolumeTest {
 
     @Before

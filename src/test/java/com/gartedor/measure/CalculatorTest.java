@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -33,33 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /** The volume calculator: reached from the home screen's 更多 tab and from 我的, its two tabs, its decimal places. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = CalculatorTest.SCREEN, shadows = CalculatorTest.TextToast.class)
+@Config(qualifiers = CalculatorTest.SCREEN)
 public class CalculatorTest {
 
     /** A tall phone, so that the forms and their lists below are all laid out. */
     static final String SCREEN = "w411dp-h1600dp";
-
-    /**
-     * The host's Toast.makeText gives a toast without its text view (the app, targeting SDK 29,
-     * gets one on a phone and sets its background); this one has it.
-     */
-    @Implements(Toast.class)
-    public static class TextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = ShadowToast.makeText(context, text, duration);
-            TextView view = new TextView(context);
-            view.setText(text);
-            toast.setView(view);
-            return toast;
-        }
-    }
 
     @Before
     public void servers() {

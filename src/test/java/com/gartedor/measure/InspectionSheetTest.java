@@ -41,7 +41,7 @@ import java.util.List;
 
 /** Inspection sheets: saving the tally with a price, viewing one, the list, leaving the log tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = CalculatorTest.SCREEN, shadows = CalculatorTest.TextToast.class)
+@Config(qualifiers = CalculatorTest.SCREEN)
 public class InspectionSheetTest {
 
     @Before

@@ -38,7 +38,7 @@ import java.util.List;
 
 /** The log tab: lengths, diameter rows, counts, the draft kept per length. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = CalculatorTest.SCREEN, shadows = CalculatorTest.TextToast.class)
+@Config(qualifiers = CalculatorTest.SCREEN)
 public class LogTallyTest {
 
     @Before

@@ -27,7 +27,7 @@ import java.util.List;
 
 /** The log-volume rule (both copies: the tab's and the row list's) and the diameter rows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = CalculatorTest.SCREEN, shadows = CalculatorTest.TextToast.class)
+@Config(qualifiers = CalculatorTest.SCREEN)
 public class MeasureRulesTest {
 
     @Before

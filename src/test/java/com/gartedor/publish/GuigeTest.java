@@ -16,7 +16,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartedor.R;
@@ -57,7 +56,7 @@ public class GuigeTest {
     @Before
     public void servers() throws Exception {
         StandIn.ensure();
-        freshLocalBroadcasts();
+        Ui.freshLocalBroadcasts();
     }
 
     @Test
@@ -289,15 +288,6 @@ public class GuigeTest {
         }
     }
 
-    /**
-     * The screens of earlier tests are never destroyed and stay registered on the process-wide
-     * LocalBroadcastManager; each test starts with the new application's own one.
-     */
-    static void freshLocalBroadcasts() throws Exception {
-        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** Taps the entry of the choice grid in the showing dialog. */
     private static void choose(String entry) {

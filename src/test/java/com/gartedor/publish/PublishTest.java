@@ -21,7 +21,6 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartedor.R;
@@ -72,7 +71,7 @@ public class PublishTest {
     @Before
     public void servers() throws Exception {
         StandIn.ensure();
-        freshLocalBroadcasts();
+        Ui.freshLocalBroadcasts();
     }
 
     @Test
@@ -355,15 +354,6 @@ public class PublishTest {
         Ui.until(() -> true);
     }
 
-    /**
-     * The screens of earlier tests are never destroyed and stay registered on the process-wide
-     * LocalBroadcastManager; each test starts with the new application's own one.
-     */
-    static void freshLocalBroadcasts() throws Exception {
-        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** From the home screen: 发布, then the guide's button. */
     private static Activity openForm(String button) {
