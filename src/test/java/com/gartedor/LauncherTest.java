@@ -72,6 +72,7 @@ public class LauncherTest {
     @Test
     public void aHigherServerVersionBringsUpTheUpdateDialog() throws Exception {
         File version = File.createTempFile("version", ".json");
+        version.deleteOnExit();
         String text = new String(Files.readAllBytes(new File("stubs/server/version.json").toPath()),
                 StandardCharsets.UTF_8).replace("\"gengxin_banbenhao\": 1", "\"gengxin_banbenhao\": 2");
         Files.write(version.toPath(), text.getBytes(StandardCharsets.UTF_8));

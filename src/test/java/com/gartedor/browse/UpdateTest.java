@@ -41,6 +41,7 @@ public class UpdateTest {
     public void servers() throws Exception {
         StandIn.ensure();
         File version = File.createTempFile("version", ".json");
+        version.deleteOnExit();
         String text = new String(Files.readAllBytes(new File("stubs/server/version.json").toPath()), StandardCharsets.UTF_8)
                 .replace("\"gengxin_banbenhao\": 1", "\"gengxin_banbenhao\": 2")
                 .replace("\"gengxing_isbixugengxin\": 0", "\"gengxing_isbixugengxin\": 1");
