@@ -82,6 +82,7 @@ public class ProfileTest {
         wode.findViewById(R.id.tv_wode_touxian).performClick();
         Activity touxiang = Ui.onScreen(Ui.next(wode));
         assertEquals(TouXiangActivity.class, touxiang.getClass());
+        Ui.pause(850);
         Ui.tap("从相册选择");
         ShadowActivity.IntentForResult picker = shadowOf(touxiang).getNextStartedActivityForResult();
         assertEquals(188, picker.requestCode);

@@ -410,6 +410,7 @@ public class PublishTest {
 
     /** Taps the add tile and hands back the files as the gallery would. */
     private static void pick(Activity form, File... files) {
+        Ui.pause(850);
         RecyclerView grid = form.findViewById(R.id.recycler_tupian);
         row(grid, grid.getAdapter().getItemCount() - 1).findViewById(R.id.iv_tupian).performClick();
         Intent gallery = shadowOf(form).getNextStartedActivity();

@@ -103,6 +103,7 @@ public class SingleSpecPublishTest {
         choose("新西兰");
         text(form, R.id.et_fabu_jiage, "1800");
         text(form, R.id.et_fabu_canku, "张家港");
+        Ui.pause(850);
         form.findViewById(R.id.tv_shangcunTupian).performClick();
         handBack(form, jpeg(500, 400), jpeg(500, 400), jpeg(500, 400));
         form.findViewById(R.id.bt_fabu_yes).performClick();
@@ -301,6 +302,7 @@ public class SingleSpecPublishTest {
 
     /** Taps the add tile and hands back the files as the gallery would. */
     private static void pick(Activity form, File... files) {
+        Ui.pause(850);
         RecyclerView grid = form.findViewById(R.id.recycler_tupian);
         row(grid, grid.getAdapter().getItemCount() - 1).findViewById(R.id.iv_tupian).performClick();
         handBack(form, files);

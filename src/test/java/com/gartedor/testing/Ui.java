@@ -69,6 +69,18 @@ public final class Ui {
         }
     }
 
+    /**
+     * Lets real time pass, as between a person's taps: the photo picker ignores an opening that
+     * comes within 800 ms of the one before (its guard against double taps).
+     */
+    public static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     /** Starts (as the system would) the activity that {@code from} asked for last, or null. */
     public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
