@@ -1,5 +1,6 @@
 package com.gartedor.account;
 
+import static com.gartedor.account.AccountSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.content.IntentFilter;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -28,9 +28,7 @@ import com.gartedor.user.activity.LoginActivity;
 import com.gartedor.user.activity.ShezhiActivity;
 import com.gartedor.util.ChangLiang;
 import com.gartedor.util.ToolsUtils;
-import com.gartedor.util.WEBUtil;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -209,50 +203,9 @@ public class PasswordTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static String[] codes(String phone) {
-        String body = StandIn.get("/sms/codes?phone=" + phone).replaceAll("[\\[\\]\"\\s]", "");
-        return body.isEmpty() ? new String[0] : body.split(",");
-    }
 
-    private static void register(String phone, String password) {
-        post("user/shuce", "user_phone=" + phone + "&user_psw=" + ToolsUtils.getMd5(phone, password) + "&user_qudao=mi");
-    }
 
-    /** Logs in over HTTP and stores the account row and the login state as LoginActivity does. */
-    private static void logInAsTheAppDoes(String phone, String password) {
-        try {
-            String hash = ToolsUtils.getMd5(phone, password);
-            JSONObject answer = new JSONObject(post("user/login", "user_phone=" + phone + "&user_psw=" + hash));
-            UserInfo user = WEBUtil.getInstance().JsonToUserInfo(answer.getJSONArray("data").getJSONObject(0),
-                    answer.getString("user_token"));
-            Model.getInstance().getUserAccountDao().addAccount(user);
-            ToolsUtils.getInstance().baoCunDengluZhuangtai(RuntimeEnvironment.getApplication(), true, phone, hash);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
-    /** Posts a form to the stand-in's API and returns the body. */
-    private static String post(String action, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(StandIn.ensure() + "/TCMC/index.php/home/" + action)
-                    .openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -1,5 +1,6 @@
 package com.gartedor.account;
 
+import static com.gartedor.account.AccountSteps.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +19,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -33,7 +33,6 @@ import com.gartedor.user.activity.TouXiangActivity;
 import com.gartedor.user.activity.WodeActivity;
 import com.gartedor.util.ChangLiang;
 import com.gartedor.util.ToolsUtils;
-import com.gartedor.util.WEBUtil;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -51,10 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -237,41 +234,7 @@ public class ProfileTest {
         }
     }
 
-    private static void register(String phone, String password) {
-        post("user/shuce", "user_phone=" + phone + "&user_psw=" + ToolsUtils.getMd5(phone, password) + "&user_qudao=mi");
-    }
 
-    /** Logs in over HTTP and stores the account row and the login state as LoginActivity does. */
-    private static void logInAsTheAppDoes(String phone, String password) {
-        try {
-            String hash = ToolsUtils.getMd5(phone, password);
-            JSONObject answer = new JSONObject(post("user/login", "user_phone=" + phone + "&user_psw=" + hash));
-            UserInfo user = WEBUtil.getInstance().JsonToUserInfo(answer.getJSONArray("data").getJSONObject(0),
-                    answer.getString("user_token"));
-            Model.getInstance().getUserAccountDao().addAccount(user);
-            ToolsUtils.getInstance().baoCunDengluZhuangtai(RuntimeEnvironment.getApplication(), true, phone, hash);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
-    /** Posts a form to the stand-in's API and returns the body. */
-    private static String post(String action, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(StandIn.ensure() + "/TCMC/index.php/home/" + action)
-                    .openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -1,5 +1,6 @@
 package com.gartedor.account;
 
+import static com.gartedor.account.AccountSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-
 
 import com.gartedor.R;
 import com.gartedor.model.Model;
@@ -30,11 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** J2: registering with the picture code and the texted code, then logging in. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,32 +171,7 @@ public class RegisterTest {
         return code;
     }
 
-    private static String[] codes(String phone) {
-        String body = StandIn.get("/sms/codes?phone=" + phone).replaceAll("[\\[\\]\"\\s]", "");
-        return body.isEmpty() ? new String[0] : body.split(",");
-    }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
-    /** Posts a form to the stand-in's API and returns the body. */
-    private static String post(String action, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(StandIn.ensure() + "/TCMC/index.php/home/" + action)
-                    .openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 }

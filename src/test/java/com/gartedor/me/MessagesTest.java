@@ -1,5 +1,6 @@
 package com.gartedor.me;
 
+import static com.gartedor.me.MeSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,16 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartedor.R;
-import com.gartedor.model.Model;
 import com.gartedor.model.bean.MucaiFabuInfo;
 import com.gartedor.model.bean.UserInfo;
-import com.gartedor.model.bean.XitongXiaoxiInfo;
 import com.gartedor.testing.StandIn;
 import com.gartedor.testing.Ui;
 import com.gartedor.user.activity.LoginActivity;
@@ -30,7 +28,6 @@ import com.gartedor.user.activity.XiaoxiActivity;
 import com.gartedor.user.activity.XiaoxiCakanWEBActivity;
 import com.gartedor.util.ChangLiang;
 import com.gartedor.util.ToolsUtils;
-import com.gartedor.util.WEBUtil;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -39,18 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 /** Messages (XiaoxiActivity): system notices and views of my posts, new fans, my posts favourited by others. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
-    private static final String PSW = "abc123";
 
     @Before
     public void servers() throws Exception {
@@ -234,93 +223,11 @@ public class MessagesTest {
     }
 
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
-    /** Taps the row or shortcut a label names: the clickable view holding it, or the icon under it. */
-    private static void tapLabel(String label) {
-        View view = Ui.find(Ui.top(), label);
-        assertNotNull("no " + label + " on screen", view);
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners()) {
-                v.performClick();
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                return;
-            }
-            if (v.getParent() instanceof ViewGroup) {
-                ViewGroup parent = (ViewGroup) v.getParent();
-                for (int i = 0; i < parent.getChildCount(); i++) {
-                    if (parent.getChildAt(i) != v && parent.getChildAt(i).hasOnClickListeners()) {
-                        parent.getChildAt(i).performClick();
-                        shadowOf(android.os.Looper.getMainLooper()).idle();
-                        return;
-                    }
-                }
-            }
-        }
-        throw new AssertionError(label + " is not clickable");
-    }
 
-    /** Logs in on the login screen as the user would and waits until it has gone on. */
-    private static void logIn(LoginActivity login, String phone) {
-        ((EditText) login.findViewById(R.id.et_sousuo_edit)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_login_pws)).setText(PSW);
-        login.findViewById(R.id.bt_buttou_yes).performClick();
-        Ui.until(login::isFinishing);
-    }
 
-    /** Registers a user at the stand-in and logs in there; returns the login answer's user plus user_token. */
-    private static JSONObject register(String phone) throws Exception {
-        api("user/shuce", "user_phone", phone, "user_psw", ToolsUtils.getMd5(phone, PSW), "user_qudao", "mi");
-        JSONObject login = api("user/login", "user_phone", phone, "user_psw", ToolsUtils.getMd5(phone, PSW));
-        JSONObject user = login.getJSONArray("data").getJSONObject(0);
-        user.put("user_token", login.getString("user_token"));
-        return user;
-    }
 
-    /** Stores the login state as the login screen does: the account row, the logged-in flag, the counters' row. */
-    private static JSONObject storeLogin(String phone) throws Exception {
-        JSONObject login = api("user/login", "user_phone", phone, "user_psw", ToolsUtils.getMd5(phone, PSW));
-        JSONObject user = login.getJSONArray("data").getJSONObject(0);
-        com.gartedor.model.bean.UserInfo account = WEBUtil.getInstance().JsonToUserInfo(user, login.getString("user_token"));
-        Model.getInstance().getUserAccountDao().addAccount(account);
-        ToolsUtils.getInstance().baoCunDengluZhuangtai(RuntimeEnvironment.getApplication(), true, phone,
-                ToolsUtils.getMd5(phone, PSW));
-        WEBUtil.getInstance().getShulianDataIofo(account);
-        Ui.until(() -> Model.getInstance().getShuLianDataDao().getShulianDataByUserphone(phone) != null);
-        user.put("user_token", login.getString("user_token"));
-        return user;
-    }
 
-    private static int publish(JSONObject user, String title) throws Exception {
-        return publish(user, title, "{\"1\":\"a1\",\"2\":\"a2\",\"3\":\"a3\"}");
-    }
 
-    private static int publish(JSONObject user, String title, String pictures) throws Exception {
-        JSONObject answer = api("Mucaixx/fabu", "user_id", user.getString("user_id"),
-                "user_token", user.getString("user_token"), "mucaxxi_biaoti", title, "mucaixx_nairon", title + "，量大从优",
-                "mucaixx_img", pictures, "mucaixx_yan_ji", "锯材", "mucaixx_chang", "4",
-                "mucaixx_kuan", "100", "mucaixx_hou", "50", "mucaixx_jiage", "1500");
-        return answer.getInt("mucaixx_id");
-    }
 
-    /** POSTs a form to an action of the stand-in's API as the app does and returns its JSON answer. */
-    private static JSONObject api(String action, String... pairs) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < pairs.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(pairs[i]).append('=')
-                    .append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(StandIn.ensure() + "/TCMC/index.php/home/" + action).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
 }

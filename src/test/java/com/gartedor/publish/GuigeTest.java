@@ -1,5 +1,6 @@
 package com.gartedor.publish;
 
+import static com.gartedor.publish.PublishSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartedor.R;
 import com.gartedor.fabu.activity.JingQueGuiGeFabuActivity;
-import com.gartedor.model.Model;
 import com.gartedor.model.bean.GuigeInfo;
 import com.gartedor.model.bean.UserInfo;
 import com.gartedor.testing.StandIn;
@@ -28,9 +26,6 @@ import com.gartedor.testing.Ui;
 import com.gartedor.user.activity.AddGuigeActivity;
 import com.gartedor.user.activity.GuigeActivity;
 import com.gartedor.user.activity.WodeActivity;
-import com.gartedor.util.ChangLiang;
-import com.gartedor.util.ToolsUtils;
-import com.gartedor.util.WEBUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,11 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -265,9 +255,6 @@ public class GuigeTest {
         return null;
     }
 
-    private static void text(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
 
     private static void addSpec(UserInfo user, String chang) throws Exception {
         post("guige/addguige", "user_id=" + user.getUser_id() + "&guige_huozhong=%E6%9D%BF%E6%9D%90&guige_chang=" + chang
@@ -289,65 +276,8 @@ public class GuigeTest {
     }
 
 
-    /** Taps the entry of the choice grid in the showing dialog. */
-    private static void choose(String entry) {
-        GridView grid = findGrid(Ui.dialog());
-        ListAdapter adapter = grid.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (entry.equals(adapter.getItem(i))) {
-                grid.performItemClick(adapter.getView(i, null, grid), i, i);
-                Ui.until(() -> true);
-                return;
-            }
-        }
-        throw new AssertionError("no " + entry);
-    }
 
-    private static GridView findGrid(View v) {
-        if (v instanceof GridView) {
-            return (GridView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                GridView g = findGrid(((ViewGroup) v).getChildAt(i));
-                if (g != null) {
-                    return g;
-                }
-            }
-        }
-        return null;
-    }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
-    /** A registered user, logged in as LoginActivity leaves it (account row and login state). */
-    private static UserInfo loggedIn(String phone) throws Exception {
-        String hash = ToolsUtils.getMd5(phone, "abc123");
-        post("user/shuce", "user_phone=" + phone + "&user_psw=" + hash + "&user_qudao=test");
-        JSONObject login = new JSONObject(post("user/login", "user_phone=" + phone + "&user_psw=" + hash));
-        UserInfo user = WEBUtil.getInstance().JsonToUserInfo(login.getJSONArray("data").getJSONObject(0),
-                login.getString("user_token"));
-        Model.getInstance().getUserAccountDao().addAccount(user);
-        ToolsUtils.getInstance().baoCunDengluZhuangtai(RuntimeEnvironment.getApplication(), true, phone, hash);
-        return user;
-    }
 
-    private static String post(String action, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StandIn.ensure() + "/TCMC/index.php/home/" + action)
-                .openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
 }

@@ -1,5 +1,6 @@
 package com.gartedor.publish;
 
+import static com.gartedor.publish.PublishSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,23 +12,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartedor.R;
-import com.gartedor.fabu.activity.FabuYindaoActivity;
 import com.gartedor.fabu.activity.JingQueGuiGeFabuActivity;
 import com.gartedor.fabu.activity.MainActivity;
-import com.gartedor.model.Model;
 import com.gartedor.model.bean.UserInfo;
 import com.gartedor.testing.StandIn;
 import com.gartedor.testing.Ui;
@@ -35,10 +29,8 @@ import com.gartedor.fabu.activity.QiugouListActivity;
 import com.gartedor.model.bean.GuigeInfo;
 import com.gartedor.user.activity.GuigeActivity;
 import com.gartedor.user.activity.LoginActivity;
-import com.gartedor.user.activity.WodeActivity;
 import com.gartedor.util.ChangLiang;
 import com.gartedor.util.ToolsUtils;
-import com.gartedor.util.WEBUtil;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -53,15 +45,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /** Publishing from the home screen's 发布: the guide, the precise-spec, simple and purchase forms. */
 @RunWith(RobolectricTestRunner.class)
@@ -355,58 +340,10 @@ public class PublishTest {
     }
 
 
-    /** From the home screen: 发布, then the guide's button. */
-    private static Activity openForm(String button) {
-        MainActivity main = Ui.onScreen((MainActivity) Ui.start(
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
-        Ui.until(() -> Ui.dialog() == null);
-        main.findViewById(R.id.tv_fabu).performClick();
-        Activity guide = Ui.onScreen(Ui.next(main));
-        assertEquals(FabuYindaoActivity.class, guide.getClass());
-        Ui.tap(button);
-        assertTrue(guide.isFinishing());
-        return Ui.onScreen(Ui.next(guide));
-    }
 
-    private static void text(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
 
-    /** Taps the entry of the choice grid in the showing dialog. */
-    private static void choose(String entry) {
-        GridView grid = findGrid(Ui.dialog());
-        ListAdapter adapter = grid.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (entry.equals(adapter.getItem(i))) {
-                grid.performItemClick(adapter.getView(i, null, grid), i, i);
-                Ui.until(() -> true);
-                return;
-            }
-        }
-        throw new AssertionError("no " + entry);
-    }
 
-    private static GridView findGrid(View v) {
-        if (v instanceof GridView) {
-            return (GridView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                GridView g = findGrid(((ViewGroup) v).getChildAt(i));
-                if (g != null) {
-                    return g;
-                }
-            }
-        }
-        return null;
-    }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     /** Taps the add tile and hands back the files as the gallery would. */
     private static void pick(Activity form, File... files) {
@@ -429,100 +366,13 @@ public class PublishTest {
         Ui.until(() -> true);
     }
 
-    private static File jpeg(int w, int h) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(20, 60, 120));
-        return save(bitmap, 90);
-    }
 
-    private static File noisyJpeg(int w, int h) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Random random = new Random(9);
-        int[] px = new int[w * h];
-        for (int i = 0; i < px.length; i++) {
-            px[i] = 0xFF000000 | random.nextInt(0xFFFFFF);
-        }
-        bitmap.setPixels(px, 0, w, 0, 0, w, h);
-        return save(bitmap, 100);
-    }
 
-    private static File save(Bitmap bitmap, int quality) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + System.nanoTime() + ".jpg");
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-        }
-        return file;
-    }
 
-    /** Whether the lower right corner has light pixels on the dark background (the stamped phone). */
-    private static boolean differsFromBackground(Bitmap b) {
-        for (int y = b.getHeight() * 3 / 4; y < b.getHeight(); y++) {
-            for (int x = b.getWidth() / 2; x < b.getWidth(); x++) {
-                if (Color.red(b.getPixel(x, y)) > 120) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
-    private static Bitmap fetch(String path) throws Exception {
-        try (InputStream in = new URL(StandIn.ensure() + path).openStream()) {
-            byte[] bytes = in.readAllBytes();
-            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        }
-    }
 
-    private static JSONObject newestPostOf(String phone) throws Exception {
-        return newestPostsOf(phone).get(0);
-    }
 
-    private static List<JSONObject> newestPostsOf(String phone) throws Exception {
-        JSONObject page = new JSONObject(post("Mucaixx/getfabuinfo", "pageindex=1&mucaixx_faburen=" + phone));
-        List<JSONObject> posts = new ArrayList<>();
-        if (page.getInt("code") == 200) {
-            for (int i = 0; i < page.getJSONArray("data").length(); i++) {
-                posts.add(page.getJSONArray("data").getJSONObject(i));
-            }
-        }
-        return posts;
-    }
 
-    /** The texts of "my posts" as the 我的 screen opens it. */
-    private static List<String> myPosts(UserInfo user) {
-        Intent toWode = new Intent(RuntimeEnvironment.getApplication(), WodeActivity.class);
-        toWode.putExtra(ChangLiang.TO_SHUYE_Intent, user);
-        Activity wode = Ui.onScreen(Ui.start(toWode));
-        wode.findViewById(R.id.iv_wode_fabu).performClick();
-        Activity list = Ui.onScreen(Ui.next(wode));
-        Ui.until(() -> Ui.texts(list.getWindow().getDecorView()).size() > 3);
-        Ui.settle(300);
-        return Ui.texts(list.getWindow().getDecorView());
-    }
 
-    /** A registered user, logged in as LoginActivity leaves it (account row and login state). */
-    private static UserInfo loggedIn(String phone) throws Exception {
-        String hash = ToolsUtils.getMd5(phone, "abc123");
-        post("user/shuce", "user_phone=" + phone + "&user_psw=" + hash + "&user_qudao=test");
-        JSONObject login = new JSONObject(post("user/login", "user_phone=" + phone + "&user_psw=" + hash));
-        UserInfo user = WEBUtil.getInstance().JsonToUserInfo(login.getJSONArray("data").getJSONObject(0),
-                login.getString("user_token"));
-        Model.getInstance().getUserAccountDao().addAccount(user);
-        ToolsUtils.getInstance().baoCunDengluZhuangtai(RuntimeEnvironment.getApplication(), true, phone, hash);
-        return user;
-    }
 
-    private static String post(String action, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StandIn.ensure() + "/TCMC/index.php/home/" + action)
-                .openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
 }
