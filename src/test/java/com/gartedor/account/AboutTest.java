@@ -28,11 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /** J12 and J13: the about screen, its agreement pages, and the hidden admin screen that registers a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
@@ -67,7 +62,7 @@ public class AboutTest {
 
     @Test
     public void theHiddenAdminEntryRegistersAnotherPhone() {
-        post("user/shuce", "user_phone=" + ADMIN + "&user_psw=" + ToolsUtils.getMd5(ADMIN, "admin88") + "&user_qudao=mi");
+        StandIn.post("user/shuce", "user_phone=" + ADMIN + "&user_psw=" + ToolsUtils.getMd5(ADMIN, "admin88") + "&user_qudao=mi");
         String phone = "13710000051";
         Activity about = Ui.onScreen(Ui.start(new Intent(RuntimeEnvironment.getApplication(), GuanYuAppActivity.class)));
 
@@ -90,7 +85,7 @@ public class AboutTest {
         ((EditText) houtai.findViewById(R.id.et_add_phone)).setText(phone);
         Ui.tap("添加用户");
         Ui.until(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(post("user/login", "user_phone=" + phone + "&user_psw=" + ToolsUtils.getMd5(phone, "123456"))
+        assertTrue(StandIn.post("user/login", "user_phone=" + phone + "&user_psw=" + ToolsUtils.getMd5(phone, "123456"))
                 .contains("\"code\":200"));
 
         Ui.tap("添加用户");
@@ -99,20 +94,4 @@ public class AboutTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Posts a form to the stand-in's API and returns the body. */
-    private static String post(String action, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(StandIn.ensure() + "/TCMC/index.php/home/" + action)
-                    .openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 }

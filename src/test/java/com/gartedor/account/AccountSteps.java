@@ -6,13 +6,8 @@ import android.widget.TextView;
 import com.gartedor.model.Model;
 import com.gartedor.model.bean.UserInfo;
 import com.gartedor.testing.StandIn;
-import com.gartedor.user.activity.LoginActivity;
 import com.gartedor.util.ToolsUtils;
 import com.gartedor.util.WEBUtil;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,7 +26,7 @@ final class AccountSteps {
     static void logInAsTheAppDoes(String phone, String password) {
         try {
             String hash = ToolsUtils.getMd5(phone, password);
-            JSONObject answer = new JSONObject(post("user/login", "user_phone=" + phone + "&user_psw=" + hash));
+            JSONObject answer = new JSONObject(StandIn.post("user/login", "user_phone=" + phone + "&user_psw=" + hash));
             UserInfo user = WEBUtil.getInstance().JsonToUserInfo(answer.getJSONArray("data").getJSONObject(0),
                     answer.getString("user_token"));
             Model.getInstance().getUserAccountDao().addAccount(user);
@@ -41,24 +36,8 @@ final class AccountSteps {
         }
     }
 
-    /** Posts a form to the stand-in's API and returns the body. */
-    static String post(String action, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(StandIn.ensure() + "/TCMC/index.php/home/" + action)
-                    .openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static void register(String phone, String password) {
-        post("user/shuce", "user_phone=" + phone + "&user_psw=" + ToolsUtils.getMd5(phone, password) + "&user_qudao=mi");
+        StandIn.post("user/shuce", "user_phone=" + phone + "&user_psw=" + ToolsUtils.getMd5(phone, password) + "&user_qudao=mi");
     }
 
     static String text(Activity activity, int id) {

@@ -59,7 +59,7 @@ public class LoginTest {
     @Test
     public void loginFromMyPageStoresTheAccountAndOpensMyPage() {
         String phone = "13710000001";
-        post("user/shuce", "user_phone=" + phone + "&user_psw=" + ToolsUtils.getMd5(phone, "secret1")
+        StandIn.post("user/shuce", "user_phone=" + phone + "&user_psw=" + ToolsUtils.getMd5(phone, "secret1")
                 + "&user_qudao=mi");
         List<Boolean> told = new ArrayList<>();
         Context app = RuntimeEnvironment.getApplication();
@@ -131,7 +131,7 @@ public class LoginTest {
     @Test
     public void eachCallerCodeLeadsToItsScreenAfterLogin() {
         String phone = "13710000002";
-        post("user/shuce", "user_phone=" + phone + "&user_psw=" + ToolsUtils.getMd5(phone, "secret2")
+        StandIn.post("user/shuce", "user_phone=" + phone + "&user_psw=" + ToolsUtils.getMd5(phone, "secret2")
                 + "&user_qudao=mi");
         Object[][] routes = {
                 {ChangLiang.TO_SHEZHI, ShezhiActivity.class},
@@ -178,8 +178,5 @@ public class LoginTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-
-
 
 }

@@ -78,7 +78,7 @@ public class PasswordTest {
         submit.performClick();
         Ui.until(reset::isFinishing);
         assertEquals("设置新密码成功了，请用新设置的密码登录", ShadowToast.getTextOfLatestToast());
-        assertTrue(post("user/login", "user_phone=" + phone + "&user_psw=" + ToolsUtils.getMd5(phone, "remembered1"))
+        assertTrue(StandIn.post("user/login", "user_phone=" + phone + "&user_psw=" + ToolsUtils.getMd5(phone, "remembered1"))
                 .contains("\"code\":200"));
     }
 
@@ -174,12 +174,11 @@ public class PasswordTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(change).getNextStartedActivity().getComponent().getClassName());
         assertFalse(change.isFinishing());
-        assertTrue(post("user/login", "user_phone=" + phone + "&user_psw=" + ToolsUtils.getMd5(phone, "oldpass2"))
+        assertTrue(StandIn.post("user/login", "user_phone=" + phone + "&user_psw=" + ToolsUtils.getMd5(phone, "oldpass2"))
                 .contains("\"code\":200"));
     }
 
     // ------------------------------------------------------------------ helpers
-
 
     /** Types the phone, taps the submit button and reads the texted code back from the gateway. */
     private static String sendCode(Activity reset, String phone) {
@@ -202,10 +201,5 @@ public class PasswordTest {
         }
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
-
-
-
-
-
 
 }

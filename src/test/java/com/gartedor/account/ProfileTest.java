@@ -177,7 +177,6 @@ public class ProfileTest {
 
     // ------------------------------------------------------------------ helpers
 
-
     /** Taps a profile row, types the value into its dialog and confirms. */
     private static void edit(Activity shezhi, int row, String value) {
         shezhi.findViewById(row).performClick();
@@ -226,15 +225,12 @@ public class ProfileTest {
     /** The server's user object, as a login answers it (this logs in again: a new token). */
     private static JSONObject serverUser(String phone, String password) {
         try {
-            JSONObject answer = new JSONObject(post("user/login", "user_phone=" + phone + "&user_psw="
+            JSONObject answer = new JSONObject(StandIn.post("user/login", "user_phone=" + phone + "&user_psw="
                     + ToolsUtils.getMd5(phone, password)));
             return answer.getJSONArray("data").getJSONObject(0);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
-
-
-
 
 }

@@ -104,13 +104,13 @@ public class RegisterTest {
         type(zhuce, R.id.et_password, "12345");
         register.performClick();
         assertEquals("密码必须是6到12位之间", ShadowToast.getTextOfLatestToast());
-        assertEquals("500", post("user/login", "user_phone=" + phone + "&user_psw=x").replaceAll("\\D", ""));
+        assertEquals("500", StandIn.post("user/login", "user_phone=" + phone + "&user_psw=x").replaceAll("\\D", ""));
     }
 
     @Test
     public void aTakenPhoneIsRefusedAndThenStoppedOnTheScreen() {
         String phone = "13710000013";
-        post("user/shuce", "user_phone=" + phone + "&user_psw=" + ToolsUtils.getMd5(phone, "first1") + "&user_qudao=mi");
+        StandIn.post("user/shuce", "user_phone=" + phone + "&user_psw=" + ToolsUtils.getMd5(phone, "first1") + "&user_qudao=mi");
         Activity zhuce = Ui.onScreen(Ui.start(new Intent(RuntimeEnvironment.getApplication(), ZhuceActivity.class)));
         type(zhuce, R.id.et_shoujihao, phone);
         type(zhuce, R.id.et_tupian_yanzhen, pictureCode());
@@ -129,7 +129,7 @@ public class RegisterTest {
         zhuce.findViewById(R.id.bt_zhuce).performClick();
         assertEquals("刚刚注册时这个手机号码已经被注册，请重新输入", ShadowToast.getTextOfLatestToast());
         // The first password still holds.
-        assertTrue(post("user/login", "user_phone=" + phone + "&user_psw=" + ToolsUtils.getMd5(phone, "first1"))
+        assertTrue(StandIn.post("user/login", "user_phone=" + phone + "&user_psw=" + ToolsUtils.getMd5(phone, "first1"))
                 .contains("\"code\":200"));
     }
 
@@ -150,7 +150,6 @@ public class RegisterTest {
 
     // ------------------------------------------------------------------ helpers
 
-
     /** The code the picture shows, as a person reads it off the screen. */
     private static String pictureCode() {
         return YanzhenngMaUtils.getInstance().getCode();
@@ -170,8 +169,5 @@ public class RegisterTest {
         });
         return code;
     }
-
-
-
 
 }

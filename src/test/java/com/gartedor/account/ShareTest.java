@@ -27,11 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /** J11: sharing the app to WeChat; WeChat can't be had here, so the Intent sent is the result. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -48,7 +43,7 @@ public class ShareTest {
     @Test
     public void shareThePictureAndTheLinkFromMyPage() {
         String phone = "13710000061";
-        post("user/shuce", "user_phone=" + phone + "&user_psw=" + ToolsUtils.getMd5(phone, "share1") + "&user_qudao=mi");
+        StandIn.post("user/shuce", "user_phone=" + phone + "&user_psw=" + ToolsUtils.getMd5(phone, "share1") + "&user_qudao=mi");
         logInAsTheAppDoes(phone, "share1");
         Context app = RuntimeEnvironment.getApplication();
         Activity wode = Ui.onScreen(Ui.start(new Intent(app, WodeActivity.class)));
@@ -95,27 +90,11 @@ public class ShareTest {
     private static void logInAsTheAppDoes(String phone, String password) {
         try {
             String hash = ToolsUtils.getMd5(phone, password);
-            JSONObject answer = new JSONObject(post("user/login", "user_phone=" + phone + "&user_psw=" + hash));
+            JSONObject answer = new JSONObject(StandIn.post("user/login", "user_phone=" + phone + "&user_psw=" + hash));
             UserInfo user = WEBUtil.getInstance().JsonToUserInfo(answer.getJSONArray("data").getJSONObject(0),
                     answer.getString("user_token"));
             Model.getInstance().getUserAccountDao().addAccount(user);
             ToolsUtils.getInstance().baoCunDengluZhuangtai(RuntimeEnvironment.getApplication(), true, phone, hash);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Posts a form to the stand-in's API and returns the body. */
-    private static String post(String action, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(StandIn.ensure() + "/TCMC/index.php/home/" + action)
-                    .openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -1,5 +1,6 @@
 package com.gartedor.account;
 
+import static com.gartedor.account.AccountSteps.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,11 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** J3 of the browse area: the splash logs the saved user in again once a day. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +71,7 @@ public class StartupLoginTest {
         savedLogin(false, phone, null);
         Activity again = launch();
         String device = PhoneIdUtil.getDeviceId(again);
-        Ui.until(() -> post("Phone/delPhone", "phone_imei=" + device).contains("\"code\":200"));
+        Ui.until(() -> StandIn.post("Phone/delPhone", "phone_imei=" + device).contains("\"code\":200"));
         assertTrue(again.isFinishing());
         assertFalse(ToolsUtils.getInstance().getDengluZhuangTai(again));
         assertNull(Model.getInstance().getUserAccountDao().getAccountByUserphone(phone));
@@ -100,25 +96,5 @@ public class StartupLoginTest {
                 .putBoolean("isYinshiDialog", true).commit();
         prefs().edit().putBoolean(ChangLiang.IS_DENGLU_ZHUNTAI, loggedIn).putString(ChangLiang.USER_PHONE, phone)
                 .putString(ChangLiang.USER_PSW, hash).putString(ChangLiang.DENG_LU_SHIJIAN, "2000-01-01").commit();
-    }
-
-    private static void register(String phone, String password) {
-        post("user/shuce", "user_phone=" + phone + "&user_psw=" + ToolsUtils.getMd5(phone, password) + "&user_qudao=mi");
-    }
-
-    /** Posts a form to the stand-in's API and returns the body. */
-    private static String post(String action, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(StandIn.ensure() + "/TCMC/index.php/home/" + action)
-                    .openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -142,7 +142,7 @@ public class GuigeTest {
         Ui.tap("确定");
         Ui.tap("提交");
         Ui.settle(300);
-        assertEquals(500, new JSONObject(post("guige/getGuige", "pageindex=1&user_id=" + user.getUser_id())).getInt("code"));
+        assertEquals(500, new JSONObject(StandIn.post("guige/getGuige", "pageindex=1&user_id=" + user.getUser_id())).getInt("code"));
 
         add.findViewById(R.id.cl_denji).performClick();
         choose("A级");
@@ -255,9 +255,8 @@ public class GuigeTest {
         return null;
     }
 
-
     private static void addSpec(UserInfo user, String chang) throws Exception {
-        post("guige/addguige", "user_id=" + user.getUser_id() + "&guige_huozhong=%E6%9D%BF%E6%9D%90&guige_chang=" + chang
+        StandIn.post("guige/addguige", "user_id=" + user.getUser_id() + "&guige_huozhong=%E6%9D%BF%E6%9D%90&guige_chang=" + chang
                 + "&guige_kuan=89&guige_hou=38&guige_pinpai=Canfor&guige_dengji=2%E7%BA%A7");
     }
 
@@ -265,7 +264,7 @@ public class GuigeTest {
     private static JSONArray specsOf(UserInfo user) throws Exception {
         JSONArray all = new JSONArray();
         for (int page = 1; ; page++) {
-            JSONObject answer = new JSONObject(post("guige/getGuige", "pageindex=" + page + "&user_id=" + user.getUser_id()));
+            JSONObject answer = new JSONObject(StandIn.post("guige/getGuige", "pageindex=" + page + "&user_id=" + user.getUser_id()));
             if (answer.getInt("code") != 200) {
                 return all;
             }
@@ -274,10 +273,5 @@ public class GuigeTest {
             }
         }
     }
-
-
-
-
-
 
 }

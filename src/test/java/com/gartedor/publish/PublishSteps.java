@@ -21,7 +21,6 @@ import com.gartedor.model.Model;
 import com.gartedor.model.bean.UserInfo;
 import com.gartedor.testing.StandIn;
 import com.gartedor.testing.Ui;
-import com.gartedor.user.activity.LoginActivity;
 import com.gartedor.user.activity.WodeActivity;
 import com.gartedor.util.ChangLiang;
 import com.gartedor.util.ToolsUtils;
@@ -30,9 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -102,8 +99,8 @@ final class PublishSteps {
     /** A registered user, logged in as LoginActivity leaves it (account row and login state). */
     static UserInfo loggedIn(String phone) throws Exception {
         String hash = ToolsUtils.getMd5(phone, "abc123");
-        post("user/shuce", "user_phone=" + phone + "&user_psw=" + hash + "&user_qudao=test");
-        JSONObject login = new JSONObject(post("user/login", "user_phone=" + phone + "&user_psw=" + hash));
+        StandIn.post("user/shuce", "user_phone=" + phone + "&user_psw=" + hash + "&user_qudao=test");
+        JSONObject login = new JSONObject(StandIn.post("user/login", "user_phone=" + phone + "&user_psw=" + hash));
         UserInfo user = WEBUtil.getInstance().JsonToUserInfo(login.getJSONArray("data").getJSONObject(0),
                 login.getString("user_token"));
         Model.getInstance().getUserAccountDao().addAccount(user);
@@ -128,7 +125,7 @@ final class PublishSteps {
     }
 
     static List<JSONObject> newestPostsOf(String phone) throws Exception {
-        JSONObject page = new JSONObject(post("Mucaixx/getfabuinfo", "pageindex=1&mucaixx_faburen=" + phone));
+        JSONObject page = new JSONObject(StandIn.post("Mucaixx/getfabuinfo", "pageindex=1&mucaixx_faburen=" + phone));
         List<JSONObject> posts = new ArrayList<>();
         if (page.getInt("code") == 200) {
             for (int i = 0; i < page.getJSONArray("data").length(); i++) {
@@ -160,20 +157,6 @@ final class PublishSteps {
         Ui.tap(button);
         assertTrue(guide.isFinishing());
         return Ui.onScreen(Ui.next(guide));
-    }
-
-    static String post(String action, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StandIn.ensure() + "/TCMC/index.php/home/" + action)
-                .openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     static View row(RecyclerView list, int position) {

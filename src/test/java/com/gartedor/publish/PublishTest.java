@@ -63,7 +63,7 @@ public class PublishTest {
     public void precisePostUploadsStampedPhotosAndSendsTheSpecs() throws Exception {
         String phone = "13730000101";
         UserInfo user = loggedIn(phone);
-        post("guige/addguige", "user_id=" + user.getUser_id() + "&guige_huozhong=%E6%9D%BF%E6%9D%90&guige_chang=4"
+        StandIn.post("guige/addguige", "user_id=" + user.getUser_id() + "&guige_huozhong=%E6%9D%BF%E6%9D%90&guige_chang=4"
                 + "&guige_kuan=89&guige_hou=38&guige_pinpai=Canfor&guige_dengji=2%E7%BA%A7");
         JingQueGuiGeFabuActivity form = (JingQueGuiGeFabuActivity) openForm("精确规格发布");
         text(form, R.id.et_mucaxxi_biaoti, "加松板材现货");
@@ -244,7 +244,7 @@ public class PublishTest {
 
         // Logged in elsewhere since: the token kept here is no longer the server's.
         String hash = ToolsUtils.getMd5(phone, "abc123");
-        post("user/login", "user_phone=" + phone + "&user_psw=" + hash);
+        StandIn.post("user/login", "user_phone=" + phone + "&user_psw=" + hash);
         text(form, R.id.et_mucaixx_nairon, "落叶松原木一车，价格电议");
         Ui.until(() -> true);
         form.findViewById(R.id.bt_fabu).performClick();
@@ -339,12 +339,6 @@ public class PublishTest {
         Ui.until(() -> true);
     }
 
-
-
-
-
-
-
     /** Taps the add tile and hands back the files as the gallery would. */
     private static void pick(Activity form, File... files) {
         Ui.pause(850);
@@ -365,14 +359,5 @@ public class PublishTest {
         PictureSelectionConfig.listener.onResult(result);
         Ui.until(() -> true);
     }
-
-
-
-
-
-
-
-
-
 
 }

@@ -219,12 +219,6 @@ public class SingleSpecPublishTest {
 
     // ---------------------------------------------------------------- helpers
 
-
-
-
-
-
-
     /** Taps the add tile and hands back the files as the gallery would. */
     private static void pick(Activity form, File... files) {
         Ui.pause(850);
@@ -250,14 +244,5 @@ public class SingleSpecPublishTest {
         PictureSelectionConfig.listener.onResult(result);
         Ui.until(() -> true);
     }
-
-
-
-
-
-
-
-
-
 
 }

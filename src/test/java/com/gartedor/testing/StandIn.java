@@ -1,6 +1,8 @@
 package com.gartedor.testing;
 
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -25,6 +27,24 @@ public final class StandIn {
             System.setProperty("gartedor.sms.url", "http://" + host + "/sms/send");
         }
         return "http://" + host;
+    }
+
+    /** POSTs a form (as the app sends one) to an action of the stand-in's API and returns the body. */
+    public static String post(String action, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(ensure() + "/TCMC/index.php/home/" + action)
+                    .openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** GETs a path of the stand-in (e.g. /sms/codes?phone=...) and returns the body. */
