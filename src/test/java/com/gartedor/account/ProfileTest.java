@@ -151,6 +151,25 @@ public class ProfileTest {
     }
 
     @Test
+    public void aLoginFromTheLoggedOutMeScreenIsTheUserWhoseEditItShows() {
+        String phone = "13710000034";
+        register(phone, "stale1");
+        Activity wode = Ui.onScreen(Ui.start(new Intent(RuntimeEnvironment.getApplication(), WodeActivity.class)));
+        Ui.tap("登录");
+        Activity login = Ui.onScreen(Ui.next(wode));
+        type(login, R.id.et_sousuo_edit, phone);
+        type(login, R.id.et_login_pws, "stale1");
+        login.findViewById(R.id.bt_buttou_yes).performClick();
+        Ui.until(login::isFinishing);
+        Ui.onScreen(wode).findViewById(R.id.rl_wode_shezhi).performClick();
+        Activity shezhi = Ui.onScreen(Ui.next(wode));
+        edit(shezhi, R.id.v_shezhi_name, "李木匠");
+        shezhi.findViewById(R.id.bt_fabu_yes).performClick();
+        Ui.until(() -> "李木匠".equals(text(wode, R.id.tv_username)));
+        assertEquals("李木匠", serverUser(phone, "stale1").optString("user_name"));
+    }
+
+    @Test
     public void logOutClearsTheSavedLoginAndTellsTheOtherScreens() {
         String phone = "13710000033";
         register(phone, "logout1");

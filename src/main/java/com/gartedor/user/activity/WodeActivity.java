@@ -458,7 +458,7 @@ public class WodeActivity extends Activity {
             public void onReceive(Context context, Intent intent) {
                 dengluZhuangTai = intent.getBooleanExtra(ChangLiang.IS_DENGLU_ZHUNTAI, false);
                 if (dengluZhuangTai) {
-                    String userPhone = ToolsUtils.getInstance().getUserPhone(WodeActivity.this);
+                    userPhone = ToolsUtils.getInstance().getUserPhone(WodeActivity.this);
                     userInfo = Model.getInstance().getUserAccountDao().getAccountByUserphone(userPhone);
                 }
                 dengluZhuangtai(dengluZhuangTai);
