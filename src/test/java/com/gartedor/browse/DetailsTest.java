@@ -217,6 +217,37 @@ public class DetailsTest {
                 "guanzhu_user_phone", "13720000842").contains("13720000841"));
     }
 
+    @Test
+    public void followWhileLoggedOutLogsInFirstThenFollowsAsThatUser() throws Exception {
+        JSONObject publisher = user("13720000851");
+        user("13720000852");
+        publish(publisher, "fabu", "mucaxxi_biaoti", "登录关注I851", "mucaixx_nairon", "好货", "mucaixx_img", "null",
+                "mucaixx_yan_ji", "锯材", "mucaixx_jicai_info", "板材", "mucaixx_caichong", "樟子松", "mucaixx_chang", "4",
+                "mucaixx_kuan", "100", "mucaixx_hou", "20", "mucaixx_canku", "太仓", "mucaixx_jiage", "900",
+                "mucaixx_chandi", "俄罗斯");
+        Activity main = home();
+        Ui.until(() -> rowWith(main, "登录关注I851") != null);
+        rowWith(main, "登录关注I851").performClick();
+        Activity details = Ui.onScreen(Ui.next(main));
+        Ui.tap("进入主页");
+        Activity page = Ui.onScreen(Ui.next(details));
+        TextView follow = page.findViewById(R.id.tv_userzhuye_guanzhu);
+        View progress = page.findViewById(R.id.pb_guanzhu);
+        Ui.until(() -> progress.getVisibility() == View.GONE && "关注TA".equals(follow.getText().toString()));
+
+        follow.performClick();
+        Intent asked = shadowOf(page).peekNextStartedActivityForResult().intent;
+        Activity login = Ui.onScreen(Ui.next(page));
+        logIn(login, "13720000852");
+        shadowOf(page).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        Ui.onScreen(page);
+        assertEquals("关注成功", toast());
+        Ui.until(() -> progress.getVisibility() == View.GONE);
+        assertEquals("已关注", follow.getText().toString());
+        assertTrue(api("guanzhu/guanzhuList", "pageindex", "1", "user_phone", "13720000852",
+                "guanzhu_user_phone", "13720000852").contains("13720000851"));
+    }
+
     /** The post as the list action gives it. */
     private static JSONObject post(JSONObject publisher, String id) {
         try {

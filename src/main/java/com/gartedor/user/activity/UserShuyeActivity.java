@@ -468,6 +468,9 @@ public class UserShuyeActivity extends AppCompatActivity {
         // request.
         if (resultCode == Activity.RESULT_OK && requestCode == ChangLiang.REQUEST_CODE_SHOUCAN) {
             ToastUtils.showToast(UserShuyeActivity.this, "关注成功", 1);
+            // The user who just logged in is the one who follows.
+            mYuserPhone = ToolsUtils.getInstance().getUserPhone(this);
+            dengluZhuangTai = ToolsUtils.getInstance().getDengluZhuangTai(this);
             setGuanzhu();
         }
     }
