@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartedor.R;
 import com.gartedor.fabu.activity.JingQueGuiGeFabuActivity;
+import com.gartedor.fabu.activity.MainActivity;
+import com.gartedor.model.Model;
 import com.gartedor.model.bean.GuigeInfo;
 import com.gartedor.model.bean.UserInfo;
 import com.gartedor.testing.StandIn;
@@ -26,6 +28,7 @@ import com.gartedor.testing.Ui;
 import com.gartedor.user.activity.AddGuigeActivity;
 import com.gartedor.user.activity.GuigeActivity;
 import com.gartedor.user.activity.WodeActivity;
+import com.gartedor.util.ToolsUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -219,6 +222,29 @@ public class GuigeTest {
         assertTrue(shown.toString(), shown.contains("5米 * 38mm * 89mm"));
         assertTrue(shown.contains("2米 * 60mm * 60mm"));
         assertFalse(shown.contains("3米 * 38mm * 89mm"));
+    }
+
+    @Test
+    public void mySpecsFromTheMoreTabAfterALoginMadeFromThere() throws Exception {
+        String phone = "13730000404";
+        StandIn.post("user/shuce", "user_phone=" + phone + "&user_psw=" + ToolsUtils.getMd5(phone, "abc123") + "&user_qudao=test");
+        MainActivity main = Ui.onScreen((MainActivity) Ui.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
+        Ui.until(() -> Ui.dialog() == null);
+        Ui.tap("更多");
+        main.findViewById(R.id.cl_guige).performClick();
+        Activity login = Ui.onScreen(Ui.next(main));
+        text(login, R.id.et_sousuo_edit, phone);
+        text(login, R.id.et_login_pws, "abc123");
+        login.findViewById(R.id.bt_buttou_yes).performClick();
+        Ui.until(login::isFinishing);
+        Ui.onScreen(Ui.next(login)).onBackPressed();
+        addSpec(Model.getInstance().getUserAccountDao().getAccountByUserphone(phone), "7");
+
+        Ui.onScreen(main).findViewById(R.id.cl_guige).performClick();
+        GuigeActivity specs = Ui.onScreen((GuigeActivity) Ui.next(main));
+        RecyclerView rows = specs.findViewById(R.id.recycler_view);
+        Ui.until(() -> rows.getAdapter().getItemCount() == 1);
+        assertTrue(Ui.texts(row(rows, 0)).contains("7米 * 38mm * 89mm"));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.gartedor.R;
 import com.gartedor.fabu.activity.QiugouListActivity;
+import com.gartedor.model.Model;
 import com.gartedor.model.bean.UserInfo;
 import com.gartedor.user.Fragment.LazyFragment;
 import com.gartedor.user.activity.CaijiActivity;
@@ -23,7 +24,7 @@ import com.gartedor.util.ToolsUtils;
 
 /**
  * Hub of four tiles that each open another screen. Only the spec tile (cl_guige) checks login and
- * passes userInfo on; the other three open their screens directly with no extras.
+ * passes the logged-in account on; the other three open their screens directly with no extras.
  */
 public class MainGengduoFragment extends LazyFragment {
     private ConstraintLayout cl_qiugou;
@@ -91,11 +92,12 @@ public class MainGengduoFragment extends LazyFragment {
                 // once without rebuilding this fragment.
                 if (dengluZhuangTai) {
                     Intent intent = new Intent(getActivity(), GuigeActivity.class);
-                    intent.putExtra(ChangLiang.TO_SHUYE_Intent, userInfo);
+                    intent.putExtra(ChangLiang.TO_SHUYE_Intent, Model.getInstance().getUserAccountDao()
+                            .getAccountByUserphone(ToolsUtils.getInstance().getUserPhone(getActivity())));
                     startActivity(intent);
                 } else {
-                    // Sends the same userInfo extra as the logged-in branch, so the spec screen
-                    // gets it after login either way.
+                    // After login, LoginActivity opens the spec screen with the account it logged
+                    // in, not with this userInfo extra.
                     Intent intent1 = new Intent(getActivity(), LoginActivity.class);
                     intent1.putExtra(ChangLiang.TO_SHUYE_Intent, userInfo);
                     //登录成功之后需要跳转的目标界面
