@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -229,5 +230,23 @@ public class InspectionSheetTest {
         assertTrue(calc2.isFinishing());
         assertFalse(hasDraft());
         assertTrue(sheets().isEmpty());
+    }
+
+    @Test
+    public void backAndTheArrowAskAlsoWhileAFieldHasTheFocus() {
+        View tab = openLogTab();
+        Activity calc = (Activity) tab.getContext();
+        chooseLength(tab, "4");
+        tab.findViewById(R.id.et_jinji_da).requestFocus();
+        typeEnd(tab, "12");
+        press(row(tab, 12), "+");
+
+        back(calc);
+        assertTrue(Ui.texts(Ui.top()).toString(), Ui.texts(Ui.top()).contains("是否保存当前检尺单"));
+        ShadowDialog.getLatestDialog().cancel();
+        calc.findViewById(R.id.iv_base_back).performClick();
+        Ui.tap("不保存退出");
+        assertTrue(calc.isFinishing());
+        assertFalse(hasDraft());
     }
 }

@@ -837,7 +837,7 @@ public class YanmuCaijiFragment extends Fragment {
 
     }
 
-    private void tuicuDialog(){
+    public void tuicuDialog(){
         final Dialog dialog = new Dialog(getActivity(), R.style.NormalDialogStyle); // 创建自定义样式dialog
 
         View setview = View.inflate(getActivity(), R.layout.dialog_add_jinji, null);

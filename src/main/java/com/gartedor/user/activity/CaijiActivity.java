@@ -86,12 +86,27 @@ public class CaijiActivity extends MyBaseActivity {
                 switchFragment(yanmuCaijiFragment);
             }
         });
+        findViewById(R.id.iv_base_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
         getShandianButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 customDialog();
             }
         });
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mFragment == yanmuCaijiFragment) {
+            yanmuCaijiFragment.tuicuDialog();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     /**
