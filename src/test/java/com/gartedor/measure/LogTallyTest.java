@@ -274,4 +274,20 @@ public class LogTallyTest {
         assertEquals(1, draft("6.0").getInt("yuanmuGenshu"));
         assertEquals(List.of(8, 10, 12, 14, 16, 18, 20, 22, 24, 26, 28, 30), draftDiameters(draft("6.0")));
     }
+
+    @Test
+    public void aNewLengthShowsNoRowsUntilItsEndDiameterIsTyped() throws Exception {
+        View tab = openLogTab();
+        chooseLength(tab, "4");
+        typeEnd(tab, "12");
+        press(row(tab, 10), "+");
+        chooseLength(tab, "6");
+        assertTrue(diameters(tab).isEmpty());
+        assertNull(Ui.find(tab, "添加径级"));
+
+        typeEnd(tab, "12");
+        press(row(tab, 10), "+");
+        assertEquals(0.078, draftRow(draft("6.0"), 10).getDouble("yuanmuCaiji"), 1e-6);
+        assertEquals(1, draft("4.0").getInt("yuanmuGenshu"));
+    }
 }

@@ -804,9 +804,13 @@ public class YanmuCaijiFragment extends Fragment {
                             return;
                         } else {
                             if (!et_set_chang.getText().toString().equals("")) {
-                                // Choosing a new length clears the end diameter and the totals.
-                                // The rows are built later, when the end diameter is typed.
+                                // Choosing a new length clears the rows shown, the end diameter
+                                // and the totals. The rows are built later, when the end diameter
+                                // is typed.
                                 et_chan.setText(et_set_chang.getText().toString());
+                                yuanmuCaijiInfoListToChan.clear();
+                                abapter.notifyDataSet();
+                                bt_ll_add_jinji.setVisibility(View.GONE);
                                 et_jinji_da.setText("");
                                 tv_zhongcaiji.setText("");
                                 tv_zhonggenshu.setText("");
