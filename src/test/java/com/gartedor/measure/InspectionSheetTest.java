@@ -116,6 +116,22 @@ public class InspectionSheetTest {
         }
     }
 
+    @Test
+    public void aLengthTypedAs250MakesItsSheet() {
+        View tab = openLogTab();
+        chooseLength(tab, "2.50");
+        typeEnd(tab, "12");
+        press(row(tab, 12), "+");
+        Ui.tap("生成检尺单");
+        Ui.tap("确定");
+
+        Ui.onScreen(Ui.next((Activity) tab.getContext()));
+        Ui.settle(100);
+        List<String> texts = Ui.texts(Ui.top());
+        assertTrue(texts.toString(), texts.containsAll(List.of("2.5m", "1(根)", "0.035m3")));
+        assertEquals(1, sheets().get(0).getZhongGenshu());
+    }
+
     private static JianchidanInfo sheet(String time, String title, float caiji, int genshu, int jiage) {
         YuanmuCaijiInfo row = new YuanmuCaijiInfo();
         row.setYuanmuChang(4f);

@@ -267,12 +267,13 @@ public class YanmuCaijiFragment extends Fragment {
 
     }
     /**
-     * Adds ".0" to whole numbers, so "4" becomes "4.0" and matches the lengths kept in changList.
+     * Writes a length as SPUtil keys its draft (the float as text), so "4" becomes "4.0", "2.50"
+     * becomes "2.5", and each matches its draft and the lengths kept in changList.
      */
     private String setTextChang(String chang){
         if(chang.contains(".")){
 
-            return chang;
+            return Float.parseFloat(chang) + "";
         }else {
             return chang+".0";
         }
