@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -113,6 +114,22 @@ public class InspectionSheetTest {
                 "6.0m", "2(根)", "1098.00元", "1.098m3", "平均径:30.0", "0.480m3", "480", "0.225m3", "225")) {
             assertTrue(expected + " in " + texts, texts.contains(expected));
         }
+    }
+
+    @Test
+    public void aLengthTypedAs250MakesItsSheet() {
+        View tab = openLogTab();
+        chooseLength(tab, "2.50");
+        typeEnd(tab, "12");
+        press(row(tab, 12), "+");
+        Ui.tap("生成检尺单");
+        Ui.tap("确定");
+
+        Ui.onScreen(Ui.next((Activity) tab.getContext()));
+        Ui.settle(100);
+        List<String> texts = Ui.texts(Ui.top());
+        assertTrue(texts.toString(), texts.containsAll(List.of("2.5m", "1(根)", "0.035m3")));
+        assertEquals(1, sheets().get(0).getZhongGenshu());
     }
 
     private static JianchidanInfo sheet(String time, String title, float caiji, int genshu, int jiage) {
@@ -229,5 +246,23 @@ public class InspectionSheetTest {
         assertTrue(calc2.isFinishing());
         assertFalse(hasDraft());
         assertTrue(sheets().isEmpty());
+    }
+
+    @Test
+    public void backAndTheArrowAskAlsoWhileAFieldHasTheFocus() {
+        View tab = openLogTab();
+        Activity calc = (Activity) tab.getContext();
+        chooseLength(tab, "4");
+        tab.findViewById(R.id.et_jinji_da).requestFocus();
+        typeEnd(tab, "12");
+        press(row(tab, 12), "+");
+
+        back(calc);
+        assertTrue(Ui.texts(Ui.top()).toString(), Ui.texts(Ui.top()).contains("是否保存当前检尺单"));
+        ShadowDialog.getLatestDialog().cancel();
+        calc.findViewById(R.id.iv_base_back).performClick();
+        Ui.tap("不保存退出");
+        assertTrue(calc.isFinishing());
+        assertFalse(hasDraft());
     }
 }

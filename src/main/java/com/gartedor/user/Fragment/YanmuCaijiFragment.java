@@ -267,12 +267,13 @@ public class YanmuCaijiFragment extends Fragment {
 
     }
     /**
-     * Adds ".0" to whole numbers, so "4" becomes "4.0" and matches the lengths kept in changList.
+     * Writes a length as SPUtil keys its draft (the float as text), so "4" becomes "4.0", "2.50"
+     * becomes "2.5", and each matches its draft and the lengths kept in changList.
      */
     private String setTextChang(String chang){
         if(chang.contains(".")){
 
-            return chang;
+            return Float.parseFloat(chang) + "";
         }else {
             return chang+".0";
         }
@@ -804,9 +805,13 @@ public class YanmuCaijiFragment extends Fragment {
                             return;
                         } else {
                             if (!et_set_chang.getText().toString().equals("")) {
-                                // Choosing a new length clears the end diameter and the totals.
-                                // The rows are built later, when the end diameter is typed.
+                                // Choosing a new length clears the rows shown, the end diameter
+                                // and the totals. The rows are built later, when the end diameter
+                                // is typed.
                                 et_chan.setText(et_set_chang.getText().toString());
+                                yuanmuCaijiInfoListToChan.clear();
+                                abapter.notifyDataSet();
+                                bt_ll_add_jinji.setVisibility(View.GONE);
                                 et_jinji_da.setText("");
                                 tv_zhongcaiji.setText("");
                                 tv_zhonggenshu.setText("");
@@ -837,7 +842,7 @@ public class YanmuCaijiFragment extends Fragment {
 
     }
 
-    private void tuicuDialog(){
+    public void tuicuDialog(){
         final Dialog dialog = new Dialog(getActivity(), R.style.NormalDialogStyle); // 创建自定义样式dialog
 
         View setview = View.inflate(getActivity(), R.layout.dialog_add_jinji, null);
