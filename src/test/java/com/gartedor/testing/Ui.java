@@ -128,11 +128,15 @@ public final class Ui {
         return activity;
     }
 
-    /** Taps the visible view whose text is {@code text} in the top window. */
+    /** Taps the visible view whose text is {@code text} in the top window; as on a phone, a label that
+     *  takes no taps passes the tap to the row or tile around it. */
     public static void tap(String text) {
         View view = find(top(), text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on screen: " + texts(top()));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
