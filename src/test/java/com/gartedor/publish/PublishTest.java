@@ -331,6 +331,23 @@ public class PublishTest {
                 Context.MODE_PRIVATE).contains("MucaiFabuInfo"));
     }
 
+    @Test
+    public void anotherSimplePostSendsOnlyItsOwnPhotos() throws Exception {
+        String phone = "13730000109";
+        loggedIn(phone);
+        Activity form = openForm("简易发布");
+        text(form, R.id.et_mucaixx_nairon, "辐射松原木二十方，太仓自提");
+        pick(form, jpeg(300, 200), jpeg(300, 200), jpeg(300, 200));
+        form.findViewById(R.id.bt_fabu).performClick();
+        Ui.until(() -> Ui.dialog() != null && Ui.texts(Ui.dialog()).contains("发布成功"));
+        Ui.tap("再发布一条");
+        text(form, R.id.et_mucaixx_nairon, "落叶松原木一车，价格电议");
+        pick(form, jpeg(300, 200));
+        form.findViewById(R.id.bt_fabu).performClick();
+        Ui.until(() -> Ui.dialog() != null && Ui.texts(Ui.dialog()).contains("发布成功"));
+        assertEquals(1, new JSONObject(newestPostOf(phone).getString("mucaixx_img")).length());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The back key, as the system hands it to the screen. */

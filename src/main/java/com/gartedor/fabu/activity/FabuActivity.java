@@ -395,6 +395,7 @@ public class FabuActivity extends MyBaseActivity {
                     return;
                 }
                 selectList = tuPianShangcunAdapter.getData();
+                jsonTupianName = new JSONObject();
                 if (selectList.size() > 2) {
                     showProgress(selectList.size());
                     for (int i = 0; i < selectList.size(); i++) {

@@ -183,6 +183,7 @@ public class JianyiFabuActivity extends MyBaseActivity {
                 if (panduan()) {
                     //开始上传图片
                     selectList = tuPianShangcunAdapter.getData();
+                    jsonTupianName = new JSONObject();
                     if (selectList.size() > 0) {
                         showProgress(selectList.size());
                         for (int i = 0; i < selectList.size(); i++) {

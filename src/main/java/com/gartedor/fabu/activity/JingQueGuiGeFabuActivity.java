@@ -427,6 +427,7 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
 
                 if (panduan()){
                     selectList = tuPianShangcunAdapter.getData();
+                    jsonTupianName = new JSONObject();
                     if (selectList.size()>2){
 
                         showProgress(selectList.size());
