@@ -1230,6 +1230,14 @@ public class FabuActivity extends MyBaseActivity {
                         mucaiFabuInfo = new MucaiFabuInfo();
                         tv_fabu_caizhi.setText("选择材质");
                         tv_fabu_chandi.setText("选择产地");
+                        yanmuAndJicai = 0;
+                        tv_fabu_jicai.setText("锯材");
+                        tv_fabu_changdu.setText("材长");
+                        tv_fabu_kuandu.setText("材宽");
+                        tv_fabu_houdu.setText("材厚");
+                        tv_fabu_changdu_yanmu.setText("材长");
+                        et_fabu_jinji_qiao.setText("");
+                        et_fabu_jinji_da.setText("");
                         tv_fabu_jicai.setBackgroundResource(R.drawable.radio_no1);
                         tv_fabu_jicai.setTextColor(getResources().getColor(R.color.third_text_color));
                         tv_fabu_yangmu.setBackgroundResource(R.drawable.radio_no1);
