@@ -148,6 +148,9 @@ public class SPUtil {
         // The file name includes the user's phone, so each user has a separate draft.
         SharedPreferences share = context.getSharedPreferences("BAOCUN_FABU_XML" + ToolsUtils.getInstance().getUserPhone(context), MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
+        for (int i = 0; i < 9; i++) {
+            editor.remove(i + "");
+        }
         // Images go under keys "0", "1", and so on. The readers and the delete method cover only
         // keys 0 to 8, so at most nine images round-trip.
         if (localMediaList != null && localMediaList.size() > 0) {
@@ -217,6 +220,9 @@ public class SPUtil {
     public void baocunFabuInfo_Jianyi_PS(Activity context, List<LocalMedia> localMediaList, MucaiFabuInfo mucaiFabuInfo) {
         SharedPreferences share = context.getSharedPreferences("BAOCUN_JIANYI_FABU_XML" + ToolsUtils.getInstance().getUserPhone(context), MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
+        for (int i = 0; i < 9; i++) {
+            editor.remove(i + "");
+        }
         if (localMediaList != null && localMediaList.size() > 0) {
             for (int i = 0; i < localMediaList.size(); i++) {
                 editor.putString(i + "", new Gson().toJson(localMediaList.get(i)));

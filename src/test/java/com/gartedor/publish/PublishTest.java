@@ -348,6 +348,22 @@ public class PublishTest {
         assertEquals(1, new JSONObject(newestPostOf(phone).getString("mucaixx_img")).length());
     }
 
+    @Test
+    public void aPhotoRemovedFromADraftStaysRemoved() throws Exception {
+        loggedIn("13730000110");
+        for (String button : new String[] {"简易发布", "精确规格发布"}) {
+            Activity form = openForm(button);
+            pick(form, jpeg(300, 200), jpeg(300, 200), jpeg(300, 200));
+            back(form);
+            Ui.tap("保存并退出");
+            Activity again = openForm(button);
+            row(again.findViewById(R.id.recycler_tupian), 2).findViewById(R.id.iv_del).performClick();
+            back(again);
+            Ui.tap("保存并退出");
+            assertEquals(3, ((RecyclerView) openForm(button).findViewById(R.id.recycler_tupian)).getAdapter().getItemCount());
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The back key, as the system hands it to the screen. */
