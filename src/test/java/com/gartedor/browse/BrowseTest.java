@@ -389,6 +389,29 @@ public class BrowseTest {
         assertEquals(JinQueGuigeFabuXiangqingActivity.class.getName(), details.getComponent().getClassName());
     }
 
+    @Test
+    public void aNewPurchaseSearchAfterTheListEndedShowsEveryPageOfIt() throws Exception {
+        JSONObject buyer = user("13720000801");
+        publish(buyer, "fabu_jinque", "mucaixx_type", "3", "mucaixx_nairon", "求购榉木K801", "mucaixx_img", "null");
+        for (int i = 0; i < 12; i++) {
+            publish(buyer, "fabu_jinque", "mucaixx_type", "3", "mucaixx_nairon", "求购樟子松L801-" + i, "mucaixx_img", "null");
+        }
+        Activity main = home();
+        Ui.until(() -> Ui.dialog() == null);
+        tapWord("更多");
+        tapWord("求购信息");
+        Activity list = Ui.onScreen(Ui.next(main));
+        Ui.until(() -> rowContaining(list, "L801") != null);
+        RecyclerView rows = (RecyclerView) rowContaining(list, "L801").getParent();
+        readToTheEnd(rows);
+
+        ((EditText) list.findViewById(R.id.et_sousuo_edit)).setText("L801");
+        list.findViewById(R.id.tv_toolbar_sonsuo).performClick();
+        Ui.until(() -> rows.getAdapter().getItemCount() > 0);
+        readToTheEnd(rows);
+        assertNotNull(rowContaining(list, "求购樟子松L801-0"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
 
@@ -406,6 +429,14 @@ public class BrowseTest {
     }
 
 
+
+    /** Scrolls the list down until it shows that there is no more, as a person reading it all would. */
+    private static void readToTheEnd(RecyclerView rows) {
+        Ui.until(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return Ui.find(rows, "没有更多了") != null;
+        });
+    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

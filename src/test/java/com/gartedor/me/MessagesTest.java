@@ -172,6 +172,38 @@ public class MessagesTest {
     }
 
     @Test
+    public void newFansFavouritesAndANoticeWithoutALinkKeepTheirUnreadDotsWhenTheListsEnd() throws Exception {
+        String me = "13740000241";
+        String fan = "13740000242";
+        String collector = "13740000243";
+        JSONObject mine = register(me);
+        register(fan);
+        JSONObject k = register(collector);
+        int post = publish(mine, "榆木板材");
+        api("guanzhu/guanzhu", "guanzhu_user_phone", fan, "baiguanzhu_user_phone", me);
+        api("Shoucang/setshoucan", "user_id", k.getString("user_id"), "mucaixx_id", "" + post, "mucaixx_faburen", me);
+        api("Xiaoxi/addXiaoxi_xitong", "xiaoxi_userphone", me, "xiaoxi_biaoti", "新规上线", "xiaoxi_nairon", "求购信息可以搜索了");
+        WodeActivity wode = Ui.onScreen((WodeActivity) Ui.start(new Intent(RuntimeEnvironment.getApplication(), WodeActivity.class)));
+        tapLabel("提醒消息");
+        LoginActivity login = Ui.onScreen((LoginActivity) Ui.next(wode));
+        logIn(login, me);
+        XiaoxiActivity messages = Ui.onScreen((XiaoxiActivity) Ui.next(login));
+
+        // Each list saves its read time as it shows; the rows drawn before it keep their dots once the list has ended.
+        int[] tabs = {R.id.tv_xiaoxi_xitong, R.id.tv_xiaoxi_fenshi, R.id.tv_xiaoxi_baishoucan};
+        String[] rows = {"新规上线", fan, collector};
+        int[] dots = {R.id.iv_huodian, R.id.iv_huodian, R.id.iv_hondian};
+        for (int i = 0; i < tabs.length; i++) {
+            String row = rows[i];
+            messages.findViewById(tabs[i]).performClick();
+            Ui.until(() -> Ui.find(Ui.top(), row) != null);
+            View list = (View) rowOf(row).getParent();
+            Ui.until(() -> Ui.find(list, "没有更多了") != null);
+            assertEquals(row, View.VISIBLE, rowOf(row).findViewById(dots[i]).getVisibility());
+        }
+    }
+
+    @Test
     public void aViewOfAPostSinceDeletedSaysSo() throws Exception {
         String me = "13740000221";
         String viewer = "13740000222";

@@ -221,6 +221,45 @@ public class GuigeTest {
         assertFalse(shown.contains("3米 * 38mm * 89mm"));
     }
 
+    @Test
+    public void specsAddedOnTheScreenAreNumberedAndEditedWhereTapped() throws Exception {
+        UserInfo user = loggedIn("13730000404");
+        Activity wode = Ui.onScreen(Ui.start(new Intent(RuntimeEnvironment.getApplication(), WodeActivity.class)));
+        wode.findViewById(R.id.rl_wode_guige).performClick();
+        GuigeActivity specs = Ui.onScreen((GuigeActivity) Ui.next(wode));
+        RecyclerView rows = specs.findViewById(R.id.recycler_view);
+        for (String chang : new String[] {"3", "5"}) {
+            Ui.tap("新增规格");
+            AddGuigeActivity add = Ui.onScreen((AddGuigeActivity) Ui.next(specs));
+            add.findViewById(R.id.cl_caichong).performClick();
+            choose("口料");
+            text(add, R.id.et_addguige_chang, chang);
+            text(add, R.id.et_addguige_hou, "60");
+            text(add, R.id.et_addguige_kuan, "60");
+            add.findViewById(R.id.cl_pinpai).performClick();
+            choose("Canfor");
+            add.findViewById(R.id.cl_denji).performClick();
+            choose("2级");
+            Ui.tap("提交");
+            Ui.until(() -> Ui.dialog() != null && Ui.texts(Ui.dialog()).contains("新增规格成功了"));
+            add.finish();
+            Ui.until(() -> Ui.dialog() == null);
+            Ui.onScreen(specs);
+        }
+        assertEquals("2", ((TextView) row(rows, 1).findViewById(R.id.tv_item_qihao)).getText().toString());
+
+        // The older spec, now the second row, is the one edited.
+        row(rows, 1).findViewById(R.id.iv_item_qiugai).performClick();
+        AddGuigeActivity edit = Ui.onScreen((AddGuigeActivity) Ui.next(specs));
+        text(edit, R.id.et_addguige_chang, "4");
+        Ui.tap("提交");
+        Ui.until(edit::isFinishing);
+        Ui.onScreen(specs);
+        assertTrue(Ui.texts(row(rows, 0)).contains("5米 * 60mm * 60mm"));
+        assertTrue(Ui.texts(row(rows, 1)).contains("4米 * 60mm * 60mm"));
+        assertEquals("4", specsOf(user).getJSONObject(1).getString("guige_chang"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Taps the item of the showing popup menu (its list in a window of its own). */

@@ -79,13 +79,18 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     }
 
     public void addAll(Collection<? extends T> collection) {
+        int footer = getItemCount() - mObjects.size();
         if (collection.isEmpty()) {
             // A load that brought nothing marks the end of the data.
             footerState = FOOTER_NO_MORE;
         }
         mObjects.addAll(collection);
         loadingMore = false;
-        notifyDataSetChanged();
+        // Only the inserted rows are drawn (none for an empty page), and the footer below them
+        // again; the rows already shown keep what they were drawn with.
+        int start = mObjects.size() - collection.size();
+        notifyItemRangeRemoved(start, footer);
+        notifyItemRangeInserted(start, getItemCount() - start);
     }
 
     public void remove(T object) {

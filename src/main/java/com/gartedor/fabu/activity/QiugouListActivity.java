@@ -50,8 +50,8 @@ public class QiugouListActivity extends MyBaseActivity {
     private int pageindex=1;
     private FabuShoucanAdapter adapter;
     /**
-     * Collects every item from every response. Its size alone decides whether code 500 shows the
-     * empty view.
+     * Collects every item from every response of the current search. Its size alone decides
+     * whether code 500 shows the empty view.
      */
     final  ArrayList<MucaiFabuInfo> data = new ArrayList<MucaiFabuInfo>();
 
@@ -116,8 +116,11 @@ public class QiugouListActivity extends MyBaseActivity {
 
                 }
                 else {
-                    // Clears the shown rows before the keyword search adds new ones.
+                    // A keyword search starts again from page 1, with the shown rows and the
+                    // collected items cleared.
                     adapter.removeAll();
+                    data.clear();
+                    pageindex=1;
 
                     final String guanJianZhi=et_sousuo_edit.getText().toString();
                     lazyInitView(guanJianZhi);

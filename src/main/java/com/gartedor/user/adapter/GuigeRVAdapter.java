@@ -78,6 +78,9 @@ public class GuigeRVAdapter extends RecyclerView.Adapter<GuigeRVAdapter.ViewHold
         guigeInfoList.add(0,guigeInfo);
         //将被改变的具体位置传递过去
         notifyItemInserted(0);
+        // The rows below moved down one: drawn again, their numbers and the positions their
+        // listeners pass follow the list.
+        notifyItemRangeChanged(1, guigeInfoList.size() - 1);
 
     }
 
