@@ -91,7 +91,10 @@ final class BrowseSteps {
         app.getSharedPreferences("isYinshiDialog", Context.MODE_PRIVATE).edit().putBoolean("isYinshiDialog", true).commit();
         Activity splash = Ui.onScreen(Ui.start(launch));
         Ui.until(splash::isFinishing);
-        return Ui.onScreen(Ui.next(splash));
+        Activity main = Ui.onScreen(Ui.next(splash));
+        // As a person, waits for the first list's 加载中... box to close before tapping.
+        Ui.until(() -> Ui.dialog() == null);
+        return main;
     }
 
     /** Logs in on the login screen the app opened, as a person would. */

@@ -397,7 +397,6 @@ public class BrowseTest {
             publish(buyer, "fabu_jinque", "mucaixx_type", "3", "mucaixx_nairon", "求购樟子松L801-" + i, "mucaixx_img", "null");
         }
         Activity main = home();
-        Ui.until(() -> Ui.dialog() == null);
         tapWord("更多");
         tapWord("求购信息");
         Activity list = Ui.onScreen(Ui.next(main));
