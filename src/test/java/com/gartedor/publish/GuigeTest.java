@@ -197,15 +197,7 @@ public class GuigeTest {
         Ui.tap("新增规格");
         Intent toAdd = shadowOf(pickSpecs).peekNextStartedActivityForResult().intent;
         AddGuigeActivity add = Ui.onScreen((AddGuigeActivity) Ui.next(pickSpecs));
-        add.findViewById(R.id.cl_caichong).performClick();
-        choose("口料");
-        text(add, R.id.et_addguige_chang, "2");
-        text(add, R.id.et_addguige_hou, "60");
-        text(add, R.id.et_addguige_kuan, "60");
-        add.findViewById(R.id.cl_pinpai).performClick();
-        choose("Canfor");
-        add.findViewById(R.id.cl_denji).performClick();
-        choose("2级");
+        fillSpec(add, "2");
         Ui.tap("提交");
         Ui.until(add::isFinishing);
         shadowOf(pickSpecs).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
@@ -257,15 +249,7 @@ public class GuigeTest {
         for (String chang : new String[] {"3", "5"}) {
             Ui.tap("新增规格");
             AddGuigeActivity add = Ui.onScreen((AddGuigeActivity) Ui.next(specs));
-            add.findViewById(R.id.cl_caichong).performClick();
-            choose("口料");
-            text(add, R.id.et_addguige_chang, chang);
-            text(add, R.id.et_addguige_hou, "60");
-            text(add, R.id.et_addguige_kuan, "60");
-            add.findViewById(R.id.cl_pinpai).performClick();
-            choose("Canfor");
-            add.findViewById(R.id.cl_denji).performClick();
-            choose("2级");
+            fillSpec(add, chang);
             Ui.tap("提交");
             Ui.until(() -> Ui.dialog() != null && Ui.texts(Ui.dialog()).contains("新增规格成功了"));
             add.finish();
@@ -287,6 +271,19 @@ public class GuigeTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Fills the add-spec form with a 口料 spec of the given length, 60mm * 60mm, Canfor, 2级. */
+    private static void fillSpec(AddGuigeActivity add, String chang) {
+        add.findViewById(R.id.cl_caichong).performClick();
+        choose("口料");
+        text(add, R.id.et_addguige_chang, chang);
+        text(add, R.id.et_addguige_hou, "60");
+        text(add, R.id.et_addguige_kuan, "60");
+        add.findViewById(R.id.cl_pinpai).performClick();
+        choose("Canfor");
+        add.findViewById(R.id.cl_denji).performClick();
+        choose("2级");
+    }
 
     /** Taps the item of the showing popup menu (its list in a window of its own). */
     private static void tapMenuItem(String title) {

@@ -60,22 +60,7 @@ public class SingleSpecPublishTest {
         String phone = "13730000201";
         UserInfo user = loggedIn(phone);
         FabuActivity form = openSingleSpecForm(user);
-        text(form, R.id.et_caiji_biaoti, "辐射松板材特价");
-        text(form, R.id.et_fabu_nairon, "新西兰辐射松板材，烘干，量大");
-        form.findViewById(R.id.tv_fabu_jicai).performClick();
-        choose("板材");
-        form.findViewById(R.id.tv_fabu_changdu).performClick();
-        choose("2.44m");
-        form.findViewById(R.id.tv_fabu_kuandu).performClick();
-        choose("89mm");
-        form.findViewById(R.id.tv_fabu_houdu).performClick();
-        choose("38mm");
-        form.findViewById(R.id.tv_fabu_caizhi).performClick();
-        choose("辐射松");
-        form.findViewById(R.id.tv_fabu_chandi).performClick();
-        choose("新西兰");
-        text(form, R.id.et_fabu_jiage, "1800");
-        text(form, R.id.et_fabu_canku, "张家港");
+        fillSawnBoardPost(form);
         Ui.pause(850);
         form.findViewById(R.id.tv_shangcunTupian).performClick();
         handBack(form, jpeg(500, 400), jpeg(500, 400), jpeg(500, 400));
@@ -209,6 +194,23 @@ public class SingleSpecPublishTest {
     @Test
     public void anotherPostAfterASawnOneAsksForItsKindAgain() throws Exception {
         FabuActivity form = openSingleSpecForm(loggedIn("13730000205"));
+        fillSawnBoardPost(form);
+        pick(form, jpeg(300, 200), jpeg(300, 200), jpeg(300, 200));
+        form.findViewById(R.id.bt_fabu_yes).performClick();
+        Ui.until(() -> Ui.dialog() != null && Ui.texts(Ui.dialog()).contains("发布成功"));
+        Ui.tap("再发布一条");
+        text(form, R.id.et_caiji_biaoti, "樟子松板材现货");
+        text(form, R.id.et_fabu_nairon, "俄罗斯樟子松板材，量大从优");
+        form.findViewById(R.id.bt_fabu_yes).performClick();
+        assertEquals("还没选择你要发布的是原木或者锯材", ShadowToast.getTextOfLatestToast().toString());
+        form.findViewById(R.id.tv_fabu_jicai).performClick();
+        choose("板材");
+        form.findViewById(R.id.bt_fabu_yes).performClick();
+        assertEquals("板材长度还没填哦", ShadowToast.getTextOfLatestToast().toString());
+    }
+
+    /** Fills the form with a sawn board post (板材 2.44m * 89mm * 38mm), all but its photos. */
+    private static void fillSawnBoardPost(FabuActivity form) {
         text(form, R.id.et_caiji_biaoti, "辐射松板材特价");
         text(form, R.id.et_fabu_nairon, "新西兰辐射松板材，烘干，量大");
         form.findViewById(R.id.tv_fabu_jicai).performClick();
@@ -225,18 +227,6 @@ public class SingleSpecPublishTest {
         choose("新西兰");
         text(form, R.id.et_fabu_jiage, "1800");
         text(form, R.id.et_fabu_canku, "张家港");
-        pick(form, jpeg(300, 200), jpeg(300, 200), jpeg(300, 200));
-        form.findViewById(R.id.bt_fabu_yes).performClick();
-        Ui.until(() -> Ui.dialog() != null && Ui.texts(Ui.dialog()).contains("发布成功"));
-        Ui.tap("再发布一条");
-        text(form, R.id.et_caiji_biaoti, "樟子松板材现货");
-        text(form, R.id.et_fabu_nairon, "俄罗斯樟子松板材，量大从优");
-        form.findViewById(R.id.bt_fabu_yes).performClick();
-        assertEquals("还没选择你要发布的是原木或者锯材", ShadowToast.getTextOfLatestToast().toString());
-        form.findViewById(R.id.tv_fabu_jicai).performClick();
-        choose("板材");
-        form.findViewById(R.id.bt_fabu_yes).performClick();
-        assertEquals("板材长度还没填哦", ShadowToast.getTextOfLatestToast().toString());
     }
 
     /** 我的 -> 我的发布 (empty) -> 还没发布信息，去发布. */
