@@ -270,6 +270,66 @@ public class GuigeTest {
         assertEquals("4", specsOf(user).getJSONObject(1).getString("guige_chang"));
     }
 
+    @Test
+    public void afterADeleteTheRowsBelowAreRenumberedAndEditedWhereTapped() throws Exception {
+        UserInfo user = loggedIn("13730000406");
+        for (String chang : new String[] {"3", "5", "7"}) {
+            addSpec(user, chang);
+        }
+        Activity wode = Ui.onScreen(Ui.start(new Intent(RuntimeEnvironment.getApplication(), WodeActivity.class)));
+        wode.findViewById(R.id.rl_wode_guige).performClick();
+        GuigeActivity specs = Ui.onScreen((GuigeActivity) Ui.next(wode));
+        RecyclerView rows = specs.findViewById(R.id.recycler_view);
+        Ui.until(() -> rows.getAdapter().getItemCount() == 3);
+        row(rows, 0).findViewById(R.id.iv_item_del).performClick();
+        Ui.until(() -> true);
+        tapMenuItem("删除");
+        Ui.until(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals("2", ((TextView) row(rows, 1).findViewById(R.id.tv_item_qihao)).getText().toString());
+
+        row(rows, 1).findViewById(R.id.iv_item_qiugai).performClick();
+        AddGuigeActivity edit = Ui.onScreen((AddGuigeActivity) Ui.next(specs));
+        text(edit, R.id.et_addguige_chang, "6");
+        Ui.tap("提交");
+        Ui.until(edit::isFinishing);
+        Ui.onScreen(specs);
+        assertTrue(Ui.texts(row(rows, 0)).contains("5米 * 38mm * 89mm"));
+        assertTrue(Ui.texts(row(rows, 1)).contains("6米 * 38mm * 89mm"));
+    }
+
+    @Test
+    public void aRowDrawnIntoATickedRowsViewShowsWhetherItsSpecIsPicked() throws Exception {
+        UserInfo user = loggedIn("13730000407");
+        StandIn.post("guige/addguige", "user_id=" + user.getUser_id() + "&guige_huozhong=%E5%8E%9F%E6%9C%A8&guige_chang=4"
+                + "&guige_jinjiqiao=20&guige_pinpai=Canfor&guige_dengji=2%E7%BA%A7");
+        for (int i = 1; i <= 9; i++) {
+            addSpec(user, "" + i);
+        }
+        JingQueGuiGeFabuActivity form = Ui.onScreen((JingQueGuiGeFabuActivity) Ui.start(
+                new Intent(RuntimeEnvironment.getApplication(), JingQueGuiGeFabuActivity.class)));
+        form.findViewById(R.id.view_mucaixx_add_guige).performClick();
+        Intent toSpecs = shadowOf(form).peekNextStartedActivityForResult().intent;
+        GuigeActivity pickSpecs = Ui.onScreen((GuigeActivity) Ui.next(form));
+        RecyclerView rows = pickSpecs.findViewById(R.id.recycler_view);
+        Ui.until(() -> rows.getAdapter().getItemCount() == 10);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 600);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // Scrolled to the end, 原木's row is drawn into a row view scrolled off the top.
+        rows.scrollBy(0, 5000);
+        Ui.until(() -> true);
+        View yuanmu = rows.findViewHolderForAdapterPosition(9).itemView;
+        yuanmu.performClick();
+        Ui.tap("确认选择");
+        shadowOf(form).receiveResult(toSpecs, Activity.RESULT_OK, shadowOf(pickSpecs).getResultIntent());
+        RecyclerView picked = form.findViewById(R.id.recycler_guige);
+        assertEquals(2, picked.getAdapter().getItemCount());
+        List<String> shown = new ArrayList<>(Ui.texts(row(picked, 0)));
+        shown.addAll(Ui.texts(row(picked, 1)));
+        assertTrue(shown.toString(), shown.contains("4米 Φ20"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Fills the add-spec form with a 口料 spec of the given length, 60mm * 60mm, Canfor, 2级. */

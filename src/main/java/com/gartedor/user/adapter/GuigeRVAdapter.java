@@ -58,6 +58,9 @@ public class GuigeRVAdapter extends RecyclerView.Adapter<GuigeRVAdapter.ViewHold
                 guigeInfoList.remove(i);
                 //删除后将被删除的位置进行更新
                 notifyItemRemoved(i);
+                // The rows below moved up one: drawn again, their numbers and the positions their
+                // listeners pass follow the list.
+                notifyItemRangeChanged(i, guigeInfoList.size() - i);
             }
         }
 
@@ -167,7 +170,8 @@ public class GuigeRVAdapter extends RecyclerView.Adapter<GuigeRVAdapter.ViewHold
 
             // 保留之前选择的勾选框
             List<GuigeInfo> guigeInfoList_yiqian = guigeActivitycontext.getGuigeInfoList_yiqian();
-            // Only ever sets the box checked, when this row's id appears in the earlier selection.
+            // The box shows whether this row's id appears in the earlier selection.
+            holder.checkBox.setChecked(false);
             if (guigeInfoList_yiqian !=null&&guigeInfoList_yiqian.size()>0){
                 Log.i("jinqie_fabu","if (guigeInfoList_yiqian !=null//size=="+guigeInfoList_yiqian.size());
                 for (int j = 0; j < guigeInfoList_yiqian.size(); j++) {
