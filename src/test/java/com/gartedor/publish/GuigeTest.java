@@ -259,12 +259,7 @@ public class GuigeTest {
         assertEquals("2", ((TextView) row(rows, 1).findViewById(R.id.tv_item_qihao)).getText().toString());
 
         // The older spec, now the second row, is the one edited.
-        row(rows, 1).findViewById(R.id.iv_item_qiugai).performClick();
-        AddGuigeActivity edit = Ui.onScreen((AddGuigeActivity) Ui.next(specs));
-        text(edit, R.id.et_addguige_chang, "4");
-        Ui.tap("提交");
-        Ui.until(edit::isFinishing);
-        Ui.onScreen(specs);
+        editLength(specs, rows, 1, "4");
         assertTrue(Ui.texts(row(rows, 0)).contains("5米 * 60mm * 60mm"));
         assertTrue(Ui.texts(row(rows, 1)).contains("4米 * 60mm * 60mm"));
         assertEquals("4", specsOf(user).getJSONObject(1).getString("guige_chang"));
@@ -287,12 +282,7 @@ public class GuigeTest {
         Ui.until(() -> rows.getAdapter().getItemCount() == 2);
         assertEquals("2", ((TextView) row(rows, 1).findViewById(R.id.tv_item_qihao)).getText().toString());
 
-        row(rows, 1).findViewById(R.id.iv_item_qiugai).performClick();
-        AddGuigeActivity edit = Ui.onScreen((AddGuigeActivity) Ui.next(specs));
-        text(edit, R.id.et_addguige_chang, "6");
-        Ui.tap("提交");
-        Ui.until(edit::isFinishing);
-        Ui.onScreen(specs);
+        editLength(specs, rows, 1, "6");
         assertTrue(Ui.texts(row(rows, 0)).contains("5米 * 38mm * 89mm"));
         assertTrue(Ui.texts(row(rows, 1)).contains("6米 * 38mm * 89mm"));
     }
@@ -343,6 +333,16 @@ public class GuigeTest {
         choose("Canfor");
         add.findViewById(R.id.cl_denji).performClick();
         choose("2级");
+    }
+
+    /** Gives the row at position a new length through its edit icon, back on my specs screen after. */
+    private static void editLength(GuigeActivity specs, RecyclerView rows, int position, String chang) {
+        row(rows, position).findViewById(R.id.iv_item_qiugai).performClick();
+        AddGuigeActivity edit = Ui.onScreen((AddGuigeActivity) Ui.next(specs));
+        text(edit, R.id.et_addguige_chang, chang);
+        Ui.tap("提交");
+        Ui.until(edit::isFinishing);
+        Ui.onScreen(specs);
     }
 
     /** Taps the item of the showing popup menu (its list in a window of its own). */
