@@ -10,17 +10,13 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.gartedor.R;
-import com.gartedor.model.Model;
 import com.gartedor.model.bean.UserInfo;
 import com.gartedor.testing.StandIn;
 import com.gartedor.testing.Ui;
 import com.gartedor.user.activity.FenxiangActivity;
 import com.gartedor.user.activity.WodeActivity;
 import com.gartedor.util.ChangLiang;
-import com.gartedor.util.ToolsUtils;
-import com.gartedor.util.WEBUtil;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +39,8 @@ public class ShareTest {
     @Test
     public void shareThePictureAndTheLinkFromMyPage() {
         String phone = "13710000061";
-        StandIn.post("user/shuce", "user_phone=" + phone + "&user_psw=" + ToolsUtils.getMd5(phone, "share1") + "&user_qudao=mi");
-        logInAsTheAppDoes(phone, "share1");
+        AccountSteps.register(phone, "share1");
+        AccountSteps.logInAsTheAppDoes(phone, "share1");
         Context app = RuntimeEnvironment.getApplication();
         Activity wode = Ui.onScreen(Ui.start(new Intent(app, WodeActivity.class)));
         wode.findViewById(R.id.rl_wode_fenxiang).performClick();
@@ -82,21 +78,5 @@ public class ShareTest {
         Ui.tap("发送下载链接到微信");
         assertEquals("你的朋友" + TAIL,
                 shadowOf(anonymous).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    // ------------------------------------------------------------------ helpers
-
-    /** Logs in over HTTP and stores the account row and the login state as LoginActivity does. */
-    private static void logInAsTheAppDoes(String phone, String password) {
-        try {
-            String hash = ToolsUtils.getMd5(phone, password);
-            JSONObject answer = new JSONObject(StandIn.post("user/login", "user_phone=" + phone + "&user_psw=" + hash));
-            UserInfo user = WEBUtil.getInstance().JsonToUserInfo(answer.getJSONArray("data").getJSONObject(0),
-                    answer.getString("user_token"));
-            Model.getInstance().getUserAccountDao().addAccount(user);
-            ToolsUtils.getInstance().baoCunDengluZhuangtai(RuntimeEnvironment.getApplication(), true, phone, hash);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }
