@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -131,5 +132,32 @@ public class ModelTest {
                 .getYuanmuCaijiInfoList().get(0).getYuanmuJinji());
         model.getJianchiDanDao().delJinachidanByTime("2026-02-02");
         assertTrue(model.getJianchiDanDao().getAllJianchidanInfo().isEmpty());
+    }
+
+    @Test
+    public void inspectionSheetReadByTimeKeepsEachGroupsDiameters() {
+        JianchidanInfo sheet = new JianchidanInfo();
+        sheet.setTime("2026-02-03");
+        sheet.setYuanmuCaijiLiajiToChanduInfoList(Arrays.asList(group(4f, 20), group(6f, 30)));
+        model.getJianchiDanDao().addJianchiDan(sheet);
+
+        List<YuanmuCaijiLiajiInfo> groups = model.getJianchiDanDao().getJianchidanInfoByTime("2026-02-03").get(0)
+                .getYuanmuCaijiLiajiToChanduInfoList();
+        assertEquals(1, groups.get(0).getYuanmuCaijiInfoList().size());
+        assertEquals(20, groups.get(0).getYuanmuCaijiInfoList().get(0).getYuanmuJinji());
+        assertEquals(30, groups.get(1).getYuanmuCaijiInfoList().get(0).getYuanmuJinji());
+    }
+
+    private static YuanmuCaijiLiajiInfo group(float length, int diameter) {
+        YuanmuCaijiInfo row = new YuanmuCaijiInfo();
+        row.setYuanmuJinji(diameter);
+        row.setYuanmuGenshu(1);
+        YuanmuCaijiLiajiInfo group = new YuanmuCaijiLiajiInfo();
+        group.setYuanmuChang(length);
+        group.setYuanmuTime("t");
+        group.setYuanmuBiaoti("b");
+        group.setYuanmuShuzhong("松");
+        group.setYuanmuCaijiInfoList(Collections.singletonList(row));
+        return group;
     }
 }

@@ -169,17 +169,15 @@ public class JianchiDanDao {
             String jsonArrayStr = cursor.getString(cursor.getColumnIndex(JianchiDanTable.COL_jcd_laiji_list_json));
 
             List<YuanmuCaijiLiajiInfo> listLaiji = new ArrayList<>();
-            List<YuanmuCaijiInfo> listCaiji = new ArrayList<>();
 
             JSONArray jsonArray = null;
             try {
                 jsonArray = new JSONArray(jsonArrayStr);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     YuanmuCaijiLiajiInfo yuanmuCaijiLiajiInfo = new YuanmuCaijiLiajiInfo();
-                    // On this path each outer element must be a string holding JSON, which is then
-                    // parsed a second time.
-                    String str = (String) jsonArray.get(i);
-                    JSONObject jsonObject = new JSONObject(str);
+                    List<YuanmuCaijiInfo> listCaiji = new ArrayList<>();
+                    // Each outer element is a JSON object, the form Gson writes in addJianchiDan.
+                    JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                     yuanmuCaijiLiajiInfo.setYuanmuCaiji((float) jsonObject.getDouble("yuanmuCaiji"));
                     yuanmuCaijiLiajiInfo.setYuanmuChang((float) jsonObject.getDouble("yuanmuChang"));
                     yuanmuCaijiLiajiInfo.setYuanmuTime(jsonObject.getString("yuanmuTime"));
