@@ -53,6 +53,7 @@ public class LiaolanJiluDao {
         if (cursor.getCount() == 0) {
             //不存在数据
             Log.i(TAG, "getCount" + cursor.getCount());
+            cursor.close();
             return false;
         } else {
             //存在数据
@@ -61,6 +62,7 @@ public class LiaolanJiluDao {
             if (B) {
                 aLong = cursor.getLong(cursor.getColumnIndex("liaolan_shijian"));
             }
+            cursor.close();
             long danqian = ToolsUtils.getInstance().getCurTimeLong();
             Log.i(TAG, "getLong" + aLong + "-" + danqian);
             // 24 * 60 * 60 * 1000 = 86,400,000. A gap of exactly that still returns true; only a

@@ -58,15 +58,18 @@ public class ShoucanDao {
 						+ " where user_id = ? and mucaixx_id = ?", new String[]{user_id, mucaixx_id});
 				if(cursor.getCount() == 0){
 					//还没有收藏
+					cursor.close();
 					return 2;
 				}else{
 					// Only the first row is read, because the key is shoucang_id and more than one
 					// row can share this user_id and mucaixx_id.
 					if(cursor.moveToFirst()){
 						int isshoucan = cursor.getInt(cursor.getColumnIndex(ShoucanTable.isShoucan));
+						cursor.close();
 						return isshoucan;
 					}
 				}
+				cursor.close();
 				return 2;
 	}
 
@@ -84,6 +87,7 @@ public class ShoucanDao {
 		// No matching row gives null, the same as a null id above, so callers must check before
 		// use.
 		if(cursor.getCount() == 0){
+			cursor.close();
 			return null;
 		}else{
 			if(cursor.moveToFirst()){
@@ -94,9 +98,11 @@ public class ShoucanDao {
 				shoucanInfo.setUser_id(cursor.getString(cursor.getColumnIndex(ShoucanTable.user_id)));
 				// isweidu is not read back, so the returned bean does not carry it.
 				shoucanInfo.setIsShoucan(cursor.getInt(cursor.getColumnIndex(ShoucanTable.isShoucan)));
+				cursor.close();
 				return shoucanInfo;
 			}
 		}
+		cursor.close();
 		return null;
 	}
 
