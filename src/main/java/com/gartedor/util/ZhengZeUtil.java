@@ -9,14 +9,13 @@ public class ZhengZeUtil {
 
     //提取字符串中的小数,且去掉多余的零
     public static String checkDecimals(String s){
-        // Only the first run of digits and dots is used. For example "长12.50米" gives "12.50" and
-        // "3.00" gives "3.0", which then becomes "3". The method returns null when the input has
-        // no digit or dot.
-        Pattern p=Pattern.compile("[\\d.]+");
+        // Only the first number (digits with at most one dot) is used. For example "长12.50米" gives
+        // "12.50", "1.2.3" gives "1.2", and "3.00" gives "3.0", which then becomes "3". The method
+        // returns null when the input has no digit.
+        Pattern p=Pattern.compile("\\d*\\.?\\d+");
         Matcher m=p.matcher(s);
         if(m.find()){
             String data=m.group()+"";
-            // Float.valueOf throws NumberFormatException for runs such as "." or "1.2.3".
             Float  f=Float.valueOf(data);
             data=f+"";
             // Float's string form always has a decimal point and at least one digit after it, so

@@ -360,6 +360,13 @@ public class BrowseTest {
         assertTrue(Ui.texts(tags).isEmpty());
         assertNull(again.getSharedPreferences(ChangLiang.SOUSUO_JILU_XML, Context.MODE_PRIVATE)
                 .getString(ChangLiang.SOUSUO_JILU, null));
+
+        // a second dot ends the number: 长6.6.米 searches by length 6.6
+        again.finish();
+        Activity third = Ui.onScreen(Ui.start(new Intent(main, SousuoActivity.class)));
+        ((EditText) third.findViewById(R.id.et_sousuo_edit)).setText("长6.6.米");
+        third.findViewById(R.id.tv_toolbar_sonsuo).performClick();
+        Ui.until(() -> Ui.find(third.findViewById(R.id.ll_sousuo_fragment), "搜索标题E601") != null);
     }
 
     @Test
