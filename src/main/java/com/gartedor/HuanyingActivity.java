@@ -156,6 +156,9 @@ public class HuanyingActivity extends Activity {
                         String gengxin_shouming = data.getString("gengxin_shouming");
                         gengxinInfo = new GengxinInfo(gengxin_id, gengxin_url, gengxin_url2, gengxin_banbenhao, gengxin_banbenname, gengxing_isbixugengxin, gengxin_xiazaicishu, gengxin_riqi, gengxin_shouming);
                         appGengxin(gengxinInfo);
+                    } else {
+                        ToastUtils.showToast(HuanyingActivity.this, "检查更新失败！可能是服务器太忙了，一会再试", 1);
+                        finish();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -89,4 +89,14 @@ public class LauncherTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void anUpdateCheckTheServerFailsEndsTheSplash() {
+        System.setProperty("standin.version.file", "stubs/server/no-such-version.json");
+
+        Activity splash = launch();
+        Ui.until(() -> Ui.dialog() != null);
+        Ui.tap("同意");
+        Ui.until(splash::isFinishing);
+    }
 }
