@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.ref.WeakReference;
 
 public class FormImage {
 	private Uri mImageUri;
@@ -57,7 +56,7 @@ public class FormImage {
 	}
 
 	/**
-	 * 获取图片，缩放到 maxWidth x maxHeigth
+	 * 获取图片，按原比例缩小到 maxWidth x maxHeigth 以内（不放大）；无法解码时返回 null
 	 * 
 	 * @param path
 	 * @param maxWidth
@@ -83,10 +82,15 @@ public class FormImage {
 
 		opts.inJustDecodeBounds = false;
 		opts.inSampleSize = (int) Math.max(scaleX, scaleY);
-		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(
-				BitmapFactory.decodeFile(path, opts));
-		Bitmap destBitmap = Bitmap.createScaledBitmap(weak.get(), maxWidth,
-				maxHeigth, true);
+		Bitmap srcBitmap = BitmapFactory.decodeFile(path, opts);
+		if (srcBitmap == null) {
+			return null;
+		}
+		float scale = Math.min(1.0F, Math.min((float) maxWidth / srcBitmap.getWidth(),
+				(float) maxHeigth / srcBitmap.getHeight()));
+		Bitmap destBitmap = Bitmap.createScaledBitmap(srcBitmap,
+				Math.round(srcBitmap.getWidth() * scale),
+				Math.round(srcBitmap.getHeight() * scale), true);
 		return destBitmap;
 	}
 
