@@ -486,9 +486,11 @@ public class FabuXinagQingActivity extends Activity {
                 iv_xiangqin_shoucan.setClickable(true);
                 if (mucaiFabuInfo.getIsshoucan() ==1) {
                iv_xiangqin_shoucan.setImageResource(R.drawable.shoucan_2);
+                    Model.getInstance().getShoucanDao().genxinShoucan(my_userInfo.getUser_id(), "" + mucaiFabuInfo.getMucaixx_id(), 1);
                     Transparent.showChengGongMessage(FabuXinagQingActivity.this,"取消收藏失败");
                 }else {
                iv_xiangqin_shoucan.setImageResource(R.drawable.shoucan);
+                    Model.getInstance().getShoucanDao().genxinShoucan(my_userInfo.getUser_id(),""+mucaiFabuInfo.getMucaixx_id(),0);
                     Transparent.showChengGongMessage(FabuXinagQingActivity.this,"收藏失败");
                 }
 

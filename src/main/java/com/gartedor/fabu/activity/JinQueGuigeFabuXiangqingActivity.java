@@ -532,16 +532,19 @@ public class JinQueGuigeFabuXiangqingActivity extends MyBaseActivity
 
                 iv_xiangqin_shoucan.setClickable(true);
 
-                // On a network error only the icon and the message are chosen from isshoucan.
+                // On a network error the icon, the local table and the message are chosen from
+                // isshoucan, as for an unparsable reply.
                 if (mucaiFabuInfo.getIsshoucan() == 1)
                 {
                     //点击后收藏状态  应该变为不收藏状态  但是收藏请求失败  应该改回收藏状态
                     iv_xiangqin_shoucan.setImageResource(R.drawable.shoucan_2);
+                    Model.getInstance().getShoucanDao().genxinShoucan(my_userInfo.getUser_id(), mucaiFabuInfo.getMucaixx_id() + "", 1);
                     Transparent.showChengGongMessage(JinQueGuigeFabuXiangqingActivity.this, "取消收藏失败");
                 }
                 else
                 {
                     iv_xiangqin_shoucan.setImageResource(R.drawable.shoucan);
+                    Model.getInstance().getShoucanDao().genxinShoucan(my_userInfo.getUser_id(), mucaiFabuInfo.getMucaixx_id() + "", 0);
                     Transparent.showChengGongMessage(JinQueGuigeFabuXiangqingActivity.this, "收藏失败");
                 }
 
