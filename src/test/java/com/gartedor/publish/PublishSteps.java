@@ -33,6 +33,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.function.Supplier;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
@@ -159,6 +160,15 @@ final class PublishSteps {
         return Ui.onScreen(Ui.next(guide));
     }
 
+    /** 发布 tells that the photo upload failed, and, its button free again, does so on a second tap. */
+    static void publishFailsTwice(Activity form, int button) {
+        for (int i = 0; i < 2; i++) {
+            form.findViewById(button).performClick();
+            Ui.until(() -> Ui.dialog() != null && Ui.texts(Ui.dialog()).contains("图片上传失败，请连接网络后重新发布"));
+            Ui.until(() -> Ui.dialog() == null);
+        }
+    }
+
     static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -176,5 +186,16 @@ final class PublishSteps {
 
     static void text(Activity a, int id, String value) {
         ((EditText) a.findViewById(id)).setText(value);
+    }
+
+    /** Opens a form while the image store is out of reach (a form's client takes the endpoint as it opens). */
+    static <T extends Activity> T withoutImageStore(Supplier<T> open) {
+        String endpoint = System.getProperty("gartedor.oss.endpoint");
+        System.setProperty("gartedor.oss.endpoint", "http://127.0.0.1:1");
+        try {
+            return open.get();
+        } finally {
+            System.setProperty("gartedor.oss.endpoint", endpoint);
+        }
     }
 }

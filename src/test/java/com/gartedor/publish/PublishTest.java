@@ -364,6 +364,35 @@ public class PublishTest {
         }
     }
 
+    @Test
+    public void aFailedPhotoUploadClosesTheProgressAndFreesTheButton() throws Exception {
+        String phone = "13730000112";
+        loggedIn(phone);
+        Activity simple = withoutImageStore(() -> openForm("简易发布"));
+        text(simple, R.id.et_mucaixx_nairon, "辐射松原木二十方，太仓自提");
+        pick(simple, jpeg(300, 200));
+        publishFailsTwice(simple, R.id.bt_fabu);
+        JingQueGuiGeFabuActivity precise = (JingQueGuiGeFabuActivity) withoutImageStore(() -> openForm("精确规格发布"));
+        text(precise, R.id.et_mucaxxi_biaoti, "铁杉原木整柜");
+        text(precise, R.id.et_mucaixx_nairon, "铁杉原木整柜出售，手续齐全");
+        precise.findViewById(R.id.tv_mucaixx_caichong).performClick();
+        choose("铁杉");
+        precise.findViewById(R.id.tv_mucaixx_canku).performClick();
+        choose("龙达仓库");
+        GuigeInfo spec = new GuigeInfo();
+        spec.setGuige_id("9003");
+        spec.setGuige_huozhong("原木");
+        spec.setGuige_chang("6");
+        ArrayList<GuigeInfo> picked = new ArrayList<>();
+        picked.add(spec);
+        precise.findViewById(R.id.view_mucaixx_add_guige).performClick();
+        shadowOf(precise).receiveResult(shadowOf(precise).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("guigeInfoList_json", picked));
+        pick(precise, jpeg(300, 200), jpeg(300, 200), jpeg(300, 200));
+        publishFailsTwice(precise, R.id.bt_fabu);
+        assertTrue(newestPostsOf(phone).isEmpty());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The back key, as the system hands it to the screen. */

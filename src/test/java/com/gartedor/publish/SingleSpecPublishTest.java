@@ -209,6 +209,16 @@ public class SingleSpecPublishTest {
         assertEquals("板材长度还没填哦", ShadowToast.getTextOfLatestToast().toString());
     }
 
+    @Test
+    public void aFailedPhotoUploadClosesTheProgressAndFreesTheButton() throws Exception {
+        UserInfo user = loggedIn("13730000206");
+        FabuActivity form = withoutImageStore(() -> openSingleSpecForm(user));
+        fillSawnBoardPost(form);
+        pick(form, jpeg(300, 200), jpeg(300, 200), jpeg(300, 200));
+        publishFailsTwice(form, R.id.bt_fabu_yes);
+        assertTrue(newestPostsOf("13730000206").isEmpty());
+    }
+
     /** Fills the form with a sawn board post (板材 2.44m * 89mm * 38mm), all but its photos. */
     private static void fillSawnBoardPost(FabuActivity form) {
         text(form, R.id.et_caiji_biaoti, "辐射松板材特价");

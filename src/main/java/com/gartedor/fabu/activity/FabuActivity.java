@@ -1004,6 +1004,17 @@ public class FabuActivity extends MyBaseActivity {
                     // 该异常通常为网络等原因导致。
                     clientException.printStackTrace();
                 }
+                // The post cannot go out: close the progress, free the button and tell the user, once for the uploads failing together.
+                runOnUiThread(() -> {
+                    if (fabuDialog != null) {
+                        fabuDialog.dismiss();
+                        fabuDialog = null;
+                        progressStatus = 0;
+                        Transparent.showErrorMessage(FabuActivity.this, "图片上传失败，请连接网络后重新发布");
+                        bt_fabu_yes.doResult(false);
+                        ToolsUtils.getInstance().chongzhiBT(bt_fabu_yes);
+                    }
+                });
             }
         });
     }

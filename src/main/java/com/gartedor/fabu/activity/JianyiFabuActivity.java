@@ -273,6 +273,17 @@ public class JianyiFabuActivity extends MyBaseActivity {
                     // 本地异常如网络异常等
                     clientExcepion.printStackTrace();
                 }
+                // The post cannot go out: close the progress, free the button and tell the user, once for the uploads failing together.
+                runOnUiThread(() -> {
+                    if (fabuDialog != null) {
+                        fabuDialog.dismiss();
+                        fabuDialog = null;
+                        progressStatus = 0;
+                        Transparent.showErrorMessage(JianyiFabuActivity.this, "图片上传失败，请连接网络后重新发布");
+                        bt_fabu.doResult(false);
+                        ToolsUtils.getInstance().chongzhiBT(bt_fabu);
+                    }
+                });
             }
         });
 

@@ -589,7 +589,17 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
                     // 本地异常如网络异常等
                     clientException.printStackTrace();
                 }
-
+                // The post cannot go out: close the progress, free the button and tell the user, once for the uploads failing together.
+                runOnUiThread(() -> {
+                    if (fabuDialog!=null){
+                        fabuDialog.dismiss();
+                        fabuDialog=null;
+                        progressStatus=0;
+                        Transparent.showErrorMessage(JingQueGuiGeFabuActivity.this, "图片上传失败，请连接网络后重新发布");
+                        bt_fabu.doResult(false);
+                        ToolsUtils.getInstance().chongzhiBT(bt_fabu);
+                    }
+                });
             }
         });
 
