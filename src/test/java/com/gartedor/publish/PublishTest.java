@@ -365,6 +365,25 @@ public class PublishTest {
     }
 
     @Test
+    public void aPreviewAfterADraftShowsThePhotosPickedSince() throws Exception {
+        loggedIn("13730000111");
+        for (String button : new String[] {"简易发布", "精确规格发布"}) {
+            Activity form = openForm(button);
+            pick(form, jpeg(300, 200), jpeg(300, 200), jpeg(300, 200));
+            back(form);
+            Ui.tap("保存并退出");
+            Activity again = openForm(button);
+            File picked = jpeg(300, 200);
+            pick(again, picked);
+            Ui.pause(850);
+            row(again.findViewById(R.id.recycler_tupian), 0).performClick();
+            List<LocalMedia> shown = shadowOf(again).getNextStartedActivity().getParcelableArrayListExtra("previewSelectList");
+            assertEquals(1, shown.size());
+            assertEquals(picked.getPath(), shown.get(0).getAndroidQToPath());
+        }
+    }
+
+    @Test
     public void aFailedPhotoUploadClosesTheProgressAndFreesTheButton() throws Exception {
         String phone = "13730000112";
         loggedIn(phone);

@@ -219,6 +219,23 @@ public class SingleSpecPublishTest {
         assertTrue(newestPostsOf("13730000206").isEmpty());
     }
 
+    @Test
+    public void aPreviewAfterADraftShowsThePhotosPickedSince() throws Exception {
+        UserInfo user = loggedIn("13730000207");
+        FabuActivity form = openSingleSpecForm(user);
+        pick(form, jpeg(300, 200), jpeg(300, 200), jpeg(300, 200));
+        form.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Ui.tap("保存并退出");
+        FabuActivity again = openSingleSpecForm(user);
+        File picked = jpeg(300, 200);
+        pick(again, picked);
+        Ui.pause(850);
+        row(again.findViewById(R.id.recycler_tupian), 0).performClick();
+        List<LocalMedia> shown = shadowOf(again).getNextStartedActivity().getParcelableArrayListExtra("previewSelectList");
+        assertEquals(1, shown.size());
+        assertEquals(picked.getPath(), shown.get(0).getAndroidQToPath());
+    }
+
     /** Fills the form with a sawn board post (板材 2.44m * 89mm * 38mm), all but its photos. */
     private static void fillSawnBoardPost(FabuActivity form) {
         text(form, R.id.et_caiji_biaoti, "辐射松板材特价");

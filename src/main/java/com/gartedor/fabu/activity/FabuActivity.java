@@ -171,12 +171,8 @@ public class FabuActivity extends MyBaseActivity {
         tuPianShangcunAdapter.setSelectMax(maxSelectNum);
         mRecyclerView.setAdapter(tuPianShangcunAdapter);
         tuPianShangcunAdapter.setOnItemClickListener((position, v) -> {
-            if (SPdatas != null && SPdatas.size() > 0) {
-                selectList.clear();
-                selectList.addAll(SPdatas);
-            } else {
-                selectList = tuPianShangcunAdapter.getData();
-            }
+            // The grid's own pictures: the draft's until others are picked.
+            selectList = tuPianShangcunAdapter.getData();
             // 如果图片不为0
             if (selectList.size() > 0) {
                 PictureSelector.create(FabuActivity.this)

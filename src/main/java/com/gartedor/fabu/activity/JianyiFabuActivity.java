@@ -332,12 +332,8 @@ public class JianyiFabuActivity extends MyBaseActivity {
         tuPianShangcunAdapter.setSelectMax(maxSelectNum);
         mRecyclerView.setAdapter(tuPianShangcunAdapter);
         tuPianShangcunAdapter.setOnItemClickListener((position, v) -> {
-            if (spListLocalMedia_jianyi!=null&&spListLocalMedia_jianyi.size() > 0) {
-                selectList.clear();
-                selectList.addAll(spListLocalMedia_jianyi);
-            } else {
-                selectList = tuPianShangcunAdapter.getData();
-            }
+            // The grid's own pictures: the draft's until others are picked.
+            selectList = tuPianShangcunAdapter.getData();
             if (selectList.size() > 0) {
                 PictureSelector.create(this)
                         .themeStyle(R.style.picture_default_style)

@@ -189,12 +189,8 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
         tuPianShangcunAdapter.setSelectMax(maxSelectNum);
         mRecyclerView.setAdapter(tuPianShangcunAdapter);
         tuPianShangcunAdapter.setOnItemClickListener((position, v) -> {
-            if (list != null&&list.size()>0) {
-                    selectList.clear();
-                    selectList.addAll(list);
-            } else {
-                selectList = tuPianShangcunAdapter.getData();
-            }
+            // The grid's own pictures: the draft's until others are picked.
+            selectList = tuPianShangcunAdapter.getData();
             if (selectList.size() > 0) {
                         PictureSelector.create(JingQueGuiGeFabuActivity.this)
                                 .themeStyle(R.style.picture_default_style)
