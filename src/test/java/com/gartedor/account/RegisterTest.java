@@ -25,8 +25,10 @@ import com.gartedor.util.YanzhenngMaUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J2: registering with the picture code and the texted code, then logging in. */
@@ -104,6 +106,11 @@ public class RegisterTest {
         type(zhuce, R.id.et_password, "12345");
         register.performClick();
         assertEquals("密码必须是6到12位之间", ShadowToast.getTextOfLatestToast());
+        // The code holds only for the number it was sent to.
+        type(zhuce, R.id.et_password, "secret12");
+        type(zhuce, R.id.et_shoujihao, "13710000019");
+        register.performClick();
+        assertEquals("短信验证码不正确，请重新输入", ShadowToast.getTextOfLatestToast());
         assertEquals("500", StandIn.post("user/login", "user_phone=" + phone + "&user_psw=x").replaceAll("\\D", ""));
     }
 
@@ -131,6 +138,25 @@ public class RegisterTest {
         // The first password still holds.
         assertTrue(StandIn.post("user/login", "user_phone=" + phone + "&user_psw=" + ToolsUtils.getMd5(phone, "first1"))
                 .contains("\"code\":200"));
+    }
+
+    @Test
+    public void aCodeRequestFailingAfterThePageIsLeftIsOnlyToldOf() {
+        ActivityController<ZhuceActivity> page = Robolectric.buildActivity(ZhuceActivity.class).setup();
+        ZhuceActivity zhuce = Ui.onScreen(page.get());
+        type(zhuce, R.id.et_shoujihao, "13710000014");
+        type(zhuce, R.id.et_tupian_yanzhen, pictureCode());
+        String gateway = System.getProperty("gartedor.sms.url");
+        System.setProperty("gartedor.sms.url", "http://127.0.0.1:1/sms/send");
+        try {
+            zhuce.findViewById(R.id.tv_getyanzhenma).performClick();
+        } finally {
+            System.setProperty("gartedor.sms.url", gateway);
+        }
+        // Back, before the gateway's failure arrives.
+        zhuce.finish();
+        page.pause().stop().destroy();
+        Ui.until(() -> "验证码发送失败了，请重新发送".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

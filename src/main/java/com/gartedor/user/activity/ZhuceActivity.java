@@ -62,6 +62,7 @@ public class ZhuceActivity extends Activity {
     private Bitmap bitmap;
     private String code;
     private String yanZhengMa;//短信验证码
+    private String yanZhengPhone;//短信验证码发送到的手机号
     private Long YanZhengShijian;//短信验证码发送时间
     private boolean isDuanxinYanZheng_yes = false;
     private boolean isTupianYanZheng_yes = false;
@@ -299,6 +300,7 @@ public class ZhuceActivity extends Activity {
         //获得随机6位验证码
         int yan = new SecureRandom().nextInt(900000) + 100000;
         yanZhengMa = yan + "";
+        yanZhengPhone = et_zhuce_shoujihao.getText().toString();
         //调用发送短信验证码接口
         try {
             String str = ToolsUtils.getYanZhengMaURL(et_zhuce_shoujihao.getText().toString(), yanZhengMa, 1);
@@ -314,14 +316,18 @@ public class ZhuceActivity extends Activity {
                             YanZhengShijian = ToolsUtils.getInstance().getCurTimeLong();
                         } else {
                             ToastUtils.showToast(ZhuceActivity.this, "验证码发送失败了，请重新发送", 1);
-                            duanxinDaojishi.cancel();
+                            if (duanxinDaojishi != null) {
+                                duanxinDaojishi.cancel();
+                            }
                             tv_getDuanxinYanzhenma.setText("发送验证码");
                             tv_getDuanxinYanzhenma.setClickable(true);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         ToastUtils.showToast(ZhuceActivity.this, "验证码发送失败了，请重新发送", 1);
-                        duanxinDaojishi.cancel();
+                        if (duanxinDaojishi != null) {
+                            duanxinDaojishi.cancel();
+                        }
                         tv_getDuanxinYanzhenma.setText("发送验证码");
                         tv_getDuanxinYanzhenma.setClickable(true);
                     }
@@ -330,8 +336,10 @@ public class ZhuceActivity extends Activity {
                 @Override
                 public void reqError(String error) {
                     ToastUtils.showToast(ZhuceActivity.this, "验证码发送失败了，请重新发送", 1);
-                    //停止并重置定时器
-                    duanxinDaojishi.cancel();
+                    //停止并重置定时器（页面已关闭时onDestroy已取消并置空）
+                    if (duanxinDaojishi != null) {
+                        duanxinDaojishi.cancel();
+                    }
                     tv_getDuanxinYanzhenma.setText("发送验证码");
                     tv_getDuanxinYanzhenma.setClickable(true);
                 }
@@ -359,7 +367,8 @@ public class ZhuceActivity extends Activity {
             return false;
         }
 
-        if (et_duanqin_yanzhen.getText().toString().equals(yanZhengMa)) {
+        //验证码只对发送到的那个手机号有效
+        if (et_duanqin_yanzhen.getText().toString().equals(yanZhengMa) && et_zhuce_shoujihao.getText().toString().equals(yanZhengPhone)) {
             iv_duanxinyanzheng_yes.setVisibility(View.VISIBLE);
             isDuanxinYanZheng_yes = true;
             return true;
