@@ -29,8 +29,10 @@ import com.gartedor.util.ChangLiang;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +94,19 @@ public class CalculatorTest {
         assertEquals(24f, yanmu.getTextSize() / calc.getResources().getDisplayMetrics().scaledDensity, 0.01);
 
         Ui.tap("板材");
+        assertTrue(Ui.texts(Ui.top()).contains("计算"));
+        assertFalse(Ui.texts(Ui.top()).contains("生成检尺单"));
+    }
+
+    @Test
+    public void aTurnedScreenShowsOnlyTheBoardTab() {
+        ActivityController<CaijiActivity> turned = Robolectric.buildActivity(CaijiActivity.class).setup();
+        Ui.onScreen(turned.get());
+        Ui.tap("原木");
+        turned.recreate();
+        Ui.settle(100);
+        CaijiActivity calc = Ui.onScreen(turned.get());
+        assertEquals(1, calc.getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
         assertTrue(Ui.texts(Ui.top()).contains("计算"));
         assertFalse(Ui.texts(Ui.top()).contains("生成检尺单"));
     }

@@ -138,13 +138,17 @@ public class CaijiActivity extends MyBaseActivity {
     }
     /**
      * Both fragments are created but only the first is added; this makes the first tab the one on
-     * display.
+     * display. Fragments restored on recreation are removed first.
      */
     private void initFragment() {
         bancaiCaijiFragment = BancaiCaijiFragment.newInstance();
         yanmuCaijiFragment = YanmuCaijiFragment.newInstance();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        // 重建时（如转屏）系统恢复的碎片先移除，只留新加的第一页
+        for (Fragment fragment : fm.getFragments()) {
+            fragmentTransaction.remove(fragment);
+        }
         fragmentTransaction.add(R.id.fl_fragment, bancaiCaijiFragment);
         // Allows the commit even after state is saved; the change may then be lost if the activity
         // is restored.
