@@ -79,21 +79,7 @@ public class ProfileTest {
         wode.findViewById(R.id.tv_wode_touxian).performClick();
         Activity touxiang = Ui.onScreen(Ui.next(wode));
         assertEquals(TouXiangActivity.class, touxiang.getClass());
-        Ui.pause(850);
-        Ui.tap("从相册选择");
-        ShadowActivity.IntentForResult picker = shadowOf(touxiang).getNextStartedActivityForResult();
-        assertEquals(188, picker.requestCode);
-
-        // The gallery hands back the cropped picture, left uncompressed as it is under 100 KB.
-        File photo = jpeg(app, "photo.jpg");
-        LocalMedia media = new LocalMedia();
-        media.setPath("content://media/external/images/media/1");
-        media.setMimeType(PictureMimeType.ofJPEG());
-        media.setCut(true);
-        media.setCutPath(photo.getPath());
-        media.setAndroidQToPath(photo.getPath());
-        shadowOf(touxiang).receiveResult(picker.intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        File photo = pickFromGallery(touxiang);
 
         Ui.until(() -> Ui.dialog() != null && Ui.texts(Ui.dialog()).contains("修改头像成功"));
         String img = Model.getInstance().getUserAccountDao().getAccountByUserphone(phone).getUser_img();
@@ -102,6 +88,26 @@ public class ProfileTest {
         assertArrayEquals(Files.readAllBytes(photo.toPath()), bytes("/mucai/touxian/" + img));
         Ui.until(() -> bytes("/mucai/touxian/" + img + "_s_.jpg") != null);
         Ui.until(() -> img.equals(serverUser(phone, "avatar1").optString("user_img")));
+    }
+
+    @Test
+    public void aFailedAvatarUploadSaysSo() throws Exception {
+        String phone = "13710000036";
+        register(phone, "avatar2");
+        logInAsTheAppDoes(phone, "avatar2");
+        Activity wode = Ui.onScreen(Ui.start(new Intent(RuntimeEnvironment.getApplication(), WodeActivity.class)));
+        wode.findViewById(R.id.tv_wode_touxian).performClick();
+        // The image store cannot be reached.
+        String store = System.getProperty("gartedor.oss.endpoint");
+        System.setProperty("gartedor.oss.endpoint", "http://127.0.0.1:1");
+        Activity touxiang;
+        try {
+            touxiang = Ui.onScreen(Ui.next(wode));
+        } finally {
+            System.setProperty("gartedor.oss.endpoint", store);
+        }
+        pickFromGallery(touxiang);
+        Ui.until(() -> Ui.dialog() != null && Ui.texts(Ui.dialog()).stream().anyMatch(t -> t.startsWith("修改头像失败！")));
     }
 
     @Test
@@ -194,6 +200,26 @@ public class ProfileTest {
         assertEquals(phone, text(login, R.id.et_sousuo_edit));
     }
 
+    @Test
+    public void savingAfterALogOutMadeFromMyOwnPageAsksForALogin() {
+        String phone = "13710000035";
+        register(phone, "owner1");
+        logInAsTheAppDoes(phone, "owner1");
+        Activity wode = Ui.onScreen(Ui.start(new Intent(RuntimeEnvironment.getApplication(), WodeActivity.class)));
+        wode.findViewById(R.id.iv_wode_shuyu).performClick();
+        Activity page = Ui.onScreen(Ui.next(wode));
+        page.findViewById(R.id.tv_userzhuye_guanzhu).performClick();
+        Ui.onScreen(Ui.next(page));
+        Ui.tap("退出登录");
+        Ui.tap("退出");
+        // Back from the login screen: my page still offers 编辑资料.
+        assertEquals("编辑资料", text(Ui.onScreen(page), R.id.tv_userzhuye_guanzhu));
+        page.findViewById(R.id.tv_userzhuye_guanzhu).performClick();
+        Activity shezhi = Ui.onScreen(Ui.next(page));
+        shezhi.findViewById(R.id.bt_fabu_yes).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Taps a profile row, types the value into its dialog and confirms. */
@@ -201,6 +227,24 @@ public class ProfileTest {
         shezhi.findViewById(row).performClick();
         ((EditText) Ui.dialog().findViewById(R.id.et_dialog)).setText(value);
         Ui.tap("确定");
+    }
+
+    /** Taps 从相册选择; the gallery hands back the cropped picture, left uncompressed as it is under 100 KB. */
+    private static File pickFromGallery(Activity touxiang) throws Exception {
+        Ui.pause(850);
+        Ui.tap("从相册选择");
+        ShadowActivity.IntentForResult picker = shadowOf(touxiang).getNextStartedActivityForResult();
+        assertEquals(188, picker.requestCode);
+        File photo = jpeg(touxiang, "photo.jpg");
+        LocalMedia media = new LocalMedia();
+        media.setPath("content://media/external/images/media/1");
+        media.setMimeType(PictureMimeType.ofJPEG());
+        media.setCut(true);
+        media.setCutPath(photo.getPath());
+        media.setAndroidQToPath(photo.getPath());
+        shadowOf(touxiang).receiveResult(picker.intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        return photo;
     }
 
     /** Records the actions of the local broadcasts sent under the action from now on. */

@@ -228,8 +228,14 @@ public class ShezhiActivity extends MyBaseActivity {
         // This local shadows the field and is the same object as userInfo. The callback below uses
         // this local.
         UserInfo newUserInfo=userInfo;
+        // Without a logged-in account (show() left userInfo null) there is nothing to save.
+        if (userInfo == null) {
+            ToastUtils.showToast(ShezhiActivity.this, "请先登录", 1);
+            bt_shezhi_baocunshezhi.doResult(false);
+            ToolsUtils.getInstance().chongzhiBT(bt_shezhi_baocunshezhi);
+            return;
+        }
         Map<String, String> params = new HashMap<String, String>();
-        // Requires a logged-in account, because userInfo is dereferenced directly here.
         params.put(ChangLiang.USER_ID, userInfo.getUser_id());
         params.put(ChangLiang.USER_PHONE, shoujihao);
         params.put(ChangLiang.USER_TOKEN, userInfo.getUser_token());

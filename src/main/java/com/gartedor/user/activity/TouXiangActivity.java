@@ -111,9 +111,10 @@ public class TouXiangActivity extends Activity {
         ButterKnife.inject(TouXiangActivity.this);
 
         shoujihao = ToolsUtils.getInstance().getUserPhone(this);
-        // The account is looked up by the phone number saved for the signed-in user.
+        // The account is looked up by the phone number saved for the signed-in user; there is none
+        // when no stored account has that number.
         userInfo = Model.getInstance().getUserAccountDao().getAccountByUserphone(shoujihao);
-        yan_user_img = userInfo.getUser_img();
+        yan_user_img = userInfo != null ? userInfo.getUser_img() : null;
         oss = AlibabaUtil.getInstance().getOSS(this);
         OSSLog.enableLog();
         //选择拍照或者签册布局主题
@@ -282,10 +283,12 @@ public class TouXiangActivity extends Activity {
 
                     // Must equal the full key from the else branch above, minus the "touxian/"
                     // prefix. show() and other screens build the URL from this stored name.
-                    userInfo.setUser_img("touxian_" + shoujihao + timeTag);
-                    // Saved before the broadcast is sent, so receivers that reload the account see
-                    // the new name.
-                    Model.getInstance().getUserAccountDao().addAccount(userInfo);
+                    if (userInfo != null) {
+                        userInfo.setUser_img("touxian_" + shoujihao + timeTag);
+                        // Saved before the broadcast is sent, so receivers that reload the account
+                        // see the new name.
+                        Model.getInstance().getUserAccountDao().addAccount(userInfo);
+                    }
                     //发送广播
                     fazonGengaiZiLiaoGuanbo();
                     //弹出成功对话框
@@ -304,10 +307,12 @@ public class TouXiangActivity extends Activity {
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 // A failed upload leaves the stored name and the old objects unchanged, because
-                // all changes happen only in onSuccess. Only client-side exceptions are logged.
+                // all changes happen only in onSuccess. The failure, from the client or the
+                // server, replaces the upload box.
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace();
                 }
+                Transparent.showErrorMessage(TouXiangActivity.this, "修改头像失败！原因：" + (clientExcepion != null ? clientExcepion : serviceException));
             }
         });
     }
