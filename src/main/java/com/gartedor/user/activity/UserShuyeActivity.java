@@ -688,8 +688,7 @@ public class UserShuyeActivity extends AppCompatActivity {
      * 关注公司或者取消关注
      */
     public void setGuanzhu() {
-        // guanzhu_zhuangtai must already hold a status from the cache or the network before this
-        // runs.
+        // guanzhu_zhuangtai holds the status from the cache or the network, or null before either.
         pb_guanzhu.setVisibility(View.VISIBLE);
         Map<String, String> map = new HashMap<>();
         map.put("guanzhu_user_phone", mYuserPhone);
@@ -701,12 +700,13 @@ public class UserShuyeActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
                     // The same request toggles the follow state. Code 200 means now following:
-                    // "回关" becomes "已互关" and "关注TA" becomes "已关注". Any other label is left as is.
+                    // "回关" becomes "已互关" and "关注TA" becomes "已关注". Any other label, or no status
+                    // yet (the page's fetch has not answered), is left as is.
                     if (code == 200) {
-                        if (guanzhu_zhuangtai.equals("回关")) {
+                        if ("回关".equals(guanzhu_zhuangtai)) {
                             tv_userzhuye_guanzhu.setText("已互关");
                             guanzhu_zhuangtai = "已互关";
-                        } else if (guanzhu_zhuangtai.equals("关注TA")) {
+                        } else if ("关注TA".equals(guanzhu_zhuangtai)) {
                             tv_userzhuye_guanzhu.setText("已关注");
                             guanzhu_zhuangtai = "已关注";
                         }
@@ -714,10 +714,10 @@ public class UserShuyeActivity extends AppCompatActivity {
                         Model.getInstance().getShuLianDataDao().gengaiGuanzhuShulian(mYuserPhone, true);
                         ToolsUtils.getInstance().fazonGenggaiShulianGuangbo(UserShuyeActivity.this);
                     } else if (code == 201) {
-                        if (guanzhu_zhuangtai.equals("已互关")) {
+                        if ("已互关".equals(guanzhu_zhuangtai)) {
                             tv_userzhuye_guanzhu.setText("回关");
                             guanzhu_zhuangtai = "回关";
-                        } else if (guanzhu_zhuangtai.equals("已关注")) {
+                        } else if ("已关注".equals(guanzhu_zhuangtai)) {
                             tv_userzhuye_guanzhu.setText("关注TA");
                             guanzhu_zhuangtai = "关注TA";
                         }
