@@ -20,6 +20,9 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 import com.gartedor.R;
 import com.gartedor.fabu.activity.FabuXinagQingActivity;
 import com.gartedor.fabu.activity.FabuYindaoActivity;
@@ -39,6 +42,7 @@ import com.gartedor.user.activity.WodeActivity;
 import com.gartedor.util.ChangLiang;
 import com.gartedor.util.SPUtil;
 import com.gartedor.util.ToastUtils;
+import com.gartedor.volley.VolleyHttpRequest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -411,8 +415,114 @@ public class BrowseTest {
         assertNotNull(rowContaining(list, "求购樟子松L801-0"));
     }
 
+    @Test
+    public void aFailedRefreshKeepsTheRowsAndAFailedLoadMoreIsAskedForAgain() throws Exception {
+        JSONObject publisher = user("13720001001");
+        for (int i = 0; i < 25; i++) {
+            publish(publisher, "fabu_jinque", "mucaixx_type", "2", "mucaixx_nairon", "分页M1001-" + i, "mucaixx_img", "null");
+        }
+        Activity main = home();
+        SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout_fabu_list);
+        RecyclerView list = main.findViewById(R.id.recyclerView_guge_list);
+        Ui.until(() -> list.getAdapter().getItemCount() == 10);
+        offline(() -> settled(refresh, refresh::autoRefresh));
+        assertEquals(10, list.getAdapter().getItemCount());
+        offline(() -> settled(refresh, refresh::autoLoadMore));
+        settled(refresh, refresh::autoLoadMore);
+        // page 2 follows page 1: its first row is the 15th newest post
+        list.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(rowWith(main, "分页M1001-14"));
+    }
+
+    @Test
+    public void followedPostsGoOnWithTheNextPageAfterTheListHadEnded() throws Exception {
+        JSONObject earlier = user("13720001101");
+        JSONObject later = user("13720001102");
+        JSONObject me = user("13720001103");
+        publish(earlier, "fabu_jinque", "mucaixx_type", "2", "mucaixx_nairon", "后关注N1101", "mucaixx_img", "null");
+        for (int i = 0; i < 10; i++) {
+            publish(later, "fabu_jinque", "mucaixx_type", "2", "mucaixx_nairon", "关注N1102-" + i, "mucaixx_img", "null");
+        }
+        api("guanzhu/guanzhu", "guanzhu_user_phone", "13720001103", "baiguanzhu_user_phone", "13720001102");
+        loggedIn(me);
+        Activity main = home();
+        tapWord("关注");
+        View tab = (View) main.findViewById(R.id.bt_denglu).getParent();
+        SmartRefreshLayout refresh = tab.findViewById(R.id.refreshLayout_fabu_list);
+        Ui.until(() -> rowWith(tab, "关注N1102-9") != null);
+        settled(refresh, refresh::autoLoadMore);
+        assertEquals("没有了,到底了！", toast());
+
+        // following one more user whose posts are older puts them on page 2
+        api("guanzhu/guanzhu", "guanzhu_user_phone", "13720001103", "baiguanzhu_user_phone", "13720001101");
+        settled(refresh, refresh::autoLoadMore);
+        RecyclerView list = tab.findViewById(R.id.recyclerView_guge_list);
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNewFilterQueryLoadsItsPagesFromTheFirst() throws Exception {
+        JSONObject publisher = user("13720001201");
+        for (int i = 0; i < 25; i++) {
+            publish(publisher, "fabu_jinque", "mucaixx_type", "2", "mucaixx_nairon", "筛选P1201-" + i, "mucaixx_img", "null",
+                    "mucaixx_caichong", "筛松P1201");
+        }
+        Activity main = home();
+        tapWord("筛选");
+        Ui.until(() -> Ui.dialog() != null);
+        Ui.tap("知道了");
+        View page = main.findViewById(R.id.cl_shaiquan);
+        View shaixuan = (View) page.getParent();
+        SmartRefreshLayout refresh = shaixuan.findViewById(R.id.refreshLayout_fabu_list);
+        RecyclerView list = shaixuan.findViewById(R.id.recyclerView_guge_list);
+        page.findViewById(R.id.tv_shaixuan_zhushong).performClick();
+        pickInDialog("其它");
+        freeText("筛松P1201");
+        Ui.tap("查   询");
+        Ui.until(() -> list.getAdapter().getItemCount() == 10);
+        settled(refresh, refresh::autoLoadMore);
+        assertEquals(20, list.getAdapter().getItemCount());
+
+        Ui.tap("重新查询");
+        Ui.until(() -> "查   询".equals(text(page, R.id.bt_shaixuan_caqin)));
+        Ui.tap("查   询");
+        Ui.until(() -> list.getAdapter().getItemCount() == 10);
+        // the new query's next page is its page 2
+        settled(refresh, refresh::autoLoadMore);
+        list.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(rowWith(shaixuan, "筛选P1201-14"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
+
+    /** Runs the steps with every request of the app failing, as with the phone's network down. */
+    private static void offline(Runnable steps) throws Exception {
+        java.lang.reflect.Field queue = VolleyHttpRequest.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        Object online = queue.get(null);
+        RequestQueue down = new RequestQueue(new NoCache(), request -> {
+            throw new NoConnectionError();
+        });
+        down.start();
+        queue.set(null, down);
+        try {
+            steps.run();
+        } finally {
+            queue.set(null, online);
+            down.stop();
+        }
+    }
+
+    /** Pulls the list as a person would and waits until the pull has ended. */
+    private static void settled(SmartRefreshLayout refresh, Runnable pull) {
+        Ui.until(() -> refresh.getState() == RefreshState.None);
+        pull.run();
+        assertTrue(refresh.getState() != RefreshState.None);
+        Ui.until(() -> refresh.getState() == RefreshState.None);
+    }
 
     /** Taps a word as a person would: the nearest view around it that reacts to taps. */
     private static void tapWord(String word) {

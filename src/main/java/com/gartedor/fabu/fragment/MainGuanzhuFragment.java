@@ -62,7 +62,8 @@ public class MainGuanzhuFragment extends LazyFragment {
     private ArrayList<MucaiFabuInfo> mData = new ArrayList<>();
 
     /**
-     * 1-based page counter. Refresh resets it to 1 and load-more increments it before requesting.
+     * 1-based page counter. Refresh resets it to 1, each page whose rows arrive sets it, and
+     * load-more asks for the page after it.
      */
     private int pageindex = 1;
 
@@ -144,7 +145,8 @@ public class MainGuanzhuFragment extends LazyFragment {
 
     /**
      * Switches between list mode and login-button mode. Each logged-in call shows the wait dialog,
-     * clears and reloads page 1, and installs the refresh and item listeners again.
+     * reloads page 1 (its answer replaces the rows), and installs the refresh and item listeners
+     * again.
      */
     private void show() {
         if (ToolsUtils.getInstance().getDengluZhuangTai(getActivity())) {
@@ -201,13 +203,6 @@ public class MainGuanzhuFragment extends LazyFragment {
     public void getFabuXiangqin(int pageindex, Map<String, String> searchMap, RefreshLayout refreshLayout) {
 
 
-        // Clearing happens before the request is sent, so a refresh empties the list even if the
-        // request then fails.
-        if (pageindex == 1) {
-            mData.clear();
-            Log.i(TAG, "if (pageindex == 1)：mData===" + mData.size());
-        }
-
         String url = VolleyHttpPath.getguanzhufabuList();
 
         // Overwrites the previous page number in the shared map. With no userInfo, any user keys
@@ -225,6 +220,11 @@ public class MainGuanzhuFragment extends LazyFragment {
                     JSONObject jsonObject = new JSONObject(ToolsUtils.JSONTokener(jsonData));
                     //获取code码
                     int code = jsonObject.getInt("code");
+                    // Page 1's answer replaces the rows, so a refresh that fails keeps them.
+                    if (pageindex == 1) {
+                        mData.clear();
+                        Log.i(TAG, "if (pageindex == 1)：mData===" + mData.size());
+                    }
                     // 200 appends the page to mData. 500 means no more rows. The "reached the end"
                     // toast only shows when the list already has items, so an empty first page
                     // falls through to the empty-state views.
@@ -256,6 +256,7 @@ public class MainGuanzhuFragment extends LazyFragment {
                             mData.add(mucaiFabuInfo);
                             Log.i(TAG, "for (int i = 0; i < jsonArray.length()==iiii===" + i);
                         }
+                        MainGuanzhuFragment.this.pageindex = pageindex;
 
                     } else if (code == 500) {
                         if (mData.size() > 0) {
@@ -361,10 +362,9 @@ public class MainGuanzhuFragment extends LazyFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The counter is advanced before the request, e.g. after a refresh the first
-                // load-more sends pageindex 2.
-                pageindex++;
-                getFabuXiangqin(pageindex, shaiXuanMap, refreshlayout);
+                // The counter moves on only when the page's rows arrive, e.g. after a refresh the
+                // first load-more sends pageindex 2 until page 2 comes back with rows.
+                getFabuXiangqin(pageindex + 1, shaiXuanMap, refreshlayout);
 
             }
         });

@@ -42,12 +42,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lazily initialised list of posts. Page 1 replaces mData; later pages append to it through the
- * pull-to-refresh and load-more callbacks.
+ * Lazily initialised list of posts. Page 1's answer replaces mData; later pages append to it
+ * through the pull-to-refresh and load-more callbacks.
  */
 public class MainQuanbuFragment extends LazyFragment {
 
     private ArrayList<MucaiFabuInfo> mData=new ArrayList<>();
+    /** Set to 1 by a refresh and to each page whose rows arrive; load-more asks for the next. */
     private int pageindex = 1;
     Map<String, String> shaiXuanMap = new HashMap<>();
     UserInfo userInfo;
@@ -109,13 +110,6 @@ public class MainQuanbuFragment extends LazyFragment {
 
     //网络获取数据
     public void getFabuXiangqin(int pageindex,Map<String, String> map,RefreshLayout refreshLayout){
-        // Clearing happens before the request is sent, so the list is empty while page 1 is
-        // loading.
-        if (pageindex ==1) {
-            mData.clear();
-
-            Log.i(TAG, "if (pageindex == 1)：mData===" + mData.size());
-        }
             // shaiXuanMap is shared across calls, so this overwrites the previous page number
             // instead of adding a new entry.
             map.put("pageindex", pageindex + "");
@@ -131,6 +125,13 @@ public class MainQuanbuFragment extends LazyFragment {
                     try {
                         JSONObject jsonObject = new JSONObject(ToolsUtils.JSONTokener(response));
                         int code = jsonObject.getInt("code");
+                        // Page 1's answer replaces the rows, so they stay shown while it loads
+                        // and after a failed request.
+                        if (pageindex ==1) {
+                            mData.clear();
+
+                            Log.i(TAG, "if (pageindex == 1)：mData===" + mData.size());
+                        }
                         if (code == 200) {
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -151,6 +152,7 @@ public class MainQuanbuFragment extends LazyFragment {
                                 mData.add(mucaiFabuInfo);
                                 Log.i(TAG, "for (int i = 0; i < jsonArray.length()==iiii===" + i);
                             }
+                            MainQuanbuFragment.this.pageindex = pageindex;
                         }else if(code == 500 ){
                             if(mData.size()>0) {
                                 ToastUtils.showToast(getActivity(), "没有了,到底了！", 1);
@@ -234,10 +236,9 @@ public class MainQuanbuFragment extends LazyFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The field is advanced before the request, so each load-more asks for the next
-                // page after the last one requested.
-                pageindex = pageindex + 1;
-                getFabuXiangqin(pageindex,shaiXuanMap,refreshLayout);
+                // Asks for the page after the last one that arrived; the field moves on only when
+                // its rows arrive, so a failed or empty load-more is asked for again.
+                getFabuXiangqin(pageindex + 1,shaiXuanMap,refreshLayout);
 
             }
         });

@@ -83,7 +83,8 @@ public class MainShaixuanFranment extends LazyFragment {
     private ArrayList<MucaiFabuInfo> mData = new ArrayList<>();
     SmartRefreshLayout refreshLayout;
     /**
-     * Pages start at 1. Page 1 replaces the list, and higher pages add to it.
+     * Pages start at 1. Page 1 replaces the list, and higher pages add to it. Set by a refresh and
+     * by each page whose rows arrive (a query's page 1 included); load-more asks for the next.
      */
     private int pageindex=1;
     /**
@@ -173,13 +174,6 @@ public class MainShaixuanFranment extends LazyFragment {
      * @param pageIndex
      */
     public void getFabuXiangqin(int pageIndex, final Map<String, String> xuanzeMap, final RefreshLayout refreshLayout){
-        // A first-page request starts the list over. The clear happens before the request, so the
-        // old rows are gone even if the request fails.
-        if(pageIndex == 1){
-            mData.clear();
-
-            Log.i(TAG, "if (pageindex == 1)：mData===" +mData.size());
-        }
         // This writes into the caller's map, so shaiXuanMap keeps pageindex and user_id between
         // queries. The next call overwrites them.
         xuanzeMap.put("pageindex",""+pageIndex);
@@ -192,6 +186,12 @@ public class MainShaixuanFranment extends LazyFragment {
                 try {
                     JSONObject json = new JSONObject(ToolsUtils.JSONTokener(response));
                     int code = json.getInt("code");
+                    // A first-page answer starts the list over; a failed request keeps the rows.
+                    if(pageIndex == 1){
+                        mData.clear();
+
+                        Log.i(TAG, "if (pageindex == 1)：mData===" +mData.size());
+                    }
                     if (code == 200) {
                         JSONArray fabuArray = json.getJSONArray("data");
                         for (int i = 0; i < fabuArray.length(); i++) {
@@ -213,6 +213,7 @@ public class MainShaixuanFranment extends LazyFragment {
                             mData.add(mFabuInfo);
                             Log.i(TAG, "for (int i = 0; i < jsonArray.length()==iiii===" +i);
                         }
+                        pageindex = pageIndex;
                     }else if(code == 500){
                         if(mData.size() > 0) {
                             ToastUtils.showToast(getActivity(), "没有了,到底了！", 1);
@@ -291,9 +292,8 @@ public class MainShaixuanFranment extends LazyFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page counter moves forward before the request is sent.
-                pageindex++;
-                getFabuXiangqin(pageindex,shaiXuanMap,refreshlayout);
+                // The page counter moves forward only when the page's rows arrive.
+                getFabuXiangqin(pageindex + 1,shaiXuanMap,refreshlayout);
             }
         });
     }
