@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -55,8 +56,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * The home screen and the lists reached from it: the tabs, all posts, followed users' posts, the
@@ -493,6 +500,49 @@ public class BrowseTest {
         list.scrollToPosition(10);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(rowWith(shaixuan, "筛选P1201-14"));
+    }
+
+    @Test
+    public void aRowDrawnIntoAnotherRowsViewShowsOnlyItsOwnPictures() throws Exception {
+        JSONObject publisher = user("13720001301");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        HttpURLConnection put = (HttpURLConnection) new URL(StandIn.ensure() + "/mucai/tupian/q1301.jpg_s_.jpg").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(jpeg.toByteArray());
+        assertEquals(200, put.getResponseCode());
+        String three = "{\"1\":\"q1301.jpg\",\"2\":\"q1301.jpg\",\"3\":\"q1301.jpg\"}";
+        // older: single-spec posts whose picture field is not JSON, exact-spec posts with one picture;
+        // newer, drawn first: posts with three pictures
+        for (int i = 0; i < 3; i++) {
+            publish(publisher, "fabu", "mucaxxi_biaoti", "无图Q1301-" + i, "mucaixx_nairon", "好货", "mucaixx_img", "null",
+                    "mucaixx_yan_ji", "原木", "mucaixx_caichong", "松", "mucaixx_chang", "4", "mucaixx_jiage", "9");
+            publish(publisher, "fabu_jinque", "mucaixx_type", "1", "mucaxxi_biaoti", "一图Q1301-" + i, "mucaixx_nairon", "多规格",
+                    "mucaixx_img", "{\"1\":\"q1301.jpg\"}", "mucaixx_guige", "[]");
+        }
+        for (int i = 0; i < 2; i++) {
+            publish(publisher, "fabu", "mucaxxi_biaoti", "三图Q1301-" + i, "mucaixx_nairon", "好货", "mucaixx_img", three,
+                    "mucaixx_yan_ji", "原木", "mucaixx_caichong", "松", "mucaixx_chang", "4", "mucaixx_jiage", "9");
+            publish(publisher, "fabu_jinque", "mucaixx_type", "1", "mucaxxi_biaoti", "三图进阶Q1301-" + i, "mucaixx_nairon", "多规格",
+                    "mucaixx_img", three, "mucaixx_guige", "[]");
+        }
+        Activity main = home();
+        RecyclerView list = main.findViewById(R.id.recyclerView_guge_list);
+        Ui.until(() -> rowWith(main, "三图进阶Q1301-1") != null
+                && ((ImageView) rowWith(main, "三图进阶Q1301-1").findViewById(R.id.iv_main_item_img_3)).getDrawable() != null);
+        // scrolled down as a person would, the older rows are drawn into the newer rows' views
+        for (int i = 0; i < 10; i++) {
+            list.scrollToPosition(i);
+            Ui.settle(300);
+        }
+        for (String title : List.of("无图Q1301-0", "一图Q1301-0")) {
+            View row = rowWith(main, title);
+            assertNotNull(title, row);
+            assertEquals(title.startsWith("一图"), ((ImageView) row.findViewById(R.id.iv_main_item_img_1)).getDrawable() != null);
+            assertNull(title, ((ImageView) row.findViewById(R.id.iv_main_item_img_2)).getDrawable());
+            assertNull(title, ((ImageView) row.findViewById(R.id.iv_main_item_img_3)).getDrawable());
+        }
     }
 
     // ------------------------------------------------------------------ helpers

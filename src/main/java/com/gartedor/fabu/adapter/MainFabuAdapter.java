@@ -127,16 +127,19 @@ public class MainFabuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.tv_main_item_jiage.setText(info.getMucaixx_jiage()+"元");
 
             //加载图片
+            // The views drop what a recycled row showed first. The image field is a JSON object
+            // keyed "1", "2" and "3", each loaded as it is read: a post with fewer pictures shows
+            // those it has, and a text that is not JSON shows none.
+            Glide.with(holder.itemView.getContext()).clear(holder.iv_main_item_img_1);
+            Glide.with(holder.itemView.getContext()).clear(holder.iv_main_item_img_2);
+            Glide.with(holder.itemView.getContext()).clear(holder.iv_main_item_img_3);
             try {
-                // The image field is a JSON object keyed "1", "2" and "3". All three keys are read
-                // before any load starts. If the text is not JSON or any key is missing, none of
-                // the images load and the views keep what a recycled row showed.
                 JSONObject jsonObject=new JSONObject(info.getMucaixx_img());
                 final String img_1=jsonObject.getString("1");
-                final String img_2=jsonObject.getString("2");
-                final String img_3=jsonObject.getString("3");
                 TupianUtil.jiaZaiTuPian(viewHolder.itemView.getContext(),img_1,holder.iv_main_item_img_1);
+                final String img_2=jsonObject.getString("2");
                 TupianUtil.jiaZaiTuPian(viewHolder.itemView.getContext(),img_2,holder.iv_main_item_img_2);
+                final String img_3=jsonObject.getString("3");
                 TupianUtil.jiaZaiTuPian(viewHolder.itemView.getContext(),img_3,holder.iv_main_item_img_3);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -188,13 +191,17 @@ public class MainFabuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.tv_mucaixx_nairon.setText(info.getMucaixx_nairon());//内容
             //加载图片
             holder.tv_mucaixx_time.setText(ToolsUtils.getInstance().timeToText(info.getMucaixx_time()));
+            // As in the single-spec row: cleared first, then each picture loaded as it is read.
+            Glide.with(holder.itemView.getContext()).clear(holder.iv_main_item_img_1);
+            Glide.with(holder.itemView.getContext()).clear(holder.iv_main_item_img_2);
+            Glide.with(holder.itemView.getContext()).clear(holder.iv_main_item_img_3);
             try {
                 JSONObject jsonObject=new JSONObject(info.getMucaixx_img());
                 final String img_1=jsonObject.getString("1");
-                final String img_2=jsonObject.getString("2");
-                final String img_3=jsonObject.getString("3");
                 TupianUtil.jiaZaiTuPian(viewHolder.itemView.getContext(),img_1,holder.iv_main_item_img_1);
+                final String img_2=jsonObject.getString("2");
                 TupianUtil.jiaZaiTuPian(viewHolder.itemView.getContext(),img_2,holder.iv_main_item_img_2);
+                final String img_3=jsonObject.getString("3");
                 TupianUtil.jiaZaiTuPian(viewHolder.itemView.getContext(),img_3,holder.iv_main_item_img_3);
             } catch (JSONException e) {
                 e.printStackTrace();
