@@ -290,4 +290,30 @@ public class LogTallyTest {
         assertEquals(0.078, draftRow(draft("6.0"), 10).getDouble("yuanmuCaiji"), 1e-6);
         assertEquals(1, draft("4.0").getInt("yuanmuGenshu"));
     }
+
+    @Test
+    public void theModeSwitchesTakeALengthWithoutRowsAndAnEmptyStartDiameter() throws Exception {
+        View tab = openLogTab();
+        chooseLength(tab, "4");
+        typeEnd(tab, "9");
+        press(tab, "双径级");
+        assertTrue(diameters(tab).isEmpty());
+
+        ((EditText) tab.findViewById(R.id.et_jinji_qiao)).setText("");
+        typeEnd(tab, "12");
+        press(tab, "单径级");
+        assertEquals(List.of(6, 7, 8, 9, 10, 11, 12), draftDiameters(draft("4.0")));
+    }
+
+    @Test
+    public void aListedLengthTypedWithATrailingZeroIsRefusedAndItsTallyKept() throws Exception {
+        View tab = openLogTab();
+        chooseLength(tab, "2.5");
+        typeEnd(tab, "12");
+        press(row(tab, 10), "+");
+        chooseLength(tab, "2.50");
+        assertEquals("请选择已有长度", ShadowToast.getTextOfLatestToast());
+        Ui.tap("取消");
+        assertEquals(1, draft("2.5").getInt("yuanmuGenshu"));
+    }
 }

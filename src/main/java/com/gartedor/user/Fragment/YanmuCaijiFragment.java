@@ -400,7 +400,11 @@ public class YanmuCaijiFragment extends Fragment {
                 if (!et_chan.getText().toString().equals("")) {
                     if (!et_jinji_da.getText().toString().equals("")) {
                         int jinji_da = Integer.parseInt(et_jinji_da.getText().toString());
-                        int jinji_qiao = Integer.parseInt(et_jinji_qiao.getText().toString());
+                        // An empty start diameter defaults to 6, as in initYuanmuCaijiInfo.
+                        int jinji_qiao = 6;
+                        if (!et_jinji_qiao.getText().toString().equals("")) {
+                            jinji_qiao = Integer.parseInt(et_jinji_qiao.getText().toString());
+                        }
                         for (int j = jinji_qiao ; j < (jinji_da + 1); j++) {
                             YuanmuCaijiInfo yuanmuCaijiInfo1 = new YuanmuCaijiInfo();
                             yuanmuCaijiInfo1.setYuanmuJinji(j);
@@ -419,7 +423,7 @@ public class YanmuCaijiFragment extends Fragment {
             }
         });
         // Switching to double mode drops odd-diameter rows that still have a zero count. Odd rows
-        // that already have counts are kept.
+        // that already have counts are kept. A length with no stored rows has nothing to drop.
         rb_set_jinji_shuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -428,7 +432,7 @@ public class YanmuCaijiFragment extends Fragment {
                         yuanmuCaijiInfoListToChan.clear();
                         YuanmuCaijiLiajiInfo yuanmuCaijiLiajiInfo = SPUtil.getInstance().getYanmuLaiji(getActivity(),getChang());
                         List<YuanmuCaijiInfo> list=yuanmuCaijiLiajiInfo.getYuanmuCaijiInfoList();
-                        if(list.size()>0) {
+                        if(list!=null&&list.size()>0) {
                             for (int j = 0; j < list.size(); j++) {
                                 if(list.get(j).getYuanmuJinji()%2==1){
                                     if(list.get(j).getYuanmuGenshu()==0){
@@ -792,10 +796,10 @@ public class YanmuCaijiFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if(changList.size()>0) {
-                    // The typed length is normalised the same way as setTextChang ("4" becomes
-                    // "4.0"), so an existing length is recognised and the user is sent to the grid
-                    // instead.
-                    String chongfu=et_set_chang.getText().toString();
+                    // The typed length is normalised by setTextChang ("4" becomes "4.0", "2.50"
+                    // becomes "2.5"), so an existing length is recognised and the user is sent to
+                    // the grid instead.
+                    String chongfu=setTextChang(et_set_chang.getText().toString());
                     if(!chongfu.contains(".")){
                         chongfu=chongfu+".0";
                     }
