@@ -156,8 +156,8 @@ public class YuanmuCaijiAbapter extends RecyclerView.Adapter<YuanmuCaijiAbapter.
                     yuanmuCaijiInfo.setYuanmuCaiji(caijiBiao(yuanmuCaijiInfo.getYuanmuChang(),
                             yuanmuCaijiInfo.getYuanmuJinji(),
                             yuanmuCaijiInfo.getYuanmuGenshu())); //设置材积
-                    //数据赋值
-                    my_yuanmuCaijiInfoList.set(position, yuanmuCaijiInfo);
+                    //数据赋值 (at the row's current position: an insert or delete may have moved it)
+                    my_yuanmuCaijiInfoList.set(holder.getAdapterPosition(), yuanmuCaijiInfo);
 
                     holder.tv_itme_caiji.setText(yuanmuCaijiInfo.getYuanmuCaiji() + "");
 
@@ -168,8 +168,8 @@ public class YuanmuCaijiAbapter extends RecyclerView.Adapter<YuanmuCaijiAbapter.
                 } else {
                     yuanmuCaijiInfo.setYuanmuGenshu(0); //设置根数
                     yuanmuCaijiInfo.setYuanmuCaiji(0); //设置材积
-                    //数据赋值
-                    my_yuanmuCaijiInfoList.set(position, yuanmuCaijiInfo);
+                    //数据赋值 (at the row's current position: an insert or delete may have moved it)
+                    my_yuanmuCaijiInfoList.set(holder.getAdapterPosition(), yuanmuCaijiInfo);
                     holder.tv_itme_caiji.setText(yuanmuCaijiInfo.getYuanmuCaiji() + "");
                     //内容监听接口
                     if (mTextGenshuListener != null) {
