@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.gartedor.R;
 import com.gartedor.model.Model;
 import com.gartedor.model.bean.UserInfo;
@@ -73,6 +75,23 @@ final class MeSteps {
         return answer.getInt("mucaixx_id");
     }
 
+    /** The status the OSS stand-in answers to a request for an object of the bucket (PUT stores a small picture). */
+    static int oss(String method, String key) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(StandIn.ensure() + "/mucai/" + key).openConnection();
+            c.setRequestMethod(method);
+            if (method.equals("PUT")) {
+                c.setDoOutput(true);
+                try (OutputStream out = c.getOutputStream()) {
+                    javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
+                }
+            }
+            return c.getResponseCode();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Registers a user at the stand-in and logs in there; returns the login answer's user plus user_token. */
     static JSONObject register(String phone) throws Exception {
         api("user/shuce", "user_phone", phone, "user_psw", ToolsUtils.getMd5(phone, PSW), "user_qudao", "mi");
@@ -122,5 +141,20 @@ final class MeSteps {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Scrolls the list down, as a person does, until all its rows came in, and back up; returns the list. */
+    static RecyclerView backAtTheTop(Activity list, int rows) {
+        RecyclerView view = (RecyclerView) ((ViewGroup) list.findViewById(R.id.recycler_view)).getChildAt(0);
+        Ui.until(() -> {
+            view.scrollToPosition(view.getAdapter().getItemCount() - 1);
+            return ((RecyclerArrayAdapter<?>) view.getAdapter()).getAllData().size() == rows;
+        });
+        Ui.settle(200);
+        while (view.computeVerticalScrollOffset() > 0) {
+            view.scrollBy(0, -view.getHeight() / 2);
+            Ui.settle(100);
+        }
+        return view;
     }
 }

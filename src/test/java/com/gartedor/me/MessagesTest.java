@@ -4,6 +4,7 @@ import static com.gartedor.me.MeSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -254,12 +256,27 @@ public class MessagesTest {
         return v;
     }
 
-
-
-
-
-
-
-
-
+    @Test
+    public void postsDrawnIntoTheRowOfATitledOneShowTheirTextAndNoneOfItsPictures() throws Exception {
+        String me = "13740000251";
+        JSONObject mine = register(me);
+        JSONObject k = register("13740000252");
+        oss("PUT", "tupian/a1_s_.jpg");
+        oss("PUT", "tupian/a2_s_.jpg");
+        // Titled posts with pictures, then a titled one whose pictures do not load, then one of text only.
+        for (int i = 0; i < 12; i++) {
+            int post = i == 11 ? api("Mucaixx/fabu_jinque", "user_id", mine.getString("user_id"), "user_token",
+                    mine.getString("user_token"), "mucaixx_type", ChangLiang.MUCAIXX_TYPE_JIANYI,
+                    "mucaixx_nairon", "只有文字的建议").getInt("mucaixx_id") : publish(mine, "板材" + i, i == 10 ? "null" : "{\"1\":\"a1\",\"2\":\"a2\"}");
+            api("Shoucang/setshoucan", "user_id", k.getString("user_id"), "mucaixx_id", "" + post, "mucaixx_faburen", me);
+        }
+        storeLogin(me);
+        WodeActivity wode = Ui.onScreen((WodeActivity) Ui.start(new Intent(RuntimeEnvironment.getApplication(), WodeActivity.class)));
+        tapLabel("被收藏");
+        RecyclerView rows = backAtTheTop(Ui.onScreen(Ui.next(wode)), 12);
+        assertNotNull(Ui.find(rows.findViewHolderForAdapterPosition(0).itemView, "只有文字的建议"));
+        View titled = rows.findViewHolderForAdapterPosition(1).itemView;
+        assertNull(((ImageView) titled.findViewById(R.id.iv_item_fabutu)).getDrawable());
+        assertNull(((ImageView) titled.findViewById(R.id.iv_item_fabutu_2)).getDrawable());
+    }
 }

@@ -3,6 +3,7 @@ package com.gartedor.me;
 import static com.gartedor.me.MeSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,9 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /** My lists from the Me dashboard: my favourites, my posts, the users I follow and my fans. */
 @RunWith(RobolectricTestRunner.class)
@@ -336,21 +335,38 @@ public class MyListsTest {
 
 
 
-    /** The status the OSS stand-in answers to a request for an object of the bucket (PUT stores a few bytes). */
-    private static int oss(String method, String key) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(StandIn.ensure() + "/mucai/" + key).openConnection();
-            c.setRequestMethod(method);
-            if (method.equals("PUT")) {
-                c.setDoOutput(true);
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(new byte[]{1, 2, 3});
-                }
-            }
-            return c.getResponseCode();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
+    @Test
+    public void aPostWithAPictureDrawnIntoTheRowOfOneWithoutShowsThePicture() throws Exception {
+        String me = "13740000161";
+        JSONObject mine = register(me);
+        for (int i = 0; i < 12; i++) {
+            api("Mucaixx/fabu_jinque", "user_id", mine.getString("user_id"), "user_token", mine.getString("user_token"),
+                    "mucaixx_type", ChangLiang.MUCAIXX_TYPE_JIANYI, "mucaixx_nairon", "建议" + i,
+                    "mucaixx_img", i == 11 ? "{\"1\":\"p1\"}" : "null");
         }
+        storeLogin(me);
+        View newest = backAtTheTop(Ui.onScreen(list(ChangLiang.FABU_LIST)), 12).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, newest.findViewById(R.id.iv_item_fabu_shoucan_img_1).getVisibility());
     }
 
+    @Test
+    public void postsWhosePicturesDoNotLoadShowNoneOfARecycledRowsPictures() throws Exception {
+        String me = "13740000171";
+        JSONObject mine = register(me);
+        for (int i = 1; i <= 3; i++) {
+            oss("PUT", "tupian/p" + i + "_s_.jpg");
+        }
+        // Single-spec (0) and precise (1) posts with pictures, then one of each without.
+        for (int i = 0; i < 24; i++) {
+            api("Mucaixx/fabu_jinque", "user_id", mine.getString("user_id"), "user_token", mine.getString("user_token"),
+                    "mucaixx_type", "" + (i + 1) % 2, "mucaxxi_biaoti", "板材" + i, "mucaixx_nairon", "板材" + i,
+                    "mucaixx_yan_ji", "锯材", "mucaixx_img", i < 22 ? "{\"1\":\"p1\",\"2\":\"p2\",\"3\":\"p3\"}" : "null");
+        }
+        storeLogin(me);
+        RecyclerView rows = backAtTheTop(Ui.onScreen(list(ChangLiang.FABU_LIST)), 24);
+        for (int position = 0; position < 2; position++) {
+            View row = rows.findViewHolderForAdapterPosition(position).itemView;
+            assertNull(((ImageView) row.findViewById(R.id.iv_item_fabu_shoucan_img_1)).getDrawable());
+        }
+    }
 }

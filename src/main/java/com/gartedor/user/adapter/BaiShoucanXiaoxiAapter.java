@@ -88,7 +88,14 @@ public class BaiShoucanXiaoxiAapter extends RecyclerArrayAdapter<ShoucanInfo> {
       }
       // There are three layouts. With no title and no images, only the text is shown, up to 4
       // lines. With no title but images, the text takes the title slot and only image "1" is
-      // loaded. With a title, images "1" and "2" are both loaded.
+      // loaded. With a title, images "1" and "2" are both loaded. A recycled row may have shown
+      // another layout, so every view is shown again and both images are cleared first.
+      tv_item_fabu_biaoti.setVisibility(View.VISIBLE);
+      tv_nairon.setVisibility(View.VISIBLE);
+      iv_item_fabutu.setVisibility(View.VISIBLE);
+      iv_item_fabutu_2.setVisibility(View.VISIBLE);
+      Glide.with(itemView.getContext()).clear(iv_item_fabutu);
+      Glide.with(itemView.getContext()).clear(iv_item_fabutu_2);
       if (itemData.getMucaiFabuInfo().getMucaxxi_biaoti() == null || itemData.getMucaiFabuInfo().getMucaxxi_biaoti().equals("null")) {
         if (itemData.getMucaiFabuInfo().getMucaixx_img() == null || itemData.getMucaiFabuInfo().getMucaixx_img().equals("null")){
           tv_item_fabu_biaoti.setVisibility(View.GONE);

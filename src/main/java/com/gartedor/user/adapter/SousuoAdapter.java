@@ -161,6 +161,10 @@ public class SousuoAdapter extends RecyclerArrayAdapter<MucaiFabuInfo> {
             tv_main_item_jiage.setText(mucaiFabuInfo.getMucaixx_jiage()+"元");
 
 //加载木材图片
+            // Cleared first, so images that do not load here are not a recycled row's.
+            Glide.with(itemView.getContext()).clear(iv_main_item_img_1);
+            Glide.with(itemView.getContext()).clear(iv_main_item_img_2);
+            Glide.with(itemView.getContext()).clear(iv_main_item_img_3);
             try {
 
                 // The image field must be a JSON object with keys "1", "2" and "3". If a key is

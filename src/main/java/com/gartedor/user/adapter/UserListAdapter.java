@@ -109,7 +109,9 @@ public class UserListAdapter extends RecyclerArrayAdapter<UserInfo> {
 
 
                 // Avatar uses corner radius 30. The loading drawable differs from the failure
-                // drawable.
+                // drawable. Cleared first, so a user without an avatar does not show a recycled
+                // row's.
+                Glide.with(context).clear(iv_user_touxiang);
                 if (userInfo.getUser_img() != null) {
 
                     Glide.with(context)

@@ -190,6 +190,8 @@ public class XitongXiaoxiAdapter extends RecyclerArrayAdapter<XitongXiaoxiInfo> 
             // recycled.
             tv_item_narin.setText("查看了你的发布");
 
+            // Cleared first, so a row whose avatar is not requested does not show a recycled row's.
+            Glide.with(mActivity).clear(iv_item_touqian);
             UserInfo userInfo = data.getUserInfo();
             if (userInfo != null) {
                 // A missing or "null" name falls back to the phone number.

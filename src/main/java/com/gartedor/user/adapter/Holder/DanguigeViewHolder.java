@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.gartedor.Listener.OnFabuShoucanItemClickListener;
 import com.gartedor.Listener.OnItemzShoucanFabuDelClickListener;
@@ -109,6 +110,10 @@ public class DanguigeViewHolder extends BaseViewHolder<MucaiFabuInfo> {
             tv_item_fabushoucan_guige.setText("宽:"+data.getMucaixx_kuan()+"mm"+"   "+"厚:"+data.getMucaixx_hou() + "mm");
         }
 
+        // Cleared first, so a row whose images do not load does not keep a recycled row's images.
+        Glide.with(itemView.getContext()).clear(iv_item_fabu_shoucan_img_1);
+        Glide.with(itemView.getContext()).clear(iv_item_fabu_shoucan_img_2);
+        Glide.with(itemView.getContext()).clear(iv_item_fabu_shoucan_img_3);
         try {
             // The image field is a JSON object keyed "1", "2" and "3". All three getString calls
             // run before any load, so one missing key throws and none of the three images loads.

@@ -104,6 +104,7 @@ public class JianyiFabuViewHolder extends BaseViewHolder<MucaiFabuInfo> {
             iv_item_fabu_shoucan_img_1.setVisibility(View.GONE);
 
         } else {
+            iv_item_fabu_shoucan_img_1.setVisibility(View.VISIBLE);
             try {
                 JSONObject jsonObject = new JSONObject(data.getMucaixx_img());
 

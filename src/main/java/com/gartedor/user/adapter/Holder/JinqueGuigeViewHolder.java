@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.gartedor.Listener.OnFabuShoucanItemClickListener;
 import com.gartedor.Listener.OnItemzShoucanFabuDelClickListener;
@@ -77,8 +78,7 @@ public class JinqueGuigeViewHolder extends BaseViewHolder<MucaiFabuInfo> {
     }
 
     /**
-     * With this constructor the item-click listener stays null. setData still registers a row
-     * click that calls it.
+     * With this constructor the item-click listener stays null, and a row tap does nothing.
      */
     public JinqueGuigeViewHolder(ViewGroup parent, int LIST_TYPE,
                                  OnItemzShoucanFabuDelClickListener mOnItemDelClickListener,
@@ -131,7 +131,11 @@ public class JinqueGuigeViewHolder extends BaseViewHolder<MucaiFabuInfo> {
 
             // There is no null or "null" check here, so the image field must parse as JSON. Keys
             // "1", "2" and "3" must all be present, because all three are read before any load.
-            // One missing key means none of the three images loads.
+            // One missing key means none of the three images loads; the views are cleared first,
+            // so a recycled row does not keep the previous row's images.
+            Glide.with(itemView.getContext()).clear(iv_item_fabu_shoucan_img_1);
+            Glide.with(itemView.getContext()).clear(iv_item_fabu_shoucan_img_2);
+            Glide.with(itemView.getContext()).clear(iv_item_fabu_shoucan_img_3);
             try {
                 JSONObject jsonObject = new JSONObject(data.getMucaixx_img());
 
@@ -165,7 +169,9 @@ public class JinqueGuigeViewHolder extends BaseViewHolder<MucaiFabuInfo> {
         itemView.setOnClickListener((view -> {
             // The view type is forwarded so the click handler knows which holder layout produced
             // the click.
-            onFabuShoucanItemClickListener.onClickListener(data,getItemViewType());
+            if (onFabuShoucanItemClickListener != null) {
+                onFabuShoucanItemClickListener.onClickListener(data,getItemViewType());
+            }
         }));
 
     }
