@@ -64,6 +64,9 @@ public class BaishoucanXiaoxiFragment extends LazyFragment {
     @Override
     public void lazyInitView(View rootView, Bundle savedInstanceState) {
         Log.d("ShoucanFragment", "----void lazyInitView----"+data.toString());
+        // A new view lists again from page 1, with no rows kept from the old one.
+        pageindex = 1;
+        data.clear();
         recyclerView = (EasyRecyclerView) rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));//这里用线性显示 类似于listview
         View view_empty = View.inflate(getActivity(), R.layout.view_empty, null);

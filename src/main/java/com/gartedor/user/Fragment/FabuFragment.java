@@ -79,6 +79,9 @@ public class FabuFragment extends LazyFragment {
 
     @Override
     public void lazyInitView(View view, Bundle savedInstanceState) {
+        // A new view lists again from page 1, with no rows kept from the old one.
+        pageindex = 1;
+        data.clear();
         recyclerView = (EasyRecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         View view1 = View.inflate(getActivity(), R.layout.view_empty, null);
@@ -106,8 +109,8 @@ public class FabuFragment extends LazyFragment {
         adapter.setMore(R.layout.view_more, new RecyclerArrayAdapter.OnMoreListener() {
             @Override
             public void onMoreShow() {
-                // The page number is raised before the request is sent, so a failed page is not
-                // asked for again. The next scroll requests the page after it.
+                // The page number is raised before the request is sent; a failed request puts it
+                // back, so the next scroll asks for the failed page again.
                 pageindex++;
                 Log.d("ShoucanFragment","----adapter.setMore----FABU--pageindex-"+pageindex+"--DATA--"+data.size() );
                 getMucaiInfo(pageindex);
@@ -161,11 +164,13 @@ public class FabuFragment extends LazyFragment {
                     e.printStackTrace();
                     // On a parse error, items from this page that were already put into data are
                     // never passed to the adapter.
+                    FabuFragment.this.pageindex = pageindex - 1;
                     recyclerView.showError();
                 }
             }
             @Override
             public void reqError(String reason) {
+                    FabuFragment.this.pageindex = pageindex - 1;
                     recyclerView.showError();
             }
         });

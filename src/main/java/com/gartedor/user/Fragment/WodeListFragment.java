@@ -70,7 +70,7 @@ public class WodeListFragment extends Fragment {
     final ArrayList<MucaiFabuInfo> data = new ArrayList<>();
     /**
      * Shared by every list type. Page 1 is requested directly, and each load-more adds one before
-     * requesting, so the first scroll asks for page 2. Nothing resets it.
+     * requesting, so the first scroll asks for page 2. A new view starts it again at 1.
      */
     int pageindex = 1;
 
@@ -317,6 +317,10 @@ public class WodeListFragment extends Fragment {
 
     public void lazyInitView(View view, Bundle savedInstanceState) {
         Log.d("ShoucanFragment", "----void lazyInitView----"+data.toString());
+        // A new view lists again from page 1, with no rows kept from the old one.
+        pageindex = 1;
+        data.clear();
+        guandata.clear();
         View v_bkg = View.inflate(getActivity(), R.layout.view_empty, null);
         TextView tv_kongbai = (TextView) v_bkg.findViewById(R.id.tv_kongbai);
         recyclerView = (EasyRecyclerView) view.findViewById(R.id.recycler_view);
