@@ -291,12 +291,6 @@ public class PublishTest {
         String phone = "13730000108";
         loggedIn(phone);
         JingQueGuiGeFabuActivity form = (JingQueGuiGeFabuActivity) openForm("精确规格发布");
-        text(form, R.id.et_mucaxxi_biaoti, "铁杉原木整柜");
-        text(form, R.id.et_mucaixx_nairon, "铁杉原木整柜出售，手续齐全");
-        form.findViewById(R.id.tv_mucaixx_caichong).performClick();
-        choose("铁杉");
-        form.findViewById(R.id.tv_mucaixx_canku).performClick();
-        choose("龙达仓库");
         GuigeInfo spec = new GuigeInfo();
         spec.setGuige_id("9002");
         spec.setGuige_huozhong("原木");
@@ -304,11 +298,7 @@ public class PublishTest {
         spec.setGuige_jinjiqiao("28~36");
         spec.setGuige_pinpai("Canfor");
         spec.setGuige_dengji("A级");
-        ArrayList<GuigeInfo> picked = new ArrayList<>();
-        picked.add(spec);
-        form.findViewById(R.id.view_mucaixx_add_guige).performClick();
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("guigeInfoList_json", picked));
+        fillPrecisePost(form, spec);
         pick(form, jpeg(300, 200), jpeg(300, 200), jpeg(300, 200));
         back(form);
         Ui.tap("保存并退出");
@@ -392,27 +382,32 @@ public class PublishTest {
         pick(simple, jpeg(300, 200));
         publishFailsTwice(simple, R.id.bt_fabu);
         JingQueGuiGeFabuActivity precise = (JingQueGuiGeFabuActivity) withoutImageStore(() -> openForm("精确规格发布"));
-        text(precise, R.id.et_mucaxxi_biaoti, "铁杉原木整柜");
-        text(precise, R.id.et_mucaixx_nairon, "铁杉原木整柜出售，手续齐全");
-        precise.findViewById(R.id.tv_mucaixx_caichong).performClick();
-        choose("铁杉");
-        precise.findViewById(R.id.tv_mucaixx_canku).performClick();
-        choose("龙达仓库");
         GuigeInfo spec = new GuigeInfo();
         spec.setGuige_id("9003");
         spec.setGuige_huozhong("原木");
         spec.setGuige_chang("6");
-        ArrayList<GuigeInfo> picked = new ArrayList<>();
-        picked.add(spec);
-        precise.findViewById(R.id.view_mucaixx_add_guige).performClick();
-        shadowOf(precise).receiveResult(shadowOf(precise).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("guigeInfoList_json", picked));
+        fillPrecisePost(precise, spec);
         pick(precise, jpeg(300, 200), jpeg(300, 200), jpeg(300, 200));
         publishFailsTwice(precise, R.id.bt_fabu);
         assertTrue(newestPostsOf(phone).isEmpty());
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Fills the precise form with a 铁杉 post at 龙达仓库 and the given spec, all but its photos. */
+    private static void fillPrecisePost(Activity form, GuigeInfo spec) {
+        text(form, R.id.et_mucaxxi_biaoti, "铁杉原木整柜");
+        text(form, R.id.et_mucaixx_nairon, "铁杉原木整柜出售，手续齐全");
+        form.findViewById(R.id.tv_mucaixx_caichong).performClick();
+        choose("铁杉");
+        form.findViewById(R.id.tv_mucaixx_canku).performClick();
+        choose("龙达仓库");
+        ArrayList<GuigeInfo> picked = new ArrayList<>();
+        picked.add(spec);
+        form.findViewById(R.id.view_mucaixx_add_guige).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("guigeInfoList_json", picked));
+    }
 
     /** The back key, as the system hands it to the screen. */
     private static void back(Activity a) {
