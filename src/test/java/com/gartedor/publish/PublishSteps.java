@@ -2,6 +2,7 @@ package com.gartedor.publish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import com.gartedor.user.activity.WodeActivity;
 import com.gartedor.util.ChangLiang;
 import com.gartedor.util.ToolsUtils;
 import com.gartedor.util.WEBUtil;
+import com.luck.picture.lib.entity.LocalMedia;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -167,6 +169,15 @@ final class PublishSteps {
             Ui.until(() -> Ui.dialog() != null && Ui.texts(Ui.dialog()).contains("图片上传失败，请连接网络后重新发布"));
             Ui.until(() -> Ui.dialog() == null);
         }
+    }
+
+    /** Taps the form's first photo, as a person does after picking, and checks that the preview shows that photo alone. */
+    static void assertPreviewShowsOnly(Activity form, File picked) {
+        Ui.pause(850);
+        row(form.findViewById(R.id.recycler_tupian), 0).performClick();
+        List<LocalMedia> shown = shadowOf(form).getNextStartedActivity().getParcelableArrayListExtra("previewSelectList");
+        assertEquals(1, shown.size());
+        assertEquals(picked.getPath(), shown.get(0).getAndroidQToPath());
     }
 
     static View row(RecyclerView list, int position) {

@@ -342,11 +342,7 @@ public class PublishTest {
     public void aPhotoRemovedFromADraftStaysRemoved() throws Exception {
         loggedIn("13730000110");
         for (String button : new String[] {"简易发布", "精确规格发布"}) {
-            Activity form = openForm(button);
-            pick(form, jpeg(300, 200), jpeg(300, 200), jpeg(300, 200));
-            back(form);
-            Ui.tap("保存并退出");
-            Activity again = openForm(button);
+            Activity again = draftOfThreePhotosOpenedAgain(button);
             row(again.findViewById(R.id.recycler_tupian), 2).findViewById(R.id.iv_del).performClick();
             back(again);
             Ui.tap("保存并退出");
@@ -358,18 +354,10 @@ public class PublishTest {
     public void aPreviewAfterADraftShowsThePhotosPickedSince() throws Exception {
         loggedIn("13730000111");
         for (String button : new String[] {"简易发布", "精确规格发布"}) {
-            Activity form = openForm(button);
-            pick(form, jpeg(300, 200), jpeg(300, 200), jpeg(300, 200));
-            back(form);
-            Ui.tap("保存并退出");
-            Activity again = openForm(button);
+            Activity again = draftOfThreePhotosOpenedAgain(button);
             File picked = jpeg(300, 200);
             pick(again, picked);
-            Ui.pause(850);
-            row(again.findViewById(R.id.recycler_tupian), 0).performClick();
-            List<LocalMedia> shown = shadowOf(again).getNextStartedActivity().getParcelableArrayListExtra("previewSelectList");
-            assertEquals(1, shown.size());
-            assertEquals(picked.getPath(), shown.get(0).getAndroidQToPath());
+            assertPreviewShowsOnly(again, picked);
         }
     }
 
@@ -393,6 +381,15 @@ public class PublishTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Picks three photos in the form, saves the draft on the way out, and opens the form again. */
+    private static Activity draftOfThreePhotosOpenedAgain(String button) throws Exception {
+        Activity form = openForm(button);
+        pick(form, jpeg(300, 200), jpeg(300, 200), jpeg(300, 200));
+        back(form);
+        Ui.tap("保存并退出");
+        return openForm(button);
+    }
 
     /** Fills the precise form with a 铁杉 post at 龙达仓库 and the given spec, all but its photos. */
     private static void fillPrecisePost(Activity form, GuigeInfo spec) {

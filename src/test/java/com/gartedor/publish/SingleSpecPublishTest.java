@@ -229,11 +229,7 @@ public class SingleSpecPublishTest {
         FabuActivity again = openSingleSpecForm(user);
         File picked = jpeg(300, 200);
         pick(again, picked);
-        Ui.pause(850);
-        row(again.findViewById(R.id.recycler_tupian), 0).performClick();
-        List<LocalMedia> shown = shadowOf(again).getNextStartedActivity().getParcelableArrayListExtra("previewSelectList");
-        assertEquals(1, shown.size());
-        assertEquals(picked.getPath(), shown.get(0).getAndroidQToPath());
+        assertPreviewShowsOnly(again, picked);
     }
 
     /** Fills the form with a sawn board post (板材 2.44m * 89mm * 38mm), all but its photos. */
