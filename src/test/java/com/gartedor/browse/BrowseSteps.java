@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 import com.gartedor.R;
 import com.gartedor.model.Model;
 import com.gartedor.model.bean.UserInfo;
@@ -18,8 +21,10 @@ import com.gartedor.testing.StandIn;
 import com.gartedor.testing.Ui;
 import com.gartedor.util.ToolsUtils;
 import com.gartedor.util.WEBUtil;
+import com.gartedor.volley.VolleyHttpRequest;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -57,6 +62,24 @@ final class BrowseSteps {
             }
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the steps with every request of the app failing, as with the phone's network down. */
+    static void offline(Runnable steps) throws Exception {
+        Field queue = VolleyHttpRequest.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        Object online = queue.get(null);
+        RequestQueue down = new RequestQueue(new NoCache(), request -> {
+            throw new NoConnectionError();
+        });
+        down.start();
+        queue.set(null, down);
+        try {
+            steps.run();
+        } finally {
+            queue.set(null, online);
+            down.stop();
         }
     }
 

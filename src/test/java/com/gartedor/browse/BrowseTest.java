@@ -21,9 +21,6 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.NoConnectionError;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.NoCache;
 import com.gartedor.R;
 import com.gartedor.fabu.activity.FabuXinagQingActivity;
 import com.gartedor.fabu.activity.FabuYindaoActivity;
@@ -43,7 +40,6 @@ import com.gartedor.user.activity.WodeActivity;
 import com.gartedor.util.ChangLiang;
 import com.gartedor.util.SPUtil;
 import com.gartedor.util.ToastUtils;
-import com.gartedor.volley.VolleyHttpRequest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -553,25 +549,6 @@ public class BrowseTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-
-    /** Runs the steps with every request of the app failing, as with the phone's network down. */
-    private static void offline(Runnable steps) throws Exception {
-        java.lang.reflect.Field queue = VolleyHttpRequest.class.getDeclaredField("requestQueue");
-        queue.setAccessible(true);
-        Object online = queue.get(null);
-        RequestQueue down = new RequestQueue(new NoCache(), request -> {
-            throw new NoConnectionError();
-        });
-        down.start();
-        queue.set(null, down);
-        try {
-            steps.run();
-        } finally {
-            queue.set(null, online);
-            down.stop();
-        }
-    }
 
     /** Pulls the list as a person would and waits until the pull has ended. */
     private static void settled(SmartRefreshLayout refresh, Runnable pull) {

@@ -183,6 +183,36 @@ public class DetailsTest {
     }
 
     @Test
+    public void aFavouriteTapLostToTheNetworkPutsBackWhatTheServerLastConfirmed() throws Exception {
+        JSONObject publisher = user("13720000891");
+        JSONObject viewer = user("13720000892");
+        String id = publish(publisher, "fabu_jinque", "mucaixx_type", "2", "mucaixx_nairon", "断网收藏I891", "mucaixx_img", "null");
+        loggedIn(viewer);
+        UserInfo me = Model.getInstance().getUserAccountDao().getAccountByUserphone("13720000892");
+        Activity main = home();
+        Ui.until(() -> rowWith(main, "断网收藏I891") != null);
+        rowWith(main, "断网收藏I891").performClick();
+        Activity details = Ui.onScreen(Ui.next(main));
+        ImageView star = details.findViewById(R.id.iv_xiangqin_shoucan);
+        star.performClick();
+        Ui.until(star::isClickable);
+
+        // the unfavourite never reaches the server: the post stays favourited, on screen and in the cache
+        offline(() -> {
+            star.performClick();
+            Ui.until(star::isClickable);
+        });
+        assertEquals(1, Model.getInstance().getShoucanDao().isShoucan(me.getUser_id(), id));
+        assertEquals(R.drawable.shoucan_2, shadowOf(star.getDrawable()).getCreatedFromResId());
+
+        // so the next tap takes it back
+        star.performClick();
+        Ui.until(star::isClickable);
+        assertFalse(favourites(me).contains(id));
+        assertEquals(0, Model.getInstance().getShoucanDao().isShoucan(me.getUser_id(), id));
+    }
+
+    @Test
     public void publishersPageFollowsAndUnfollowsAndListsHisPosts() throws Exception {
         JSONObject publisher = user("13720000841");
         JSONObject viewer = user("13720000842");

@@ -452,12 +452,13 @@ public class FabuXinagQingActivity extends Activity {
                     // 200 means added and 201 means removed; only these change the stored count
                     // and broadcast it. Other codes leave the optimistic state as it is.
                     if (code == 200) {
-
+                        mucaiFabuInfo.setIsshoucan(1);
                         Model.getInstance().getShuLianDataDao().gengaiShoucanShulian(user_phone,true);
                         ToolsUtils.getInstance().fazonGenggaiShulianGuangbo(FabuXinagQingActivity.this);
                         Log.i("shulian", "发布详情  =  " + "添加收藏");
                     }
                     if (code == 201) {
+                        mucaiFabuInfo.setIsshoucan(0);
                         Model.getInstance().getShuLianDataDao().gengaiShoucanShulian(user_phone,false);
                         ToolsUtils.getInstance().fazonGenggaiShulianGuangbo(FabuXinagQingActivity.this);
                         Log.i("shulian", "发布详情  =  " + "取消收藏");

@@ -492,11 +492,13 @@ public class JinQueGuigeFabuXiangqingActivity extends MyBaseActivity
                         Model.getInstance().getShoucanDao().genxinShoucan(my_userInfo.getUser_id(), mucaiFabuInfo.getMucaixx_id() + "", 1);
                     }
                     if (code==200){
+                        mucaiFabuInfo.setIsshoucan(1);
                         Model.getInstance().getShuLianDataDao().gengaiShoucanShulian(user_phone,true);
                         ToolsUtils.getInstance().fazonGenggaiShulianGuangbo(JinQueGuigeFabuXiangqingActivity.this);
                         Log.i("shulian", "发布详情  =  添加收藏");
                     }
                     if (code==201){
+                        mucaiFabuInfo.setIsshoucan(0);
                         Model.getInstance().getShuLianDataDao().gengaiShoucanShulian(user_phone,false);
                         ToolsUtils.getInstance().fazonGenggaiShulianGuangbo(JinQueGuigeFabuXiangqingActivity.this);
                         Log.i("shulian", "发布详情  =  取消收藏");
@@ -508,8 +510,7 @@ public class JinQueGuigeFabuXiangqingActivity extends MyBaseActivity
                     e.printStackTrace();
 
                     // An unparsable reply is rolled back from the listing's isshoucan, the value
-                    // it arrived with. This page never updates that value, even after several
-                    // toggles.
+                    // it arrived with, kept up to date by each toggle the server confirms.
                     if (mucaiFabuInfo.getIsshoucan() == 1)
                     {
                         iv_xiangqin_shoucan.setImageResource(R.drawable.shoucan_2);
