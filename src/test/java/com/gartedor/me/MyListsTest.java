@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -350,23 +351,31 @@ public class MyListsTest {
     }
 
     @Test
-    public void postsWhosePicturesDoNotLoadShowNoneOfARecycledRowsPictures() throws Exception {
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void postsWithFewerPicturesShowThoseTheyHaveAndNoneOfARecycledRowsPictures() throws Exception {
         String me = "13740000171";
         JSONObject mine = register(me);
         for (int i = 1; i <= 3; i++) {
             oss("PUT", "tupian/p" + i + "_s_.jpg");
         }
-        // Single-spec (0) and precise (1) posts with pictures, then one of each without.
-        for (int i = 0; i < 24; i++) {
+        // Single-spec (0) and precise (1) posts with pictures, then one of each with one picture, then without.
+        for (int i = 0; i < 26; i++) {
             api("Mucaixx/fabu_jinque", "user_id", mine.getString("user_id"), "user_token", mine.getString("user_token"),
                     "mucaixx_type", "" + (i + 1) % 2, "mucaxxi_biaoti", "板材" + i, "mucaixx_nairon", "板材" + i,
-                    "mucaixx_yan_ji", "锯材", "mucaixx_img", i < 22 ? "{\"1\":\"p1\",\"2\":\"p2\",\"3\":\"p3\"}" : "null");
+                    "mucaixx_yan_ji", "锯材", "mucaixx_img", i < 22 ? "{\"1\":\"p1\",\"2\":\"p2\",\"3\":\"p3\"}"
+                            : i < 24 ? "{\"1\":\"p1\"}" : "null");
         }
         storeLogin(me);
-        RecyclerView rows = backAtTheTop(Ui.onScreen(list(ChangLiang.FABU_LIST)), 24);
-        for (int position = 0; position < 2; position++) {
+        RecyclerView rows = backAtTheTop(Ui.onScreen(list(ChangLiang.FABU_LIST)), 26);
+        for (int position = 0; position < 4; position++) {
             View row = rows.findViewHolderForAdapterPosition(position).itemView;
-            assertNull(((ImageView) row.findViewById(R.id.iv_item_fabu_shoucan_img_1)).getDrawable());
+            ImageView first = row.findViewById(R.id.iv_item_fabu_shoucan_img_1);
+            if (position < 2) {
+                assertNull(first.getDrawable());
+            } else {
+                Ui.until(() -> first.getDrawable() != null);
+            }
+            assertNull(((ImageView) row.findViewById(R.id.iv_item_fabu_shoucan_img_2)).getDrawable());
         }
     }
 }

@@ -115,16 +115,15 @@ public class DanguigeViewHolder extends BaseViewHolder<MucaiFabuInfo> {
         Glide.with(itemView.getContext()).clear(iv_item_fabu_shoucan_img_2);
         Glide.with(itemView.getContext()).clear(iv_item_fabu_shoucan_img_3);
         try {
-            // The image field is a JSON object keyed "1", "2" and "3". All three getString calls
-            // run before any load, so one missing key throws and none of the three images loads.
+            // The image field is a JSON object keyed "1", "2" and "3", each loaded as it is read:
+            // a post with fewer pictures shows those it has.
             JSONObject jsonObject = new JSONObject(data.getMucaixx_img());
 
             String img_url_1 = jsonObject.getString("1");
-            String img_url_2 = jsonObject.getString("2");
-            String img_url_3 = jsonObject.getString("3");
-
             TupianUtil.jiaZaiTuPian(itemView.getContext(), img_url_1, iv_item_fabu_shoucan_img_1);
+            String img_url_2 = jsonObject.getString("2");
             TupianUtil.jiaZaiTuPian(itemView.getContext(), img_url_2, iv_item_fabu_shoucan_img_2);
+            String img_url_3 = jsonObject.getString("3");
             TupianUtil.jiaZaiTuPian(itemView.getContext(), img_url_3, iv_item_fabu_shoucan_img_3);
 
         } catch (JSONException e) {

@@ -130,9 +130,9 @@ public class JinqueGuigeViewHolder extends BaseViewHolder<MucaiFabuInfo> {
 
 
             // There is no null or "null" check here, so the image field must parse as JSON. Keys
-            // "1", "2" and "3" must all be present, because all three are read before any load.
-            // One missing key means none of the three images loads; the views are cleared first,
-            // so a recycled row does not keep the previous row's images.
+            // "1", "2" and "3" are each loaded as they are read, so a post with fewer pictures
+            // shows those it has; the views are cleared first, so a recycled row does not keep
+            // the previous row's images.
             Glide.with(itemView.getContext()).clear(iv_item_fabu_shoucan_img_1);
             Glide.with(itemView.getContext()).clear(iv_item_fabu_shoucan_img_2);
             Glide.with(itemView.getContext()).clear(iv_item_fabu_shoucan_img_3);
@@ -140,11 +140,10 @@ public class JinqueGuigeViewHolder extends BaseViewHolder<MucaiFabuInfo> {
                 JSONObject jsonObject = new JSONObject(data.getMucaixx_img());
 
                 String img_url_1 = jsonObject.getString("1");
-                String img_url_2 = jsonObject.getString("2");
-                String img_url_3 = jsonObject.getString("3");
-
                 TupianUtil.jiaZaiTuPian(itemView.getContext(), img_url_1, iv_item_fabu_shoucan_img_1);
+                String img_url_2 = jsonObject.getString("2");
                 TupianUtil.jiaZaiTuPian(itemView.getContext(), img_url_2, iv_item_fabu_shoucan_img_2);
+                String img_url_3 = jsonObject.getString("3");
                 TupianUtil.jiaZaiTuPian(itemView.getContext(), img_url_3, iv_item_fabu_shoucan_img_3);
 
 
