@@ -1,6 +1,7 @@
 package com.gartedor.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,14 +28,19 @@ import com.gartedor.util.ChangLiang;
 import com.gartedor.util.ToolsUtils;
 import com.gartedor.util.WEBUtil;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Supplier;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -171,6 +177,21 @@ final class PublishSteps {
         }
     }
 
+    /**
+     * 发布 with one full-size photo refused and the form's other uploads answered after the refusal: the tap ends in
+     * the failure alone, with no progress left, and the next tap posts every photo.
+     */
+    static void aLostPhotoEndsOnlyItsTap(Activity form, int button, String phone, int photos) throws Exception {
+        form.findViewById(button).performClick();
+        Ui.until(() -> Ui.dialog() != null && Ui.texts(Ui.dialog()).contains("图片上传失败，请连接网络后重新发布"));
+        Ui.until(() -> Ui.dialog() == null);
+        Ui.settle(1000);
+        assertNull(Ui.dialog());
+        form.findViewById(button).performClick();
+        Ui.until(() -> Ui.dialog() != null && Ui.texts(Ui.dialog()).contains("发布成功"));
+        assertEquals(photos, new JSONObject(newestPostOf(phone).getString("mucaixx_img")).length());
+    }
+
     /** Taps the form's first photo, as a person does after picking, and checks that the preview shows that photo alone. */
     static void assertPreviewShowsOnly(Activity form, File picked) {
         Ui.pause(850);
@@ -203,6 +224,43 @@ final class PublishSteps {
     static <T extends Activity> T withoutImageStore(Supplier<T> open) {
         String endpoint = System.getProperty("gartedor.oss.endpoint");
         System.setProperty("gartedor.oss.endpoint", "http://127.0.0.1:1");
+        try {
+            return open.get();
+        } finally {
+            System.setProperty("gartedor.oss.endpoint", endpoint);
+        }
+    }
+
+    /**
+     * Opens the form with its photos stored by a bucket that refuses the first full-size photo (403, which is not
+     * tried again) and answers the other uploads only after that; later uploads it stores at once.
+     */
+    static <T extends Activity> T withAPhotoLost(Supplier<T> open) throws Exception {
+        HttpServer bucket = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        AtomicBoolean first = new AtomicBoolean(true);
+        CountDownLatch refused = new CountDownLatch(1);
+        bucket.setExecutor(Executors.newCachedThreadPool());
+        bucket.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.getResponseHeaders().set("x-oss-request-id", "1");
+            if (!exchange.getRequestURI().getPath().endsWith("_s_.jpg") && first.getAndSet(false)) {
+                exchange.sendResponseHeaders(403, -1);
+                refused.countDown();
+            } else {
+                try {
+                    refused.await();
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                exchange.getResponseHeaders().set("ETag", "\"0\"");
+                exchange.sendResponseHeaders(200, -1);
+            }
+            exchange.close();
+        });
+        bucket.start();
+        String endpoint = System.getProperty("gartedor.oss.endpoint");
+        System.setProperty("gartedor.oss.endpoint", "http://127.0.0.1:" + bucket.getAddress().getPort());
         try {
             return open.get();
         } finally {

@@ -380,6 +380,29 @@ public class PublishTest {
         assertTrue(newestPostsOf(phone).isEmpty());
     }
 
+    @Test
+    public void aPhotoLostWhileTheOthersUploadEndsOnlyThatTap() throws Exception {
+        String phone = "13730000113";
+        loggedIn(phone);
+        Activity simple = withAPhotoLost(() -> openForm("简易发布"));
+        text(simple, R.id.et_mucaixx_nairon, "辐射松原木二十方，太仓自提");
+        pick(simple, jpeg(300, 200), jpeg(300, 200));
+        aLostPhotoEndsOnlyItsTap(simple, R.id.bt_fabu, phone, 2);
+    }
+
+    @Test
+    public void aPhotoLostWhileTheOthersUploadEndsOnlyThatTapOfThePreciseForm() throws Exception {
+        loggedIn("13730000114");
+        Activity precise = withAPhotoLost(() -> openForm("精确规格发布"));
+        GuigeInfo spec = new GuigeInfo();
+        spec.setGuige_id("9004");
+        spec.setGuige_huozhong("原木");
+        spec.setGuige_chang("6");
+        fillPrecisePost(precise, spec);
+        pick(precise, jpeg(300, 200), jpeg(300, 200), jpeg(300, 200));
+        aLostPhotoEndsOnlyItsTap(precise, R.id.bt_fabu, "13730000114", 3);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Picks three photos in the form, saves the draft on the way out, and opens the form again. */

@@ -220,6 +220,15 @@ public class SingleSpecPublishTest {
     }
 
     @Test
+    public void aPhotoLostWhileTheOthersUploadEndsOnlyThatTap() throws Exception {
+        UserInfo user = loggedIn("13730000208");
+        FabuActivity form = withAPhotoLost(() -> openSingleSpecForm(user));
+        fillSawnBoardPost(form);
+        pick(form, jpeg(300, 200), jpeg(300, 200), jpeg(300, 200));
+        aLostPhotoEndsOnlyItsTap(form, R.id.bt_fabu_yes, "13730000208", 3);
+    }
+
+    @Test
     public void aPreviewAfterADraftShowsThePhotosPickedSince() throws Exception {
         UserInfo user = loggedIn("13730000207");
         FabuActivity form = openSingleSpecForm(user);

@@ -135,6 +135,8 @@ public class FabuActivity extends MyBaseActivity {
     private BroadcastReceiver dengluReceiver_shangchuan;
     public ProgressDialog fabuDialog;
     int progressStatus = 0;
+    // One round a tap on 发布; a failed upload ends its round, so its other uploads' answers are not counted.
+    int shangchuanPici = 0;
     private FormImage image;
     private JSONObject jsonTupianName = new JSONObject();
     private OSS oss;
@@ -392,6 +394,7 @@ public class FabuActivity extends MyBaseActivity {
                 }
                 selectList = tuPianShangcunAdapter.getData();
                 jsonTupianName = new JSONObject();
+                shangchuanPici++;
                 if (selectList.size() > 2) {
                     showProgress(selectList.size());
                     for (int i = 0; i < selectList.size(); i++) {
@@ -792,6 +795,9 @@ public class FabuActivity extends MyBaseActivity {
             public void onReceive(Context context, Intent intent) {
                 //接收图片上传成功广播进度
                 int shangchaun = intent.getIntExtra("tupian_shu", 0);
+                if (intent.getIntExtra("shangchuan_pici", 0) != shangchuanPici) {
+                    return;
+                }
                 progressStatus++;
                 Log.i(TAG, "0000000接收广播成功上传第" + shangchaun + "张图片==progressStatus:" + progressStatus);
                 if (fabuDialog != null) {
@@ -958,6 +964,7 @@ public class FabuActivity extends MyBaseActivity {
      * @param i 第几张
      */
     public void shangcunTonxian(String objectName, boolean isSuolie, String path, int i ) {
+        final int pici = shangchuanPici;
         PutObjectRequest mPutObjectRequest;
         if (isSuolie){
             mPutObjectRequest
@@ -983,7 +990,7 @@ public class FabuActivity extends MyBaseActivity {
                     if (!isSuolie){
                         jsonTupianName.put("" + i, "mucai_" + objectName + ".jpg");
                         Log.d("PutObject", "上传成功: " +i+" 张++结果 "+objectName);
-                        fazonShangChuanTupianGuanbo(i);
+                        fazonShangChuanTupianGuanbo(i, pici);
 
                     }else{
                         Log.d("PutObject", "缩略图上传成功: " +i+" 张:++结果 "+objectName);
@@ -1000,9 +1007,10 @@ public class FabuActivity extends MyBaseActivity {
                     // 该异常通常为网络等原因导致。
                     clientException.printStackTrace();
                 }
-                // The post cannot go out: close the progress, free the button and tell the user, once for the uploads failing together.
+                // The post cannot go out: close the progress, free the button and tell the user, once a round.
                 runOnUiThread(() -> {
-                    if (fabuDialog != null) {
+                    if (fabuDialog != null && pici == shangchuanPici) {
+                        shangchuanPici++;
                         fabuDialog.dismiss();
                         fabuDialog = null;
                         progressStatus = 0;
@@ -1036,7 +1044,7 @@ public class FabuActivity extends MyBaseActivity {
                                 String img = response.getString("img");
                                 jsonTupianName.put("" + index, img);
                                 // 发广播，上传成功+1
-                                fazonShangChuanTupianGuanbo(index);
+                                fazonShangChuanTupianGuanbo(index, shangchuanPici);
 
                                 Log.i(TAG, "111111成功上传第" + index + "张====图片地址：" + path
                                         + response.toString() + "图片名" + jsonTupianName.toString());
@@ -1071,11 +1079,13 @@ public class FabuActivity extends MyBaseActivity {
      * 发广播，上传成功+1
      *
      * @param index
+     * @param pici 上传的轮次
      */
-    public void fazonShangChuanTupianGuanbo(int index) {
+    public void fazonShangChuanTupianGuanbo(int index, int pici) {
         Intent intent = new Intent("shangchuan_tupian_guanbo");
         // 在 putExtra() 放入一些数据
         intent.putExtra("tupian_shu", index);
+        intent.putExtra("shangchuan_pici", pici);
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
         // 调用 send Broadcast() 的方法将广播发出去
         localBroadcastManager.sendBroadcast(intent);

@@ -184,6 +184,7 @@ public class JianyiFabuActivity extends MyBaseActivity {
                     //开始上传图片
                     selectList = tuPianShangcunAdapter.getData();
                     jsonTupianName = new JSONObject();
+                    shangchuanPici++;
                     if (selectList.size() > 0) {
                         showProgress(selectList.size());
                         for (int i = 0; i < selectList.size(); i++) {
@@ -236,6 +237,7 @@ public class JianyiFabuActivity extends MyBaseActivity {
     }
 
     public void shangcunTonxian(String tupianName, boolean issuolie, String tupianPath, final int tupian_shu) {
+        final int pici = shangchuanPici;
         PutObjectRequest put = null;
         if (issuolie) {
             put = new PutObjectRequest("mucai", "tupian/" + "mucai_" + tupianName + ".jpg" + "_s_" + ".jpg", tupianPath);
@@ -257,7 +259,7 @@ public class JianyiFabuActivity extends MyBaseActivity {
                     if (issuolie == false) {
                         jsonTupianName.put(tupian_shu + "", "mucai_" + tupianName + ".jpg");
                         Log.d("PutObject", "上传成功: " + tupian_shu + " 张++" + "结果 " + tupianName);
-                        fazonShangChuanTupianGuanbo(tupian_shu);
+                        fazonShangChuanTupianGuanbo(tupian_shu, pici);
                     } else {
                         Log.d("PutObject", "缩略图上传成功: " + tupian_shu + " 张:++" + "结果 " + tupianName);
                     }
@@ -273,9 +275,10 @@ public class JianyiFabuActivity extends MyBaseActivity {
                     // 本地异常如网络异常等
                     clientExcepion.printStackTrace();
                 }
-                // The post cannot go out: close the progress, free the button and tell the user, once for the uploads failing together.
+                // The post cannot go out: close the progress, free the button and tell the user, once a round.
                 runOnUiThread(() -> {
-                    if (fabuDialog != null) {
+                    if (fabuDialog != null && pici == shangchuanPici) {
+                        shangchuanPici++;
                         fabuDialog.dismiss();
                         fabuDialog = null;
                         progressStatus = 0;
@@ -289,9 +292,10 @@ public class JianyiFabuActivity extends MyBaseActivity {
 
     }
 
-    public void fazonShangChuanTupianGuanbo(int tupian_shu) {
+    public void fazonShangChuanTupianGuanbo(int tupian_shu, int pici) {
         Intent intent = new Intent("shangchuan_tupian_guanbo");
         intent.putExtra("tupian_shu", tupian_shu);
+        intent.putExtra("shangchuan_pici", pici);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
@@ -356,6 +360,9 @@ public class JianyiFabuActivity extends MyBaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int tupian_shu = intent.getIntExtra("tupian_shu", 0);
+                if (intent.getIntExtra("shangchuan_pici", 0) != shangchuanPici) {
+                    return;
+                }
                 progressStatus++;
                 Log.i(TAG, "0000000接收广播成功上传第" + tupian_shu + "张图片==progressStatus:" + progressStatus);
                 if (fabuDialog != null) {
@@ -606,6 +613,8 @@ public class JianyiFabuActivity extends MyBaseActivity {
 
     //已上传成功的原图数量
     int progressStatus = 0;
+    // One round a tap on 发布; a failed upload ends its round, so its other uploads' answers are not counted.
+    int shangchuanPici = 0;
 
     //选择图片
     private TuPianShangcunAbapter.onAddPicClickListener onAddPicClickListener = new TuPianShangcunAbapter.onAddPicClickListener() {

@@ -424,6 +424,7 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
                 if (panduan()){
                     selectList = tuPianShangcunAdapter.getData();
                     jsonTupianName = new JSONObject();
+                    shangchuanPici++;
                     if (selectList.size()>2){
 
                         showProgress(selectList.size());
@@ -521,6 +522,8 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
         });
     }
     int progressStatus = 0;
+    // One round a tap on 发布; a failed upload ends its round, so its other uploads' answers are not counted.
+    int shangchuanPici = 0;
     public void showProgress(int shu) {
         if (fabuDialog==null){
             fabuDialog=new ProgressDialog(this);
@@ -540,6 +543,7 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
 
 
     public void shangcunTonxian(String ObjectName, boolean suolie,String path,int shuxu) {
+        final int pici = shangchuanPici;
 
         PutObjectRequest put ;
         if (suolie){
@@ -565,7 +569,7 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
                         jsonTupianName.put(""+shuxu, "mucai_"+ObjectName+".jpg");
                         Log.d("PutObject", "上传成功: "+shuxu+" 张++结果 "+ ObjectName);
 
-                        fazonShangChuanTupianGuanbo(shuxu);
+                        fazonShangChuanTupianGuanbo(shuxu, pici);
 
                     }else {
                         Log.d("PutObject", "缩略图上传成功: "+shuxu+" 张:++结果 "+ ObjectName);
@@ -585,9 +589,10 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
                     // 本地异常如网络异常等
                     clientException.printStackTrace();
                 }
-                // The post cannot go out: close the progress, free the button and tell the user, once for the uploads failing together.
+                // The post cannot go out: close the progress, free the button and tell the user, once a round.
                 runOnUiThread(() -> {
-                    if (fabuDialog!=null){
+                    if (fabuDialog!=null&&pici==shangchuanPici){
+                        shangchuanPici++;
                         fabuDialog.dismiss();
                         fabuDialog=null;
                         progressStatus=0;
@@ -600,9 +605,10 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
         });
 
     }
-    public void fazonShangChuanTupianGuanbo(int shuliang) {
+    public void fazonShangChuanTupianGuanbo(int shuliang, int pici) {
         Intent intent = new Intent("shangchuan_tupian_guanbo");
         intent.putExtra("tupian_shu",shuliang);
+        intent.putExtra("shangchuan_pici",pici);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
     private void initGuigeAdapter(){
@@ -639,6 +645,9 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int tupian_shu = intent.getIntExtra("tupian_shu",0);
+                if (intent.getIntExtra("shangchuan_pici",0)!=shangchuanPici){
+                    return;
+                }
                 //弹进度条,告诉用户哪一张发布成功
                 progressStatus++;
                 Log.i(TAG,"0000000接收广播成功上传第"+tupian_shu+"张图片=="+ "progressStatus:"+progressStatus);
