@@ -222,8 +222,13 @@ final class PublishSteps {
 
     /** Opens a form while the image store is out of reach (a form's client takes the endpoint as it opens). */
     static <T extends Activity> T withoutImageStore(Supplier<T> open) {
+        return withImageStoreAt("http://127.0.0.1:1", open);
+    }
+
+    /** Opens a form whose client stores its photos at the given endpoint; forms opened later use the stand-in again. */
+    private static <T extends Activity> T withImageStoreAt(String at, Supplier<T> open) {
         String endpoint = System.getProperty("gartedor.oss.endpoint");
-        System.setProperty("gartedor.oss.endpoint", "http://127.0.0.1:1");
+        System.setProperty("gartedor.oss.endpoint", at);
         try {
             return open.get();
         } finally {
@@ -259,12 +264,6 @@ final class PublishSteps {
             exchange.close();
         });
         bucket.start();
-        String endpoint = System.getProperty("gartedor.oss.endpoint");
-        System.setProperty("gartedor.oss.endpoint", "http://127.0.0.1:" + bucket.getAddress().getPort());
-        try {
-            return open.get();
-        } finally {
-            System.setProperty("gartedor.oss.endpoint", endpoint);
-        }
+        return withImageStoreAt("http://127.0.0.1:" + bucket.getAddress().getPort(), open);
     }
 }
