@@ -59,7 +59,7 @@ public class FabuShoucanListActivity extends AppCompatActivity {
         userInfo = (UserInfo) intent.getSerializableExtra(ChangLiang.TO_SHUYE_Intent);
         // The list type travels under the TO_DENGLU_ACTIVITY key. A missing extra falls back to
         // the collection list.
-        LIST_TYPE = (int) intent.getIntExtra(ChangLiang.TO_DENGLU_ACTIVITY, SHOUCAN_LIST);  //详情表示是设置默认是什么列表，没有给的话就是上面数据，1收藏，2，发布，3关注，4粉丝，5被收藏
+        LIST_TYPE = intent.getIntExtra(ChangLiang.TO_DENGLU_ACTIVITY, SHOUCAN_LIST);  //详情表示是设置默认是什么列表，没有给的话就是上面数据，1收藏，2，发布，3关注，4粉丝，5被收藏
         setFragment();
 
         ImageView iv_back = findViewById(R.id.iv_back);

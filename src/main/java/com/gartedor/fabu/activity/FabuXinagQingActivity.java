@@ -116,7 +116,7 @@ public class FabuXinagQingActivity extends Activity {
         imageNetAdapter = new ImageNetAdapter(DataBean.getTestData3(mucaiFabuInfo.getMucaixx_img()));
         banner.setAdapter(imageNetAdapter);
         banner.setIndicator(new RoundLinesIndicator(this));
-        banner.setIndicatorSelectedWidth((int) BannerUtils.dp2px(15));
+        banner.setIndicatorSelectedWidth(BannerUtils.dp2px(15));
         sv_myscrollview.setOnScrollListener(new MyScrollView.OnScrollListener() {
             @Override
             public void onScroll(int indexY) {

@@ -156,7 +156,7 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
         tv_mucaixx_caichong = findViewById(R.id.tv_mucaixx_caichong);
         tv_mucaixx_canku = findViewById(R.id.tv_mucaixx_canku);
         et_mucaixx_weizhi = findViewById(R.id.et_mucaixx_weizhi);
-        view_mucaixx_add_guige = (View)findViewById(R.id.view_mucaixx_add_guige);
+        view_mucaixx_add_guige = findViewById(R.id.view_mucaixx_add_guige);
         mRecyclerView = findViewById(R.id.recycler_tupian);
         recycler_guige= findViewById(R.id.recycler_guige);
         bt_fabu= findViewById(R.id.bt_fabu);

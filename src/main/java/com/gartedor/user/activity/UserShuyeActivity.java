@@ -477,7 +477,7 @@ public class UserShuyeActivity extends AppCompatActivity {
 
     private void dealWithViewPager() {
         // The pinned strip appears when the inline strip goes above this y.
-        toolBarPositionY = (int) toolbar.getHeight();
+        toolBarPositionY = toolbar.getHeight();
         ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
         // The pager fills the screen minus the toolbar and one strip, plus 1 px. For example, 2340
         // - 200 - 130 + 1 = 2011.
