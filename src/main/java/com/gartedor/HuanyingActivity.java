@@ -157,12 +157,12 @@ public class HuanyingActivity extends Activity {
                         gengxinInfo = new GengxinInfo(gengxin_id, gengxin_url, gengxin_url2, gengxin_banbenhao, gengxin_banbenname, gengxing_isbixugengxin, gengxin_xiazaicishu, gengxin_riqi, gengxin_shouming);
                         appGengxin(gengxinInfo);
                     } else {
-                        ToastUtils.showToast(HuanyingActivity.this, "检查更新失败！可能是服务器太忙了，一会再试", 1);
+                        ToastUtils.showToast(HuanyingActivity.this, "检查更新失败！可能是服务器太忙了，一会再试", Toast.LENGTH_LONG);
                         finish();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.showToast(HuanyingActivity.this, e.toString(), 1);
+                    ToastUtils.showToast(HuanyingActivity.this, e.toString(), Toast.LENGTH_LONG);
                     finish();
                 }
                 if (!ToolsUtils.getInstance().getDengluZhuangTai(HuanyingActivity.this)) {

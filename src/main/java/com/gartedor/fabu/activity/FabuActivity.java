@@ -29,6 +29,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -442,7 +443,7 @@ public class FabuActivity extends MyBaseActivity {
                 } else {
                     bt_fabu_yes.doResult(false);
                     ToolsUtils.getInstance().chongzhiBT(bt_fabu_yes);
-                    ToastUtils.showToast(FabuActivity.this, "至少要三张图片才能发布哦！", 1);
+                    ToastUtils.showToast(FabuActivity.this, "至少要三张图片才能发布哦！", Toast.LENGTH_LONG);
                 }
             }
         });
@@ -457,7 +458,7 @@ public class FabuActivity extends MyBaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         SPUtil.getInstance().baocunFabuInfo_PS(FabuActivity.this, tuPianShangcunAdapter.getData(), getMucaiFabuInfo());
-                        ToastUtils.showToast(FabuActivity.this, "已保存", 1);
+                        ToastUtils.showToast(FabuActivity.this, "已保存", Toast.LENGTH_LONG);
                         finish();
                     }
                 })
@@ -497,7 +498,7 @@ public class FabuActivity extends MyBaseActivity {
      */
     public boolean panduan() {
         if (et_fabu_biaoti.getText().toString().length() < 5) {
-            ToastUtils.showToast(this, "标题至少5个字！", 1);
+            ToastUtils.showToast(this, "标题至少5个字！", Toast.LENGTH_LONG);
             bt_fabu_yes.doResult(false);
             ToolsUtils.getInstance().chongzhiBT(bt_fabu_yes);
             ToolsUtils.getInstance().startShakeAnimation(et_fabu_biaoti);
@@ -506,7 +507,7 @@ public class FabuActivity extends MyBaseActivity {
             mucaiFabuInfo.setMucaxxi_biaoti(et_fabu_biaoti.getText().toString());
         }
         if (et_fabu_nairon.getText().toString().length() < 10) {
-            ToastUtils.showToast(this, "详细内容要详细哦，所以要写10字以上！", 1);
+            ToastUtils.showToast(this, "详细内容要详细哦，所以要写10字以上！", Toast.LENGTH_LONG);
             bt_fabu_yes.doResult(false);
             ToolsUtils.getInstance().chongzhiBT(bt_fabu_yes);
             ToolsUtils.getInstance().startShakeAnimation(et_fabu_nairon);
@@ -515,7 +516,7 @@ public class FabuActivity extends MyBaseActivity {
             mucaiFabuInfo.setMucaixx_nairon(et_fabu_nairon.getText().toString());
         }
         if (yanmuAndJicai == 0) {
-            ToastUtils.showToast(this, "还没选择你要发布的是原木或者锯材", 1);
+            ToastUtils.showToast(this, "还没选择你要发布的是原木或者锯材", Toast.LENGTH_LONG);
             bt_fabu_yes.doResult(false);
             ToolsUtils.getInstance().chongzhiBT(bt_fabu_yes);
             ToolsUtils.getInstance().startShakeAnimation(tv_fabu_jicai);
@@ -524,7 +525,7 @@ public class FabuActivity extends MyBaseActivity {
         }
         if (yanmuAndJicai == 1) {
             if (tv_fabu_changdu_yanmu.getText().toString().equals("材长")) {
-                ToastUtils.showToast(this, "你还没填写原木长度", 1);
+                ToastUtils.showToast(this, "你还没填写原木长度", Toast.LENGTH_LONG);
                 bt_fabu_yes.doResult(false);
                 ToolsUtils.getInstance().chongzhiBT(bt_fabu_yes);
                 ToolsUtils.getInstance().startShakeAnimation(tv_fabu_changdu_yanmu);
@@ -535,7 +536,7 @@ public class FabuActivity extends MyBaseActivity {
                         + "--变后长度==" + ToolsUtils.getInstance().stringToInt(tv_fabu_changdu_yanmu.getText().toString()));
             }
             if (et_fabu_jinji_qiao.getText().toString().length() == 0) {
-                ToastUtils.showToast(this, "径级还没填写", 1);
+                ToastUtils.showToast(this, "径级还没填写", Toast.LENGTH_LONG);
                 bt_fabu_yes.doResult(false);
                 ToolsUtils.getInstance().chongzhiBT(bt_fabu_yes);
                 ToolsUtils.getInstance().startShakeAnimation(et_fabu_jinji_qiao);
@@ -545,7 +546,7 @@ public class FabuActivity extends MyBaseActivity {
             }
 
             if (et_fabu_jinji_da.getText().toString().length() == 0) {
-                ToastUtils.showToast(this, "径级还没填写", 1);
+                ToastUtils.showToast(this, "径级还没填写", Toast.LENGTH_LONG);
                 bt_fabu_yes.doResult(false);
                 ToolsUtils.getInstance().chongzhiBT(bt_fabu_yes);
                 ToolsUtils.getInstance().startShakeAnimation(et_fabu_jinji_da);
@@ -558,7 +559,7 @@ public class FabuActivity extends MyBaseActivity {
 
         if (yanmuAndJicai == 2) {
             if (tv_fabu_jicai.getText().toString().equals("锯材")) {
-                ToastUtils.showToast(this, "锯材类型还没选择", 1);
+                ToastUtils.showToast(this, "锯材类型还没选择", Toast.LENGTH_LONG);
                 bt_fabu_yes.doResult(false);
                 ToolsUtils.getInstance().chongzhiBT(bt_fabu_yes);
                 ToolsUtils.getInstance().startShakeAnimation(tv_fabu_jicai);
@@ -568,7 +569,7 @@ public class FabuActivity extends MyBaseActivity {
             }
 
             if (tv_fabu_changdu.getText().toString().equals("材长")) {
-                ToastUtils.showToast(this, tv_fabu_jicai.getText().toString() + "长度还没填哦", 1);
+                ToastUtils.showToast(this, tv_fabu_jicai.getText().toString() + "长度还没填哦", Toast.LENGTH_LONG);
                 bt_fabu_yes.doResult(false);
                 ToolsUtils.getInstance().chongzhiBT(bt_fabu_yes);
                 ToolsUtils.getInstance().startShakeAnimation(tv_fabu_changdu);
@@ -578,7 +579,7 @@ public class FabuActivity extends MyBaseActivity {
             }
 
             if (tv_fabu_kuandu.getText().toString().equals("材宽")) {
-                ToastUtils.showToast(this, tv_fabu_jicai.getText().toString() + "宽度还没填哦", 1);
+                ToastUtils.showToast(this, tv_fabu_jicai.getText().toString() + "宽度还没填哦", Toast.LENGTH_LONG);
                 bt_fabu_yes.doResult(false);
                 ToolsUtils.getInstance().chongzhiBT(bt_fabu_yes);
                 ToolsUtils.getInstance().startShakeAnimation(tv_fabu_kuandu);
@@ -588,7 +589,7 @@ public class FabuActivity extends MyBaseActivity {
             }
 
             if (tv_fabu_houdu.getText().toString().equals("材厚")) {
-                ToastUtils.showToast(this, tv_fabu_jicai.getText().toString() + "厚度还没填哦", 1);
+                ToastUtils.showToast(this, tv_fabu_jicai.getText().toString() + "厚度还没填哦", Toast.LENGTH_LONG);
                 bt_fabu_yes.doResult(false);
                 ToolsUtils.getInstance().chongzhiBT(bt_fabu_yes);
                 ToolsUtils.getInstance().startShakeAnimation(tv_fabu_houdu);
@@ -600,13 +601,13 @@ public class FabuActivity extends MyBaseActivity {
         }
         if (tv_fabu_caizhi.getText().toString().equals("选择材质")) {
             if (yanmuAndJicai == 1) {
-                ToastUtils.showToast(this, "原木的材质还没选择呢！", 1);
+                ToastUtils.showToast(this, "原木的材质还没选择呢！", Toast.LENGTH_LONG);
                 bt_fabu_yes.doResult(false);
                 ToolsUtils.getInstance().chongzhiBT(bt_fabu_yes);
                 ToolsUtils.getInstance().startShakeAnimation(tv_fabu_caizhi);
                 return false;
             } else if (yanmuAndJicai == 2) {
-                ToastUtils.showToast(this, tv_fabu_jicai.getText().toString() + "的材质还没选择呢！", 1);
+                ToastUtils.showToast(this, tv_fabu_jicai.getText().toString() + "的材质还没选择呢！", Toast.LENGTH_LONG);
                 bt_fabu_yes.doResult(false);
                 ToolsUtils.getInstance().chongzhiBT(bt_fabu_yes);
                 ToolsUtils.getInstance().startShakeAnimation(tv_fabu_caizhi);
@@ -616,7 +617,7 @@ public class FabuActivity extends MyBaseActivity {
             mucaiFabuInfo.setMucaixx_caichong(tv_fabu_caizhi.getText().toString());
         }
         if (tv_fabu_chandi.getText().toString().equals("选择产地")) {
-            ToastUtils.showToast(this, "产地还没选择呢！", 1);
+            ToastUtils.showToast(this, "产地还没选择呢！", Toast.LENGTH_LONG);
             bt_fabu_yes.doResult(false);
             ToolsUtils.getInstance().chongzhiBT(bt_fabu_yes);
             ToolsUtils.getInstance().startShakeAnimation(tv_fabu_chandi);
@@ -625,7 +626,7 @@ public class FabuActivity extends MyBaseActivity {
             mucaiFabuInfo.setMucaixx_chandi(tv_fabu_chandi.getText().toString());
         }
         if (et_fabu_jiage.getText().toString().equals("") && et_fabu_jiage.getText().toString().length() == 0) {
-            ToastUtils.showToast(this, "价格还没写呢！", 1);
+            ToastUtils.showToast(this, "价格还没写呢！", Toast.LENGTH_LONG);
             bt_fabu_yes.doResult(false);
             ToolsUtils.getInstance().chongzhiBT(bt_fabu_yes);
             ToolsUtils.getInstance().startShakeAnimation(et_fabu_jiage);
@@ -634,7 +635,7 @@ public class FabuActivity extends MyBaseActivity {
             mucaiFabuInfo.setMucaixx_jiage(et_fabu_jiage.getText().toString());
         }
         if (et_fabu_canku.getText().toString().equals("") && et_fabu_canku.getText().toString().length() == 0) {
-            ToastUtils.showToast(this, "存货仓库还没填写！", 1);
+            ToastUtils.showToast(this, "存货仓库还没填写！", Toast.LENGTH_LONG);
             bt_fabu_yes.doResult(false);
             ToolsUtils.getInstance().chongzhiBT(bt_fabu_yes);
             ToolsUtils.getInstance().startShakeAnimation(et_fabu_canku);
@@ -1056,7 +1057,7 @@ public class FabuActivity extends MyBaseActivity {
                                 fabuDialog.dismiss();
                                 fabuDialog = null;
                                 ToolsUtils.getInstance().chongzhiBT(bt_fabu_yes);
-                                ToastUtils.showToast(FabuActivity.this, "第" + index + "张图片实在是太大了，请你重新处理一下", 1);
+                                ToastUtils.showToast(FabuActivity.this, "第" + index + "张图片实在是太大了，请你重新处理一下", Toast.LENGTH_LONG);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1158,7 +1159,7 @@ public class FabuActivity extends MyBaseActivity {
                     textView.setText(et_dialog_caizhi.getText().toString());
                     dialog.dismiss();
                 } else {
-                    ToastUtils.showToast(FabuActivity.this, "必须至少两个字！！", 1);
+                    ToastUtils.showToast(FabuActivity.this, "必须至少两个字！！", Toast.LENGTH_LONG);
                 }
             }
         });
@@ -1219,7 +1220,7 @@ public class FabuActivity extends MyBaseActivity {
                     textView.setText(changKuanHou + ":" + temp[0] + finalUnit);
                     dialog.dismiss();
                 } else {
-                    ToastUtils.showToast(FabuActivity.this, "还没输入呢", 1);
+                    ToastUtils.showToast(FabuActivity.this, "还没输入呢", Toast.LENGTH_LONG);
                 }
             }
         });

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -326,7 +327,7 @@ public class FabuXinagQingActivity extends Activity {
             // Login was opened from the favourite button, so the pending toggle is carried out
             // now.
             if (requestCode == ChangLiang.REQUEST_CODE_SHOUCAN) {
-                ToastUtils.showToast(this,"收藏成功",1);
+                ToastUtils.showToast(this,"收藏成功",Toast.LENGTH_LONG);
                 // The user who just logged in is the one the favourite belongs to.
                 user_phone = ToolsUtils.getInstance().getUserPhone(this);
                 my_userInfo = Model.getInstance().getUserAccountDao().getAccountByUserphone(user_phone);

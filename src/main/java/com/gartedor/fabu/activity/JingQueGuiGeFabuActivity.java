@@ -24,6 +24,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -280,7 +281,7 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
 
     public boolean panduan(){
           if (et_mucaxxi_biaoti.getText().toString().length()<4){
-              ToastUtils.showToast(JingQueGuiGeFabuActivity.this,"标题至少5个字！",1);
+              ToastUtils.showToast(JingQueGuiGeFabuActivity.this,"标题至少5个字！",Toast.LENGTH_LONG);
               bt_fabu.doResult(false);
               ToolsUtils.getInstance().chongzhiBT(bt_fabu);
               ToolsUtils.getInstance().startShakeAnimation(et_mucaxxi_biaoti);
@@ -289,7 +290,7 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
               mucaiFabuInfo.setMucaxxi_biaoti(et_mucaxxi_biaoti.getText().toString());
           }
           if (et_mucaixx_nairon.getText().toString().length()<6){
-              ToastUtils.showToast(JingQueGuiGeFabuActivity.this,"详细内容要详细哦，所以要6个字以上！",1);
+              ToastUtils.showToast(JingQueGuiGeFabuActivity.this,"详细内容要详细哦，所以要6个字以上！",Toast.LENGTH_LONG);
               bt_fabu.doResult(false);
               ToolsUtils.getInstance().chongzhiBT(bt_fabu);
               ToolsUtils.getInstance().startShakeAnimation(et_mucaixx_nairon);
@@ -298,7 +299,7 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
               mucaiFabuInfo.setMucaixx_nairon(et_mucaixx_nairon.getText().toString());
           }
           if (tv_mucaixx_caichong.getText().toString().equals(getString(R.string.fabu_textview_hint_caizhong))){
-              ToastUtils.showToast(JingQueGuiGeFabuActivity.this,"还没选择树种",1);
+              ToastUtils.showToast(JingQueGuiGeFabuActivity.this,"还没选择树种",Toast.LENGTH_LONG);
               bt_fabu.doResult(false);
               ToolsUtils.getInstance().chongzhiBT(bt_fabu);
               ToolsUtils.getInstance().startShakeAnimation(tv_mucaixx_caichong);
@@ -307,7 +308,7 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
               mucaiFabuInfo.setMucaixx_caichong(tv_mucaixx_caichong.getText().toString());
           }
           if (tv_mucaixx_canku.getText().toString().equals(getString(R.string.fabu_textview_hint_canku))){
-              ToastUtils.showToast(JingQueGuiGeFabuActivity.this,"还没选择仓库",1);
+              ToastUtils.showToast(JingQueGuiGeFabuActivity.this,"还没选择仓库",Toast.LENGTH_LONG);
               bt_fabu.doResult(false);
               ToolsUtils.getInstance().chongzhiBT(bt_fabu);
               ToolsUtils.getInstance().startShakeAnimation(tv_mucaixx_canku);
@@ -322,7 +323,7 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
               mucaiFabuInfo.setMucaixx_weizhi(et_mucaixx_weizhi.getText().toString());
           }
           if (guigeInfoList==null||guigeInfoList.size()==0){
-              ToastUtils.showToast(JingQueGuiGeFabuActivity.this,"还没添加规格",1);
+              ToastUtils.showToast(JingQueGuiGeFabuActivity.this,"还没添加规格",Toast.LENGTH_LONG);
               bt_fabu.doResult(false);
               ToolsUtils.getInstance().chongzhiBT(bt_fabu);
               ToolsUtils.getInstance().startShakeAnimation(view_mucaixx_add_guige);
@@ -330,7 +331,7 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
           }else {
           }
         if (selectList==null&&selectList.size()<3){
-              ToastUtils.showToast(JingQueGuiGeFabuActivity.this,"还没添加规格",1);
+              ToastUtils.showToast(JingQueGuiGeFabuActivity.this,"还没添加规格",Toast.LENGTH_LONG);
               bt_fabu.doResult(false);
               ToolsUtils.getInstance().chongzhiBT(bt_fabu);
               ToolsUtils.getInstance().startShakeAnimation(view_mucaixx_add_guige);
@@ -391,7 +392,7 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         SPUtil.getInstance().baocunFabuInfo_PS(JingQueGuiGeFabuActivity.this,tuPianShangcunAdapter.getData(),getMucaiFabuInfo());
 
-                        ToastUtils.showToast(JingQueGuiGeFabuActivity.this,"已保存",1);
+                        ToastUtils.showToast(JingQueGuiGeFabuActivity.this,"已保存",Toast.LENGTH_LONG);
                         JingQueGuiGeFabuActivity.this.finish();
                     }
 
@@ -469,7 +470,7 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
                     }else {
                         bt_fabu.doResult(false);
                         ToolsUtils.getInstance().chongzhiBT(bt_fabu);
-                        ToastUtils.showToast(JingQueGuiGeFabuActivity.this,"至少要三张图片才能发布哦！",1);
+                        ToastUtils.showToast(JingQueGuiGeFabuActivity.this,"至少要三张图片才能发布哦！",Toast.LENGTH_LONG);
                     }
                 }else {
                     bt_fabu.doResult(false);
@@ -944,7 +945,7 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
                     textView.setTextColor(getResources().getColor(R.color.ls_alpha_black));
                     dialog.dismiss();
                 }else {
-                    ToastUtils.showToast(JingQueGuiGeFabuActivity.this,"必须至少两个字！！",1);
+                    ToastUtils.showToast(JingQueGuiGeFabuActivity.this,"必须至少两个字！！",Toast.LENGTH_LONG);
                 }
             }
         });

@@ -18,6 +18,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -262,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent intent = new Intent(MainActivity.this, FabuYindaoActivity.class);
                     startActivity(intent);
                 } else {
-                    ToastUtils.showToast(MainActivity.this, "还没登录，请先登录", 1);
+                    ToastUtils.showToast(MainActivity.this, "还没登录，请先登录", Toast.LENGTH_LONG);
                     Intent intent = new Intent(MainActivity.this, LoginActivity.class);
                     // Tells LoginActivity that the request came from the publish button.
                     intent.putExtra(ChangLiang.TO_DENGLU_ACTIVITY, ChangLiang.TO_FABU);

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -155,7 +156,7 @@ public class MainQuanbuFragment extends LazyFragment {
                             MainQuanbuFragment.this.pageindex = pageindex;
                         }else if(code == 500 ){
                             if(mData.size()>0) {
-                                ToastUtils.showToast(getActivity(), "没有了,到底了！", 1);
+                                ToastUtils.showToast(getActivity(), "没有了,到底了！", Toast.LENGTH_LONG);
                                 Log.i(TAG, " if (code == 500) if (mData.size===" +mData.size());
                             }
                         }
@@ -173,7 +174,7 @@ public class MainQuanbuFragment extends LazyFragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
 
-                        ToastUtils.showToast(getActivity(), "JSON错误：" + e.toString(), 1);
+                        ToastUtils.showToast(getActivity(), "JSON错误：" + e.toString(), Toast.LENGTH_LONG);
                         if( pageindex ==1){
                             refreshLayout.finishRefresh(false);
                             Transparent.dismiss();
@@ -201,7 +202,7 @@ public class MainQuanbuFragment extends LazyFragment {
                 @Override
                 public void reqError(String string) {
 
-                    ToastUtils.showToast(getActivity(), "网络错误：" + string, 1);
+                    ToastUtils.showToast(getActivity(), "网络错误：" + string, Toast.LENGTH_LONG);
                     // On network error mData is left untouched, so the previous items stay on
                     // screen.
                     if( pageindex ==1){

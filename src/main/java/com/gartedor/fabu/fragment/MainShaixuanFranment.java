@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -216,7 +217,7 @@ public class MainShaixuanFranment extends LazyFragment {
                         pageindex = pageIndex;
                     }else if(code == 500){
                         if(mData.size() > 0) {
-                            ToastUtils.showToast(getActivity(), "没有了,到底了！", 1);
+                            ToastUtils.showToast(getActivity(), "没有了,到底了！", Toast.LENGTH_LONG);
                             Log.i(TAG, " if (code == 500) if (mData.size===" + mData.size());
                         }
                     }
@@ -233,7 +234,7 @@ public class MainShaixuanFranment extends LazyFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.showToast(getActivity(),"JSON错误："+e.toString(),1);
+                    ToastUtils.showToast(getActivity(),"JSON错误："+e.toString(),Toast.LENGTH_LONG);
                     if (pageIndex == 1) {
                         refreshLayout.finishRefresh(false);
                         Transparent.dismiss();
@@ -262,7 +263,7 @@ public class MainShaixuanFranment extends LazyFragment {
 
             @Override
             public void reqError(String error) {
-                ToastUtils.showToast(getActivity(),"网络错误："+error,1);
+                ToastUtils.showToast(getActivity(),"网络错误："+error,Toast.LENGTH_LONG);
                 if (pageIndex == 1) {
                     Transparent.dismiss();
                     refreshLayout.finishRefresh(false);
@@ -628,7 +629,7 @@ public class MainShaixuanFranment extends LazyFragment {
                 textView.setTextColor(getResources().getColor(R.color.ls_alpha_black));
                 mDialog.dismiss();
             }else {
-                ToastUtils.showToast(getActivity(),"输入的长度超过20米了",1);
+                ToastUtils.showToast(getActivity(),"输入的长度超过20米了",Toast.LENGTH_LONG);
             }
         }
         if(textView==tv_shaixuan_houdu){
@@ -637,7 +638,7 @@ public class MainShaixuanFranment extends LazyFragment {
                 textView.setTextColor(getResources().getColor(R.color.ls_alpha_black));
                 mDialog.dismiss();
             }else {
-                ToastUtils.showToast(getActivity(),"输入的厚度超过300毫米了",1);
+                ToastUtils.showToast(getActivity(),"输入的厚度超过300毫米了",Toast.LENGTH_LONG);
             }
         }
         if(textView==tv_shaixuan_kuandu){
@@ -646,7 +647,7 @@ public class MainShaixuanFranment extends LazyFragment {
                 textView.setTextColor(getResources().getColor(R.color.ls_alpha_black));
                 mDialog.dismiss();
             }else {
-                ToastUtils.showToast(getActivity(),"输入的宽度超过1000毫米了",1);
+                ToastUtils.showToast(getActivity(),"输入的宽度超过1000毫米了",Toast.LENGTH_LONG);
             }
         }
         if(textView==tv_shaixuan_pinpai){
@@ -656,7 +657,7 @@ public class MainShaixuanFranment extends LazyFragment {
                 textView.setTextColor(getResources().getColor(R.color.ls_alpha_black));
                 mDialog.dismiss();
             }else {
-                ToastUtils.showToast(getActivity(),"必须至少两个字！！",1);
+                ToastUtils.showToast(getActivity(),"必须至少两个字！！",Toast.LENGTH_LONG);
             }
         }
         if(textView==tv_shaixuan_zhushong){
@@ -665,7 +666,7 @@ public class MainShaixuanFranment extends LazyFragment {
                 textView.setTextColor(getResources().getColor(R.color.ls_alpha_black));
                 mDialog.dismiss();
             }else {
-                ToastUtils.showToast(getActivity(),"必须至少两个字！！",1);
+                ToastUtils.showToast(getActivity(),"必须至少两个字！！",Toast.LENGTH_LONG);
             }
         }
         if(textView==tv_shaixuan_caishong){
@@ -674,7 +675,7 @@ public class MainShaixuanFranment extends LazyFragment {
                 textView.setTextColor(getResources().getColor(R.color.ls_alpha_black));
                 mDialog.dismiss();
             }else {
-                ToastUtils.showToast(getActivity(),"必须至少两个字！！",1);
+                ToastUtils.showToast(getActivity(),"必须至少两个字！！",Toast.LENGTH_LONG);
             }
         }
     }

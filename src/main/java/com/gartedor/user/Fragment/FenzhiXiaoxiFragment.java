@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -216,7 +217,7 @@ public class FenzhiXiaoxiFragment extends LazyFragment {
             if (ToolsUtils.getInstance().getDengluZhuangTai(getActivity())){
                 WEBUtil.getInstance().setGuanzhu(getActivity(),guanzhuInfo,guanzhu_tv, ToolsUtils.getInstance().getUserPhone(getActivity()));
             }else {
-                ToastUtils.showToast(mActivity, "请先登录", 1);
+                ToastUtils.showToast(mActivity, "请先登录", Toast.LENGTH_LONG);
             }
         }
     };

@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -222,7 +223,7 @@ public class WodeListFragment extends Fragment {
                         Log.e("PutObject", "开始删除==200="+result);
                     }
                     if (code == 500){
-                        ToastUtils.showToast(getActivity(),"没删除，可能网络有问题",1);
+                        ToastUtils.showToast(getActivity(),"没删除，可能网络有问题",Toast.LENGTH_LONG);
                         Log.e("PutObject", "开始删除==500="+result);
                     }
                 } catch (JSONException e) {
@@ -295,7 +296,7 @@ public class WodeListFragment extends Fragment {
                     // Unlike the fabu delete, every code other than 500 counts as success here.
                     // The count and the row change even for codes that are neither 200 nor 500.
                     if (code == 500){
-                        ToastUtils.showToast(getActivity(),"取消收藏失败，可能网络有问题",1);
+                        ToastUtils.showToast(getActivity(),"取消收藏失败，可能网络有问题",Toast.LENGTH_LONG);
                     }else {
                         Model.getInstance().getShuLianDataDao().gengaiShoucanShulian(userInfo.getUser_phone(), false);
                         ToolsUtils.getInstance().fazonGenggaiShulianGuangbo(getActivity());

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -229,7 +230,7 @@ public class AddGuigeActivity extends MyBaseActivity {
                     textView.setTextColor(getResources().getColor(R.color.ls_alpha_black));
                     dialog.dismiss();
                 } else {
-                    ToastUtils.showToast(AddGuigeActivity.this, "必须至少两个字！！", 1);
+                    ToastUtils.showToast(AddGuigeActivity.this, "必须至少两个字！！", Toast.LENGTH_LONG);
                 }
             }
         });

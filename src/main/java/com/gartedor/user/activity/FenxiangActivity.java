@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -147,7 +148,7 @@ public class FenxiangActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
-                ToastUtils.showToast(FenxiangActivity.this,"下载图片失败",1);
+                ToastUtils.showToast(FenxiangActivity.this,"下载图片失败",Toast.LENGTH_LONG);
             }
         });
 

@@ -8,6 +8,7 @@ import android.text.SpannedString;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 import android.widget.Toolbar;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -91,19 +92,19 @@ public class GenggaiMimaActivity extends MyBaseActivity {
                             gengGaiMimaToKu();
 
                         }else {
-                            ToastUtils.showToast(GenggaiMimaActivity.this,"两次新密码不一样",1);
+                            ToastUtils.showToast(GenggaiMimaActivity.this,"两次新密码不一样",Toast.LENGTH_LONG);
                             et_yes_new_wps.startShakeAnimation();
                             bt_yes_gengai.doResult(false);
                             ToolsUtils.getInstance().chongzhiBT(bt_yes_gengai);
                         }
                     }else {
-                        ToastUtils.showToast(GenggaiMimaActivity.this,"新密码填错了，是6-12位。",1);
+                        ToastUtils.showToast(GenggaiMimaActivity.this,"新密码填错了，是6-12位。",Toast.LENGTH_LONG);
                         et_new_pws.startShakeAnimation();
                         bt_yes_gengai.doResult(false);
                         ToolsUtils.getInstance().chongzhiBT(bt_yes_gengai);
                     }
                 }else {
-                    ToastUtils.showToast(GenggaiMimaActivity.this,"旧密码填错了，是6-12位。",1);
+                    ToastUtils.showToast(GenggaiMimaActivity.this,"旧密码填错了，是6-12位。",Toast.LENGTH_LONG);
                     et_jiu_pws.startShakeAnimation();
                     bt_yes_gengai.doResult(false);
                     ToolsUtils.getInstance().chongzhiBT(bt_yes_gengai);
@@ -145,7 +146,7 @@ public class GenggaiMimaActivity extends MyBaseActivity {
 
                     if (code==200){
                         bt_yes_gengai.doResult(true);
-                        ToastUtils.showToast(GenggaiMimaActivity.this,"密码更改成功，请重新登录！",1);
+                        ToastUtils.showToast(GenggaiMimaActivity.this,"密码更改成功，请重新登录！",Toast.LENGTH_LONG);
                         ToolsUtils.getInstance().baoCunDengluZhuangtai(
                                 GenggaiMimaActivity.this,false,userPhone,userPswNew);
                         fazonDengluZhuangtaiGuangbo(false);
@@ -157,19 +158,19 @@ public class GenggaiMimaActivity extends MyBaseActivity {
                     if (code==501){
                         bt_yes_gengai.doResult(false);
                         ToolsUtils.getInstance().chongzhiBT(bt_yes_gengai);
-                        ToastUtils.showToast(GenggaiMimaActivity.this,"新的密码和原来密码一样",1);
+                        ToastUtils.showToast(GenggaiMimaActivity.this,"新的密码和原来密码一样",Toast.LENGTH_LONG);
                     }
 
                     if (code==500){
                         bt_yes_gengai.doResult(false);
                         ToolsUtils.getInstance().chongzhiBT(bt_yes_gengai);
-                        ToastUtils.showToast(GenggaiMimaActivity.this,"原来密码填错了",1);
+                        ToastUtils.showToast(GenggaiMimaActivity.this,"原来密码填错了",Toast.LENGTH_LONG);
                     }
 
                     if (code==400){
                         bt_yes_gengai.doResult(false);
                         ToolsUtils.getInstance().chongzhiBT(bt_yes_gengai);
-                        ToastUtils.showToast(GenggaiMimaActivity.this,"你的TOKEN错误，请重新登录",1);
+                        ToastUtils.showToast(GenggaiMimaActivity.this,"你的TOKEN错误，请重新登录",Toast.LENGTH_LONG);
                         Intent intent=new Intent(GenggaiMimaActivity.this, LoginActivity.class);
                         startActivity(intent);
                     }
@@ -179,7 +180,7 @@ public class GenggaiMimaActivity extends MyBaseActivity {
                     e.printStackTrace();
                     bt_yes_gengai.doResult(false);
                     ToolsUtils.getInstance().chongzhiBT(bt_yes_gengai);
-                    ToastUtils.showToast(GenggaiMimaActivity.this,"JSON解析错误",1);
+                    ToastUtils.showToast(GenggaiMimaActivity.this,"JSON解析错误",Toast.LENGTH_LONG);
 
                 }
 
@@ -191,7 +192,7 @@ public class GenggaiMimaActivity extends MyBaseActivity {
             public void reqError(String t) {
                 bt_yes_gengai.doResult(false);
                 ToolsUtils.getInstance().chongzhiBT(bt_yes_gengai);
-                ToastUtils.showToast(GenggaiMimaActivity.this,"没有网络了",1);
+                ToastUtils.showToast(GenggaiMimaActivity.this,"没有网络了",Toast.LENGTH_LONG);
             }
         });
 

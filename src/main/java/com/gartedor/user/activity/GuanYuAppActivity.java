@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.Toolbar;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -180,12 +181,12 @@ public class GuanYuAppActivity extends AppCompatActivity {
 
                     }else if (code==500){
 
-                        ToastUtils.showToast(GuanYuAppActivity.this,"密码错误",1);
+                        ToastUtils.showToast(GuanYuAppActivity.this,"密码错误",Toast.LENGTH_LONG);
 
                     }
 
                 }catch (JSONException e){
-                    ToastUtils.showToast(GuanYuAppActivity.this,"JSON解析错误："+e,1);
+                    ToastUtils.showToast(GuanYuAppActivity.this,"JSON解析错误："+e,Toast.LENGTH_LONG);
                 }
 
 
@@ -194,7 +195,7 @@ public class GuanYuAppActivity extends AppCompatActivity {
 
             @Override
             public void reqError(String t) {
-                ToastUtils.showToast(GuanYuAppActivity.this,"网络错误"+t,1) ;
+                ToastUtils.showToast(GuanYuAppActivity.this,"网络错误"+t,Toast.LENGTH_LONG) ;
             }
 
         });

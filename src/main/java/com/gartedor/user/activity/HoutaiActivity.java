@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -78,23 +79,23 @@ public class HoutaiActivity extends AppCompatActivity {
                     // code gives no feedback.
                     if(code==200){
 
-                        ToastUtils.showToast(HoutaiActivity.this,"注册成功！",1);
+                        ToastUtils.showToast(HoutaiActivity.this,"注册成功！",Toast.LENGTH_LONG);
                         // The message is sent only after a successful registration.
                         getDuxinYanZhengMa(phoneNumber);
 
                     } else if (code==300) {
-                        ToastUtils.showToast(HoutaiActivity.this,"这个手机号已被注册过，请换别的手机号重新注册！",1);
+                        ToastUtils.showToast(HoutaiActivity.this,"这个手机号已被注册过，请换别的手机号重新注册！",Toast.LENGTH_LONG);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.showToast(HoutaiActivity.this,"JSON解析失败，注册不成功！",1);
+                    ToastUtils.showToast(HoutaiActivity.this,"JSON解析失败，注册不成功！",Toast.LENGTH_LONG);
                 }
             }
 
             @Override
             public void reqError(String error) {
-                ToastUtils.showToast(HoutaiActivity.this,"注册失败！可能是网络有问题",1);
+                ToastUtils.showToast(HoutaiActivity.this,"注册失败！可能是网络有问题",Toast.LENGTH_LONG);
             }
         });
 
@@ -113,16 +114,16 @@ public class HoutaiActivity extends AppCompatActivity {
                         // integer "code" used by the app server.
                         String Code=jsonObject.getString("Code");
                         if(Code.equals("OK")){
-                            ToastUtils.showToast(HoutaiActivity.this,"验证码发送成功",1);
+                            ToastUtils.showToast(HoutaiActivity.this,"验证码发送成功",Toast.LENGTH_LONG);
 
                         }else{
 
 
-                            ToastUtils.showToast(HoutaiActivity.this,"验证码发送失败了，请重新发送",1);
+                            ToastUtils.showToast(HoutaiActivity.this,"验证码发送失败了，请重新发送",Toast.LENGTH_LONG);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ToastUtils.showToast(HoutaiActivity.this,"验证码发送失败了，请重新发送",1);
+                        ToastUtils.showToast(HoutaiActivity.this,"验证码发送失败了，请重新发送",Toast.LENGTH_LONG);
 
                     }
 
@@ -131,7 +132,7 @@ public class HoutaiActivity extends AppCompatActivity {
                 @Override
                 public void reqError(String error) {
 
-                    ToastUtils.showToast(HoutaiActivity.this,"验证码发送失败了，请重新发送",1);
+                    ToastUtils.showToast(HoutaiActivity.this,"验证码发送失败了，请重新发送",Toast.LENGTH_LONG);
 
 
                 }
@@ -139,7 +140,7 @@ public class HoutaiActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showToast(HoutaiActivity.this,"没有网络了",1);
+            ToastUtils.showToast(HoutaiActivity.this,"没有网络了",Toast.LENGTH_LONG);
         }
 
     }

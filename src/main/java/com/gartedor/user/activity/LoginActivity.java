@@ -10,6 +10,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -143,7 +144,7 @@ public class LoginActivity extends Activity {
                             login();
                         } else {
                             ToastUtils.showToast(LoginActivity.this,
-                                    "密码错了，密码是6~12位之间，你检查一下重新输入", 1);
+                                    "密码错了，密码是6~12位之间，你检查一下重新输入", Toast.LENGTH_LONG);
                             shakeAnimation(et_login_pws, 4);
                             bt_login.doResult(false);
                             bt_login.setOnResultEndListener(new OnResultEndListener() {
@@ -155,7 +156,7 @@ public class LoginActivity extends Activity {
                         }
                     } else {
                         ToastUtils.showToast(LoginActivity.this, "手机号码错误，你检查一下重新输入",
-                                1);
+                                Toast.LENGTH_LONG);
                         shakeAnimation(et_login_shoujihao, 4);
                         bt_login.doResult(false);
                         bt_login.setOnResultEndListener(new OnResultEndListener() {
@@ -167,7 +168,7 @@ public class LoginActivity extends Activity {
                     }
                 } else {
                     ToastUtils.showToast(LoginActivity.this, "手机号码是11位，你检查一下重新输入",
-                            1);
+                            Toast.LENGTH_LONG);
                     shakeAnimation(et_login_shoujihao, 4);
                     bt_login.doResult(false);
                     bt_login.setOnResultEndListener(new OnResultEndListener() {
@@ -342,7 +343,7 @@ public class LoginActivity extends Activity {
                                 WEBUtil.getInstance().getShulianDataIofo(userInfo);
                                 fazonDengluZhuangtaiGuangbo(true);
                                 bt_login.doResult(true);
-                                ToastUtils.showToast(LoginActivity.this, "登录成功", 1);
+                                ToastUtils.showToast(LoginActivity.this, "登录成功", Toast.LENGTH_LONG);
                                 bt_login.setOnResultEndListener(new OnResultEndListener() {
                                     @Override
                                     public void onResultEnd() {
@@ -352,7 +353,7 @@ public class LoginActivity extends Activity {
                             } else if (code == 500) {
                                 ToolsUtils.getInstance().baoCunDengluZhuangtai(LoginActivity.this, false,
                                         et_login_shoujihao.getText().toString(), WPS);
-                                ToastUtils.showToast(LoginActivity.this, "手机号码或密码错误", 1);
+                                ToastUtils.showToast(LoginActivity.this, "手机号码或密码错误", Toast.LENGTH_LONG);
                                 bt_login.doResult(false);
                                 bt_login.setOnResultEndListener(new OnResultEndListener() {
                                     @Override
@@ -372,7 +373,7 @@ public class LoginActivity extends Activity {
                                     bt_login.reset();
                                 }
                             });
-                            ToastUtils.showToast(LoginActivity.this, "JSON解析错误：" + e, 1);
+                            ToastUtils.showToast(LoginActivity.this, "JSON解析错误：" + e, Toast.LENGTH_LONG);
                         }
                     }
 
@@ -387,7 +388,7 @@ public class LoginActivity extends Activity {
                                 bt_login.reset();
                             }
                         });
-                        ToastUtils.showToast(LoginActivity.this, "网络错误" + result, 1);
+                        ToastUtils.showToast(LoginActivity.this, "网络错误" + result, Toast.LENGTH_LONG);
                     }
                 });
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -230,7 +231,7 @@ public class ShezhiActivity extends MyBaseActivity {
         UserInfo newUserInfo=userInfo;
         // Without a logged-in account (show() left userInfo null) there is nothing to save.
         if (userInfo == null) {
-            ToastUtils.showToast(ShezhiActivity.this, "请先登录", 1);
+            ToastUtils.showToast(ShezhiActivity.this, "请先登录", Toast.LENGTH_LONG);
             bt_shezhi_baocunshezhi.doResult(false);
             ToolsUtils.getInstance().chongzhiBT(bt_shezhi_baocunshezhi);
             return;
@@ -278,7 +279,7 @@ public class ShezhiActivity extends MyBaseActivity {
                     // Codes other than 200, 500 and 400 fall through with no toast and no button
                     // result.
                     if (code==500){
-                    ToastUtils.showToast(ShezhiActivity.this, "更改资料没有成功", 1);
+                    ToastUtils.showToast(ShezhiActivity.this, "更改资料没有成功", Toast.LENGTH_LONG);
                         //按钮错误动画
                         bt_shezhi_baocunshezhi.doResult(false);
                         ToolsUtils.getInstance().chongzhiBT(bt_shezhi_baocunshezhi);
@@ -286,7 +287,7 @@ public class ShezhiActivity extends MyBaseActivity {
                     // 400 is handled as a lost login: this screen closes and the login screen
                     // opens.
                     if (code==400){
-                        ToastUtils.showToast(ShezhiActivity.this, "请重新登录", 1);
+                        ToastUtils.showToast(ShezhiActivity.this, "请重新登录", Toast.LENGTH_LONG);
                         //按钮错误动画
                         bt_shezhi_baocunshezhi.doResult(false);
                         ToolsUtils.getInstance().chongzhiBT(bt_shezhi_baocunshezhi);
@@ -301,7 +302,7 @@ public class ShezhiActivity extends MyBaseActivity {
                     e.printStackTrace();
                     //按钮错误动画
                     bt_shezhi_baocunshezhi.doResult(false);
-                    ToastUtils.showToast(ShezhiActivity.this, "JSON错误"+e, 1);
+                    ToastUtils.showToast(ShezhiActivity.this, "JSON错误"+e, Toast.LENGTH_LONG);
                     ToolsUtils.getInstance().chongzhiBT(bt_shezhi_baocunshezhi);
 
                 }
@@ -310,7 +311,7 @@ public class ShezhiActivity extends MyBaseActivity {
             public void reqError(String error) {
                 //按钮错误动画
                 bt_shezhi_baocunshezhi.doResult(false);
-                ToastUtils.showToast(ShezhiActivity.this, "网络错误"+error, 1);
+                ToastUtils.showToast(ShezhiActivity.this, "网络错误"+error, Toast.LENGTH_LONG);
                 ToolsUtils.getInstance().chongzhiBT(bt_shezhi_baocunshezhi);
 
             }
@@ -350,7 +351,7 @@ public class ShezhiActivity extends MyBaseActivity {
                         MyApplication myApplication= (MyApplication) getApplication();
                         ToolsUtils.getInstance().baoCunDengluZhuangtai(ShezhiActivity.this,false, ToolsUtils.getInstance().getUserPhone(ShezhiActivity.this),null);
                         fazonDengluZhuangtaiGuangbo(false);
-                        ToastUtils.showToast(ShezhiActivity.this, "退出成功", 1);
+                        ToastUtils.showToast(ShezhiActivity.this, "退出成功", Toast.LENGTH_LONG);
                         Intent i=new Intent(ShezhiActivity.this,LoginActivity.class);
                         startActivity(i);
                         dialog.dismiss();

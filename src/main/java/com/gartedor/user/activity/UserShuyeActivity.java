@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.Toolbar;
 
 import androidx.annotation.NonNull;
@@ -467,7 +468,7 @@ public class UserShuyeActivity extends AppCompatActivity {
         // A successful login started from the follow button goes straight on to the follow
         // request.
         if (resultCode == Activity.RESULT_OK && requestCode == ChangLiang.REQUEST_CODE_SHOUCAN) {
-            ToastUtils.showToast(UserShuyeActivity.this, "关注成功", 1);
+            ToastUtils.showToast(UserShuyeActivity.this, "关注成功", Toast.LENGTH_LONG);
             // The user who just logged in is the one who follows.
             mYuserPhone = ToolsUtils.getInstance().getUserPhone(this);
             dengluZhuangTai = ToolsUtils.getInstance().getDengluZhuangTai(this);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -255,7 +256,7 @@ public class WodeActivity extends Activity {
                     intent.putExtra(ChangLiang.TO_SHUYE_Intent, userInfo);
                     intent.putExtra(ChangLiang.TO_DENGLU_ACTIVITY, ChangLiang.TO_TOUXVIAN);
                     startActivity(intent);
-                    ToastUtils.showToast(WodeActivity.this, "你还没登录，请先登录", 1);
+                    ToastUtils.showToast(WodeActivity.this, "你还没登录，请先登录", Toast.LENGTH_LONG);
                 }
             }
         });
@@ -271,7 +272,7 @@ public class WodeActivity extends Activity {
                     intent.putExtra(ChangLiang.TO_SHUYE_Intent, userInfo);
                     intent.putExtra(ChangLiang.TO_DENGLU_ACTIVITY, ChangLiang.TO_SHEZHI);
                     startActivity(intent);
-                    ToastUtils.showToast(WodeActivity.this, "请先登录才能打开设置", 1);
+                    ToastUtils.showToast(WodeActivity.this, "请先登录才能打开设置", Toast.LENGTH_LONG);
                 }
 
             }
@@ -289,7 +290,7 @@ public class WodeActivity extends Activity {
                     intent.putExtra(ChangLiang.TO_SHUYE_Intent, userInfo);
                     intent.putExtra(ChangLiang.TO_DENGLU_ACTIVITY, ChangLiang.TO_GUIGE);
                     startActivity(intent);
-                    ToastUtils.showToast(WodeActivity.this, "请先登录才能打开常用规格", 1);
+                    ToastUtils.showToast(WodeActivity.this, "请先登录才能打开常用规格", Toast.LENGTH_LONG);
                 }
 
             }
@@ -308,7 +309,7 @@ public class WodeActivity extends Activity {
                     intent.putExtra(ChangLiang.TO_SHUYE_Intent, userInfo);
                     intent.putExtra(ChangLiang.TO_DENGLU_ACTIVITY, ChangLiang.TO_ZHUYE);
                     startActivity(intent);
-                    ToastUtils.showToast(WodeActivity.this, "请先登录才能打开主页", 1);
+                    ToastUtils.showToast(WodeActivity.this, "请先登录才能打开主页", Toast.LENGTH_LONG);
                 }
 
             }
@@ -327,7 +328,7 @@ public class WodeActivity extends Activity {
                     intent.putExtra(ChangLiang.TO_SHUYE_Intent, userInfo);
                     intent.putExtra(ChangLiang.TO_DENGLU_ACTIVITY, ChangLiang.SHOUCAN_LIST);
                     startActivity(intent);
-                    ToastUtils.showToast(WodeActivity.this, "请先登录", 1);
+                    ToastUtils.showToast(WodeActivity.this, "请先登录", Toast.LENGTH_LONG);
                 }
 
             }
@@ -346,7 +347,7 @@ public class WodeActivity extends Activity {
                     intent.putExtra(ChangLiang.TO_SHUYE_Intent, userInfo);
                     intent.putExtra(ChangLiang.TO_DENGLU_ACTIVITY, ChangLiang.FABU_LIST);
                     startActivity(intent);
-                    ToastUtils.showToast(WodeActivity.this, "请先登录", 1);
+                    ToastUtils.showToast(WodeActivity.this, "请先登录", Toast.LENGTH_LONG);
                 }
             }
         });
@@ -364,7 +365,7 @@ public class WodeActivity extends Activity {
                     intent.putExtra(ChangLiang.TO_SHUYE_Intent, userInfo);
                     intent.putExtra(ChangLiang.TO_DENGLU_ACTIVITY, ChangLiang.GUANZHU_LIST);
                     startActivity(intent);
-                    ToastUtils.showToast(WodeActivity.this, "请先登录", 1);
+                    ToastUtils.showToast(WodeActivity.this, "请先登录", Toast.LENGTH_LONG);
                 }
 
             }
@@ -380,7 +381,7 @@ public class WodeActivity extends Activity {
                     intent.putExtra(ChangLiang.TO_DENGLU_ACTIVITY, ChangLiang.FENSHI_LIST);
                     startActivity(intent);
                 } else {
-                    ToastUtils.showToast(WodeActivity.this, "请先登录", 1);
+                    ToastUtils.showToast(WodeActivity.this, "请先登录", Toast.LENGTH_LONG);
                     Intent intent = new Intent(WodeActivity.this, LoginActivity.class);
                     intent.putExtra(ChangLiang.TO_SHUYE_Intent, userInfo);
                     intent.putExtra(ChangLiang.TO_DENGLU_ACTIVITY, ChangLiang.FENSHI_LIST);
@@ -410,7 +411,7 @@ public class WodeActivity extends Activity {
                     intent.putExtra(ChangLiang.xiaoxiweidushulian, xiaoxiweidushulian);
                     startActivity(intent);
                 } else {
-                    ToastUtils.showToast(WodeActivity.this, "请先登录", 1);
+                    ToastUtils.showToast(WodeActivity.this, "请先登录", Toast.LENGTH_LONG);
                     Intent intent = new Intent(WodeActivity.this, LoginActivity.class);
                     intent.putExtra(ChangLiang.TO_SHUYE_Intent, userInfo);
                     intent.putExtra(ChangLiang.TO_DENGLU_ACTIVITY, ChangLiang.TO_QIAOXI);

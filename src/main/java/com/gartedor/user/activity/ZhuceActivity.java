@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -114,25 +115,25 @@ public class ZhuceActivity extends Activity {
             public void onClick(View v) {
                 //[a]首先判断手机号是11位
                 if (et_zhuce_shoujihao.getText().toString().length() != 11) {
-                    ToastUtils.showToast(ZhuceActivity.this, "手机号码必须11位，请重新输入", 1);
+                    ToastUtils.showToast(ZhuceActivity.this, "手机号码必须11位，请重新输入", Toast.LENGTH_LONG);
                     return;
                 }
                 //[a1]判断手机号是否正确
                 boolean flag = ToolsUtils.getInstance().shoujiHaoPanduou(et_zhuce_shoujihao.getText().toString());
                 if (!flag) {
-                    ToastUtils.showToast(ZhuceActivity.this, "手机号码错误，请重新输入", 1);
+                    ToastUtils.showToast(ZhuceActivity.this, "手机号码错误，请重新输入", Toast.LENGTH_LONG);
                     return;
                 }
 
                 //[c]图片验证码必须正确
                 if (!code.equals(et_tupian_yanzhen.getText().toString())) {
-                    ToastUtils.showToast(ZhuceActivity.this, "图片验证码不正确，请重新输入", 1);
+                    ToastUtils.showToast(ZhuceActivity.this, "图片验证码不正确，请重新输入", Toast.LENGTH_LONG);
                     return;
                 }
 
                 if (et_zhuce_shoujihao.getText().toString().equals(zhuceShibai_phone)) {
                     //等于注册失败的那个号码
-                    ToastUtils.showToast(ZhuceActivity.this, "这个手机号已被注册过，请重新输入手机号码", 1);
+                    ToastUtils.showToast(ZhuceActivity.this, "这个手机号已被注册过，请重新输入手机号码", Toast.LENGTH_LONG);
                     return;
                 }
                 //发送短信
@@ -155,7 +156,7 @@ public class ZhuceActivity extends Activity {
                 if (et_zhuce_shoujihao.getText().toString().length() != 11) {
                     bt_zhuce.doResult(false);
                     chongzhiBT();
-                    ToastUtils.showToast(ZhuceActivity.this, "你输入的手机号码不是11位，请重新输入", 1);
+                    ToastUtils.showToast(ZhuceActivity.this, "你输入的手机号码不是11位，请重新输入", Toast.LENGTH_LONG);
                     return;
                 }
                 //[a1]判断手机号是否正确
@@ -163,28 +164,28 @@ public class ZhuceActivity extends Activity {
                 if (!flag) {
                     bt_zhuce.doResult(false);
                     chongzhiBT();
-                    ToastUtils.showToast(ZhuceActivity.this, "手机号码不正确，请重新输入", 1);
+                    ToastUtils.showToast(ZhuceActivity.this, "手机号码不正确，请重新输入", Toast.LENGTH_LONG);
                     return;
                 }
                 //[a2]判断手机号是否已注册过
                 if (et_zhuce_shoujihao.getText().toString().equals(zhuceShibai_phone)) {
                     bt_zhuce.doResult(false);
                     chongzhiBT();
-                    ToastUtils.showToast(ZhuceActivity.this, "刚刚注册时这个手机号码已经被注册，请重新输入", 1);
+                    ToastUtils.showToast(ZhuceActivity.this, "刚刚注册时这个手机号码已经被注册，请重新输入", Toast.LENGTH_LONG);
                     return;
                 }
                 //[b1]是否发送了短信验证码
                 if (!isFaShong) {
                     bt_zhuce.doResult(false);
                     chongzhiBT();
-                    ToastUtils.showToast(ZhuceActivity.this, "请先发送短信验证码", 1);
+                    ToastUtils.showToast(ZhuceActivity.this, "请先发送短信验证码", Toast.LENGTH_LONG);
                     return;
                 }
                 //[b]短信验证码必须正确
                 if (!jianchaDuanxinYanzhengma()) {
                     bt_zhuce.doResult(false);
                     chongzhiBT();
-                    ToastUtils.showToast(ZhuceActivity.this, "短信验证码不正确，请重新输入", 1);
+                    ToastUtils.showToast(ZhuceActivity.this, "短信验证码不正确，请重新输入", Toast.LENGTH_LONG);
                     return;
                 }
 
@@ -193,7 +194,7 @@ public class ZhuceActivity extends Activity {
                 if (!(sum >= 6 && sum <= 12)) {
                     bt_zhuce.doResult(false);
                     chongzhiBT();
-                    ToastUtils.showToast(ZhuceActivity.this, "密码必须是6到12位之间", 1);
+                    ToastUtils.showToast(ZhuceActivity.this, "密码必须是6到12位之间", Toast.LENGTH_LONG);
                     return;
                 }
 
@@ -222,7 +223,7 @@ public class ZhuceActivity extends Activity {
                     if (code == 200) {
                         //按设备ID清除记录
                         ToolsUtils.getInstance().delPhoneTMEI(PhoneIdUtil.getDeviceId(context));
-                        ToastUtils.showToast(ZhuceActivity.this, "注册成功！", 1);
+                        ToastUtils.showToast(ZhuceActivity.this, "注册成功！", Toast.LENGTH_LONG);
                         bt_zhuce.doResult(true);
                         //跳转登陆页面
                         bt_zhuce.setOnResultEndListener(new SubmitButton.OnResultEndListener() {
@@ -236,7 +237,7 @@ public class ZhuceActivity extends Activity {
                             }
                         });
                     } else if (code == 300) {
-                        ToastUtils.showToast(ZhuceActivity.this, "这个手机号已被注册过，请换别的手机号重新注册！", 1);
+                        ToastUtils.showToast(ZhuceActivity.this, "这个手机号已被注册过，请换别的手机号重新注册！", Toast.LENGTH_LONG);
                         bt_zhuce.doResult(false);
                         //清空已输入的值
                         et_tupian_yanzhen.setText("");
@@ -258,13 +259,13 @@ public class ZhuceActivity extends Activity {
                         //控件状态复原
                         chongzhiBT();
                     } else if (code == 500) {
-                        ToastUtils.showToast(ZhuceActivity.this, "注册失败！可能是服务器太忙了，一会再试", 1);
+                        ToastUtils.showToast(ZhuceActivity.this, "注册失败！可能是服务器太忙了，一会再试", Toast.LENGTH_LONG);
                         bt_zhuce.doResult(false);
                         chongzhiBT();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.showToast(ZhuceActivity.this, "JSON解析失败，注册不成功！", 1);
+                    ToastUtils.showToast(ZhuceActivity.this, "JSON解析失败，注册不成功！", Toast.LENGTH_LONG);
                     bt_zhuce.doResult(false);
                     //控件状态复原
                     chongzhiBT();
@@ -273,7 +274,7 @@ public class ZhuceActivity extends Activity {
 
             @Override
             public void reqError(String error) {
-                ToastUtils.showToast(ZhuceActivity.this, "注册失败！可能是网络有问题", 1);
+                ToastUtils.showToast(ZhuceActivity.this, "注册失败！可能是网络有问题", Toast.LENGTH_LONG);
                 bt_zhuce.doResult(false);
                 //控件状态复原
                 chongzhiBT();
@@ -315,7 +316,7 @@ public class ZhuceActivity extends Activity {
                             isFaShong = true;
                             YanZhengShijian = ToolsUtils.getInstance().getCurTimeLong();
                         } else {
-                            ToastUtils.showToast(ZhuceActivity.this, "验证码发送失败了，请重新发送", 1);
+                            ToastUtils.showToast(ZhuceActivity.this, "验证码发送失败了，请重新发送", Toast.LENGTH_LONG);
                             if (duanxinDaojishi != null) {
                                 duanxinDaojishi.cancel();
                             }
@@ -324,7 +325,7 @@ public class ZhuceActivity extends Activity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ToastUtils.showToast(ZhuceActivity.this, "验证码发送失败了，请重新发送", 1);
+                        ToastUtils.showToast(ZhuceActivity.this, "验证码发送失败了，请重新发送", Toast.LENGTH_LONG);
                         if (duanxinDaojishi != null) {
                             duanxinDaojishi.cancel();
                         }
@@ -335,7 +336,7 @@ public class ZhuceActivity extends Activity {
 
                 @Override
                 public void reqError(String error) {
-                    ToastUtils.showToast(ZhuceActivity.this, "验证码发送失败了，请重新发送", 1);
+                    ToastUtils.showToast(ZhuceActivity.this, "验证码发送失败了，请重新发送", Toast.LENGTH_LONG);
                     //停止并重置定时器（页面已关闭时onDestroy已取消并置空）
                     if (duanxinDaojishi != null) {
                         duanxinDaojishi.cancel();
@@ -346,7 +347,7 @@ public class ZhuceActivity extends Activity {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showToast(this, "没有网络了", 1);
+            ToastUtils.showToast(this, "没有网络了", Toast.LENGTH_LONG);
             //停止并重置定时器
             duanxinDaojishi.cancel();
             tv_getDuanxinYanzhenma.setText("发送验证码");
@@ -362,7 +363,7 @@ public class ZhuceActivity extends Activity {
         long currentTime = ToolsUtils.getInstance().getCurTimeLong();
         //验证码5分钟内有效
         if (YanZhengShijian == null || (currentTime - YanZhengShijian) > 300000L) {
-            ToastUtils.showToast(ZhuceActivity.this, "验证码过期了，请重新发送验证码", 1);
+            ToastUtils.showToast(ZhuceActivity.this, "验证码过期了，请重新发送验证码", Toast.LENGTH_LONG);
             isDuanxinYanZheng_yes = false;
             return false;
         }
@@ -375,7 +376,7 @@ public class ZhuceActivity extends Activity {
         } else {
             iv_duanxinyanzheng_yes.setVisibility(View.GONE);
             isDuanxinYanZheng_yes = false;
-            ToastUtils.showToast(ZhuceActivity.this, "短信验证码错误，请重新输入！", 1);
+            ToastUtils.showToast(ZhuceActivity.this, "短信验证码错误，请重新输入！", Toast.LENGTH_LONG);
             return false;
         }
     }
@@ -391,7 +392,7 @@ public class ZhuceActivity extends Activity {
         } else {
             iv_tupianyanzheng_yes.setVisibility(View.GONE);
             isTupianYanZheng_yes = false;
-            ToastUtils.showToast(ZhuceActivity.this, "图片验证码错误！", 1);
+            ToastUtils.showToast(ZhuceActivity.this, "图片验证码错误！", Toast.LENGTH_LONG);
         }
     }
 
