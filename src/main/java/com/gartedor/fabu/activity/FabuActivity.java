@@ -969,7 +969,7 @@ public class FabuActivity extends MyBaseActivity {
         PutObjectRequest mPutObjectRequest;
         if (isSuolie){
             mPutObjectRequest
-                    = new PutObjectRequest("mucai", "tupian/mucai_" + objectName + ".jpg_s_.jpg", path);
+                    = new PutObjectRequest("mucai", "tupian/mucai_" + objectName + ".jpg" + ChangLiang.SUOLIE, path);
         }else{
             mPutObjectRequest
                     = new PutObjectRequest("mucai", "tupian/mucai_" + objectName + ".jpg", path);

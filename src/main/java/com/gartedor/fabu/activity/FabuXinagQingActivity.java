@@ -411,7 +411,7 @@ public class FabuXinagQingActivity extends Activity {
 
         // Loads the "_s_" size variant: user_img "abc" becomes base + "abc_s_.jpg". The same
         // drawable covers both loading and failure.
-        Glide.with(this).load(VolleyHttpPath.getConversPhotoUrl() + userInfo.getUser_img() +"_s_" +".jpg")
+        Glide.with(this).load(VolleyHttpPath.getConversPhotoUrl() + userInfo.getUser_img() + ChangLiang.SUOLIE)
                 .transform(new CenterCrop(),new GlideRoundTransform(this,40))
                 .placeholder(R.drawable.app_ic_hui_yuan)
                 .error(R.drawable.app_ic_hui_yuan)

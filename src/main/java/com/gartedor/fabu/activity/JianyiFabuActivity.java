@@ -240,7 +240,7 @@ public class JianyiFabuActivity extends MyBaseActivity {
         final int pici = shangchuanPici;
         PutObjectRequest put = null;
         if (issuolie) {
-            put = new PutObjectRequest("mucai", "tupian/" + "mucai_" + tupianName + ".jpg" + "_s_" + ".jpg", tupianPath);
+            put = new PutObjectRequest("mucai", "tupian/" + "mucai_" + tupianName + ".jpg" + ChangLiang.SUOLIE, tupianPath);
         } else {
             put = new PutObjectRequest("mucai", "tupian/" + "mucai_" + tupianName + ".jpg", tupianPath);
         }

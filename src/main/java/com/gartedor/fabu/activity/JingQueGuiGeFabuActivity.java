@@ -548,7 +548,7 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
 
         PutObjectRequest put ;
         if (suolie){
-            put = new PutObjectRequest("mucai", "tupian/mucai_"+ObjectName+".jpg_s_.jpg", path);
+            put = new PutObjectRequest("mucai", "tupian/mucai_"+ObjectName+".jpg" + ChangLiang.SUOLIE, path);
 
         }else {
             put = new PutObjectRequest("mucai", "tupian/mucai_"+ObjectName+".jpg", path);

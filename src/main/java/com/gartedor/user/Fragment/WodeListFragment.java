@@ -253,7 +253,7 @@ public class WodeListFragment extends Fragment {
                 AlibabaUtil.getInstance().delOSSTupian(oss,mImageName);//删除黑边2图
                 // Only keys 1 to 3 have a small image deleted with them.
                 if (i<4){
-                    AlibabaUtil.getInstance().delOSSTupian(oss,mImageName+"_s_.jpg");//删除小图
+                    AlibabaUtil.getInstance().delOSSTupian(oss,mImageName+ChangLiang.SUOLIE);//删除小图
                 }
                 Log.e("PutObject", "删除==JSONArray ="+tupianID);
             }

@@ -253,7 +253,7 @@ public class TouXiangActivity extends Activity {
             // "touxian/touxian_P_123_s_.jpg" and the full key is "touxian/touxian_P_123". The
             // thumbnail name is always the full name plus "_s_.jpg", and the delete calls below
             // rely on that.
-            put = new PutObjectRequest("mucai", "touxian/" + "touxian_" + shoujihao + timeTag + "_s_.jpg", bowPicturePath);
+            put = new PutObjectRequest("mucai", "touxian/" + "touxian_" + shoujihao + timeTag + ChangLiang.SUOLIE, bowPicturePath);
         } else {
             put = new PutObjectRequest("mucai", "touxian/" + "touxian_" + shoujihao + timeTag, bowPicturePath);
         }
@@ -299,8 +299,8 @@ public class TouXiangActivity extends Activity {
 
                 } else {
                     //删除缩略头像
-                    AlibabaUtil.getInstance().delOSSTupian(TouXiangActivity.this.oss, "touxian/" + yan_user_img + "_s_.jpg");
-                    Log.e("PutObject", "开始删除缩略头像=" + yan_user_img + "_s_.jpg");
+                    AlibabaUtil.getInstance().delOSSTupian(TouXiangActivity.this.oss, "touxian/" + yan_user_img + ChangLiang.SUOLIE);
+                    Log.e("PutObject", "开始删除缩略头像=" + yan_user_img + ChangLiang.SUOLIE);
                 }
             }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.gartedor.util.ChangLiang;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.gartedor.MyApplication;
@@ -149,7 +150,7 @@ public class FenzhiXiaoxiAdapter extends RecyclerArrayAdapter<GuanzhuInfo> {
 
             //缩略图圆角头像
             Glide.with(itemView.getContext())
-                    .load(VolleyHttpPath.getConversPhotoUrl() + userInfo_GUANZHU.getUser_img() + "_s_.jpg")
+                    .load(VolleyHttpPath.getConversPhotoUrl() + userInfo_GUANZHU.getUser_img() + ChangLiang.SUOLIE)
                     .transform(new CenterCrop(), new GlideRoundTransform(mContext, 40))
                     .placeholder(R.drawable.app_ic_hui_yuan)
                     .error(R.drawable.app_ic_hui_yuan)

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.gartedor.util.ChangLiang;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.gartedor.R;
@@ -194,7 +195,7 @@ public class SousuoAdapter extends RecyclerArrayAdapter<MucaiFabuInfo> {
             // Avatar URL is the photo base plus the image name plus "_s_.jpg", cropped with corner
             // radius 5. The same drawable shows while loading and on failure.
             Glide.with(itemView.getContext())
-                    .load(VolleyHttpPath.getConversPhotoUrl() + userInfo.getUser_img() + "_s_.jpg")
+                    .load(VolleyHttpPath.getConversPhotoUrl() + userInfo.getUser_img() + ChangLiang.SUOLIE)
                     .transform(new CenterCrop(),new GlideRoundTransform(itemView.getContext(),5))
                     .placeholder(R.drawable.app_ic_hui_yuan)
                     .error(R.drawable.app_ic_hui_yuan)
@@ -211,7 +212,7 @@ public class SousuoAdapter extends RecyclerArrayAdapter<MucaiFabuInfo> {
 
         // DiskCacheStrategy.ALL keeps both the downloaded source and the cropped result on disk.
         Glide.with(mContext)
-                .load(VolleyHttpPath.getFabuPhotoUrl() + photoName + "_s_.jpg")
+                .load(VolleyHttpPath.getFabuPhotoUrl() + photoName + ChangLiang.SUOLIE)
                 .centerCrop()
                 .placeholder(R.color.ls_image_bg)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.gartedor.util.ChangLiang;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.gartedor.R;
@@ -115,7 +116,7 @@ public class UserListAdapter extends RecyclerArrayAdapter<UserInfo> {
                 if (userInfo.getUser_img() != null) {
 
                     Glide.with(context)
-                            .load(VolleyHttpPath.getConversPhotoUrl() + userInfo.getUser_img() + "_s_.jpg")
+                            .load(VolleyHttpPath.getConversPhotoUrl() + userInfo.getUser_img() + ChangLiang.SUOLIE)
                             .transform(new CenterCrop(),new GlideRoundTransform(context,30))
                             .placeholder(R.drawable.app_ic_hui)
                             .error(R.drawable.app_ic_hui_yuan)

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.gartedor.util.ChangLiang;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.gartedor.MyApplication;
@@ -140,7 +141,7 @@ public class ZhuyeGuanzhuAdapter extends RecyclerArrayAdapter<GuanzhuInfo> {
 
             //加载头像
             Glide.with(itemView.getContext())
-                    .load(VolleyHttpPath.getConversPhotoUrl() + baiguanzhu_userInfo.getUser_img() + "_s_.jpg")
+                    .load(VolleyHttpPath.getConversPhotoUrl() + baiguanzhu_userInfo.getUser_img() + ChangLiang.SUOLIE)
                     .transform(new CenterCrop(), new GlideRoundTransform(mContext, 40))
                     .placeholder(R.drawable.app_ic_hui_yuan)
                     .error(R.drawable.app_ic_hui_yuan)

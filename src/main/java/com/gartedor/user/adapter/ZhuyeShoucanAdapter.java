@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.gartedor.util.ChangLiang;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.gartedor.R;
@@ -120,7 +121,7 @@ public class ZhuyeShoucanAdapter extends RecyclerArrayAdapter<MucaiFabuInfo> {
      */
     public void jiaZaiTuPian(Context context, String imgName, ImageView imageView){
         Glide.with(context)
-                .load(VolleyHttpPath.getFabuPhotoUrl() + imgName + "_s_.jpg")
+                .load(VolleyHttpPath.getFabuPhotoUrl() + imgName + ChangLiang.SUOLIE)
                 .centerCrop()
                 .placeholder(R.color.ls_image_bg)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
