@@ -494,7 +494,7 @@ public class HuanyingActivity extends Activity {
                 @Override
                 public void onClick(View widget) {
                     Intent intent = new Intent(HuanyingActivity.this, WEBActivity.class);
-                    intent.putExtra("WEB_URL", "http://www.site.example/app/yinsi.html");
+                    intent.putExtra(ChangLiang.WEB_URL, "http://www.site.example/app/yinsi.html");
                     startActivity(intent);
                 }
 
@@ -511,7 +511,7 @@ public class HuanyingActivity extends Activity {
                 @Override
                 public void onClick(View widget) {
                     Intent intent = new Intent(HuanyingActivity.this, WEBActivity.class);
-                    intent.putExtra("WEB_URL", "http://www.site.example/app/xieyi.html");
+                    intent.putExtra(ChangLiang.WEB_URL, "http://www.site.example/app/xieyi.html");
                     startActivity(intent);
                 }
 

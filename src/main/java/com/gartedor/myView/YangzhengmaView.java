@@ -127,7 +127,7 @@ public class YangzhengmaView extends RelativeLayout {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Acts only on key-down, so one press removes exactly one entry. It returns true
                 // only when something was removed; otherwise the key is passed on.
-                if (keyCode == 67 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (codes.size() > 0) {
                         codes.remove(codes.size() - 1);
                         showCode();

@@ -54,6 +54,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.broadcast.BroadcastAction;
 import com.luck.picture.lib.broadcast.BroadcastManager;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -153,7 +154,7 @@ public class FabuActivity extends MyBaseActivity {
         jiancai();
         initClick();
         registerReceiver(FabuActivity.this);
-        BroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, "com.luck.picture.lib.action.delete_preview_position");
+        BroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, BroadcastAction.ACTION_DELETE_PREVIEW_POSITION);
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 5, GridLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setNestedScrollingEnabled(false);
@@ -404,7 +405,7 @@ public class FabuActivity extends MyBaseActivity {
                         if (selectList.get(i).isCompressed()){//判断是否开启了压缩
                             compressPath=selectList.get(i).getCompressPath();//开启了压缩直接获取压缩后的路径
                         }else {
-                            if (Build.VERSION.SDK_INT>=29){
+                            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
                                 compressPath=selectList.get(i).getAndroidQToPath();//不压缩，需要获取到用到原图
                             }else {
                                 compressPath=selectList.get(i).getPath();//不压缩，需要获取到用到原图
@@ -820,7 +821,7 @@ public class FabuActivity extends MyBaseActivity {
             }
         };
         IntentFilter filter = new IntentFilter();
-        filter.addAction("shangchuan_tupian_guanbo");
+        filter.addAction(ChangLiang.SHANGCHUAN_TUPIAN_GUANBO);
         localBroadcastManager.registerReceiver(dengluReceiver_shangchuan, filter);
     }
 
@@ -921,7 +922,7 @@ public class FabuActivity extends MyBaseActivity {
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
-                .maxSelectNum(9)
+                .maxSelectNum(maxSelectNum)
                 .minSelectNum(3)
                 .isMultipleRecyclerAnimation(true) // 多选 Recyclerview 预览 动画效果
                 .isCamera(true)
@@ -1083,7 +1084,7 @@ public class FabuActivity extends MyBaseActivity {
      * @param pici 上传的轮次
      */
     public void fazonShangChuanTupianGuanbo(int index, int pici) {
-        Intent intent = new Intent("shangchuan_tupian_guanbo");
+        Intent intent = new Intent(ChangLiang.SHANGCHUAN_TUPIAN_GUANBO);
         // 在 putExtra() 放入一些数据
         intent.putExtra("tupian_shu", index);
         intent.putExtra("shangchuan_pici", pici);
@@ -1408,9 +1409,9 @@ public class FabuActivity extends MyBaseActivity {
             String action = intent.getAction();
             // 操作删除预览图片回调
             switch (action) {
-                case "com.luck.picture.lib.action.delete_preview_position":
+                case BroadcastAction.ACTION_DELETE_PREVIEW_POSITION:
                     Bundle extras = intent.getExtras();
-                    int position = extras.getInt("position");
+                    int position = extras.getInt(PictureConfig.EXTRA_PREVIEW_DELETE_POSITION);
 
                     if (position < tuPianShangcunAdapter.getData().size() ) {
                         tuPianShangcunAdapter.remove(position);
@@ -1508,7 +1509,7 @@ public class FabuActivity extends MyBaseActivity {
         super.onDestroy();
         if (null != broadcastReceiver) {
             BroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiver,
-                    "com.luck.picture.lib.action.delete_preview_position");
+                    BroadcastAction.ACTION_DELETE_PREVIEW_POSITION);
         }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(dengluReceiver_shangchuan);
     }

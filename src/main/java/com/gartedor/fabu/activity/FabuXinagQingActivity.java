@@ -3,6 +3,7 @@ package com.gartedor.fabu.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -165,7 +166,7 @@ public class FabuXinagQingActivity extends Activity {
                 public void onClick(View v) {
                     PictureSelector.create(FabuXinagQingActivity.this)
                             .themeStyle(R.style.picture_default_style)// xml设置主题
-                            .setRequestedOrientation(1)//屏幕方向
+                            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)//屏幕方向
                             .isNotPreviewDownload(true)// 预览图片长按是否可以下载
                             .loadImageEngine(GlideEngine.createGlideEngine())// 外部预览
                             .openExternalPreview(finalI, spListLocalMedia);
@@ -238,7 +239,7 @@ public class FabuXinagQingActivity extends Activity {
 
                 PictureSelector.create(FabuXinagQingActivity.this)
                         .themeStyle(R.style.picture_default_style)// xml设置主题
-                        .setRequestedOrientation(1)//屏幕方向
+                        .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)//屏幕方向
                         .isNotPreviewDownload(true)// 预览图片长按是否可以下载
                         .loadImageEngine(GlideEngine.createGlideEngine())// 外部预览
                         .openExternalPreview(position, spListLocalMedia);
@@ -255,7 +256,7 @@ public class FabuXinagQingActivity extends Activity {
                 List<LocalMedia> spListLocalMedia = ToolsUtils.getInstance().getListLocalMediaByListUrl(strings);
                 PictureSelector.create(FabuXinagQingActivity.this)
                         .themeStyle(R.style.picture_default_style)// xml设置主题
-                        .setRequestedOrientation(1)//屏幕方向
+                        .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)//屏幕方向
                         .isNotPreviewDownload(true)// 预览图片长按是否可以下载
                         .loadImageEngine(GlideEngine.createGlideEngine())// 外部预览
                         .openExternalPreview(0, spListLocalMedia);

@@ -293,7 +293,7 @@ public class JianyiFabuActivity extends MyBaseActivity {
     }
 
     public void fazonShangChuanTupianGuanbo(int tupian_shu, int pici) {
-        Intent intent = new Intent("shangchuan_tupian_guanbo");
+        Intent intent = new Intent(ChangLiang.SHANGCHUAN_TUPIAN_GUANBO);
         intent.putExtra("tupian_shu", tupian_shu);
         intent.putExtra("shangchuan_pici", pici);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
@@ -384,7 +384,7 @@ public class JianyiFabuActivity extends MyBaseActivity {
             }
         };
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("shangchuan_tupian_guanbo");
+        intentFilter.addAction(ChangLiang.SHANGCHUAN_TUPIAN_GUANBO);
 
         localBroadcastManager.registerReceiver(dengluReceiver_shangchuan, intentFilter);
     }
@@ -573,7 +573,7 @@ public class JianyiFabuActivity extends MyBaseActivity {
         super.onDestroy();
         if (dengluReceiver_shangchuan != null) {
             //注销广播
-            BroadcastManager.getInstance(getContext()).unregisterReceiver(dengluReceiver_shangchuan,"shangchuan_tupian_guanbo");
+            BroadcastManager.getInstance(getContext()).unregisterReceiver(dengluReceiver_shangchuan,ChangLiang.SHANGCHUAN_TUPIAN_GUANBO);
         }
     }
 
@@ -631,7 +631,7 @@ public class JianyiFabuActivity extends MyBaseActivity {
                     .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)// 设置相册Activity方向，不设置默认使用系统
                     .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选PictureConfig.single
                     .previewImage(true)// 是否可预览图片
-                    .maxSelectNum(9)// 最大图片选择数量
+                    .maxSelectNum(maxSelectNum)// 最大图片选择数量
                     .minSelectNum(1)// 最小选择数量
                     .isMultipleRecyclerAnimation(true)
                     .isCamera(true)// 是否显示拍照按钮

@@ -46,6 +46,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.broadcast.BroadcastManager;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -435,7 +436,7 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
                             if (selectList.get(i).isCompressed()) {
                                 compressPath_guanbo = selectList.get(i).getCompressPath();
                             } else {
-                                if (Build.VERSION.SDK_INT >= 29) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     compressPath_guanbo = selectList.get(i).getAndroidQToPath();
                                 } else {
                                     compressPath_guanbo = selectList.get(i).getPath();
@@ -607,7 +608,7 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
 
     }
     public void fazonShangChuanTupianGuanbo(int shuliang, int pici) {
-        Intent intent = new Intent("shangchuan_tupian_guanbo");
+        Intent intent = new Intent(ChangLiang.SHANGCHUAN_TUPIAN_GUANBO);
         intent.putExtra("tupian_shu",shuliang);
         intent.putExtra("shangchuan_pici",pici);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
@@ -674,7 +675,7 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
             }
         };
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("shangchuan_tupian_guanbo");
+        intentFilter.addAction(ChangLiang.SHANGCHUAN_TUPIAN_GUANBO);
         //注册广播接收者
         localBroadcastManager.registerReceiver(dengluReceiver_shangchuan , intentFilter);
     }
@@ -822,9 +823,9 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
                     .imageSpanCount(4)
                     .isReturnEmpty(false)
                     .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-                    .selectionMode(2)// 多选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选
                     .previewImage(true)
-                    .maxSelectNum(9)
+                    .maxSelectNum(maxSelectNum)
                     .minSelectNum(3)
                     .isMultipleRecyclerAnimation(true)
                     .isCamera(true)
@@ -971,7 +972,7 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
         super.onDestroy();
         if (dengluReceiver_shangchuan!=null){
 
-            BroadcastManager.getInstance(getContext()).unregisterReceiver(this.dengluReceiver_shangchuan, "shangchuan_tupian_guanbo");
+            BroadcastManager.getInstance(getContext()).unregisterReceiver(this.dengluReceiver_shangchuan, ChangLiang.SHANGCHUAN_TUPIAN_GUANBO);
         }
 
 

@@ -336,7 +336,7 @@ public class AddGuigeActivity extends MyBaseActivity {
                         if (isFabuguige==1){
                             Intent intent=new Intent();
                             intent.putExtra("addguige",info);
-                            setResult(-1,intent);
+                            setResult(RESULT_OK,intent);
                             guigeGuanbo(info,true);
                             Log.i("guige", "addaGuigeInfoToSQL==1==" + new Gson().toJson(info));
                             finish();

@@ -19,6 +19,7 @@ import android.widget.Toolbar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.gartedor.R;
+import com.gartedor.util.ChangLiang;
 import com.gartedor.util.StatusBarUtil;
 import com.gartedor.util.StatusBarUtil_new;
 import com.gartedor.util.ToastUtils;
@@ -95,7 +96,7 @@ public class GuanYuAppActivity extends AppCompatActivity {
 
                 Intent web_success_intent=new Intent(GuanYuAppActivity.this,WEBActivity.class);
 
-                web_success_intent.putExtra("WEB_URL","http://www.app-host.example/xieyi.html");
+                web_success_intent.putExtra(ChangLiang.WEB_URL,"http://www.app-host.example/xieyi.html");
 
                 startActivity(web_success_intent);
 
@@ -108,7 +109,7 @@ public class GuanYuAppActivity extends AppCompatActivity {
 
                 Intent web_success_intent=new Intent(GuanYuAppActivity.this,WEBActivity.class);
 
-                web_success_intent.putExtra("WEB_URL","http://www.app-host.example/yinsi.html");
+                web_success_intent.putExtra(ChangLiang.WEB_URL,"http://www.app-host.example/yinsi.html");
 
                 startActivity(web_success_intent);
 

@@ -407,7 +407,7 @@ public class TouXiangActivity extends Activity {
 
                         // On SDK 29 and above, the Android Q copy path is read instead of
                         // getPath().
-                        if (android.os.Build.VERSION.SDK_INT >= 29) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                             path = selectList.get(0).getAndroidQToPath();
                         } else {
                             path = selectList.get(0).getPath();

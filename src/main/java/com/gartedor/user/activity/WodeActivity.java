@@ -395,7 +395,7 @@ public class WodeActivity extends Activity {
             public void onClick(View v) {
                 Intent intent = new Intent(WodeActivity.this, FabuShoucanListActivity.class);
                 intent.putExtra(ChangLiang.TO_SHUYE_Intent, userInfo);
-                intent.putExtra(ChangLiang.TO_DENGLU_ACTIVITY, 5);
+                intent.putExtra(ChangLiang.TO_DENGLU_ACTIVITY, ChangLiang.BAISHOUCAN_LIST);
                 startActivity(intent);
             }
         });

@@ -97,7 +97,7 @@ public class ZhuceActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ZhuceActivity.this, WEBActivity.class);
-                intent.putExtra("WEB_URL", "http://www.app.example/TCMC/xieyi.html");
+                intent.putExtra(ChangLiang.WEB_URL, "http://www.app.example/TCMC/xieyi.html");
                 startActivity(intent);
             }
         });
@@ -105,7 +105,7 @@ public class ZhuceActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ZhuceActivity.this, WEBActivity.class);
-                intent.putExtra("WEB_URL", "http://www.app.example/TCMC/yinsi.html");
+                intent.putExtra(ChangLiang.WEB_URL, "http://www.app.example/TCMC/yinsi.html");
                 startActivity(intent);
             }
         });
