@@ -12,7 +12,7 @@ public class ChangLiang {
      * suggestion, 3 wanted. Keep both sets in step when changing either.
      */
     public static final int VIEW_TYPE_JINQUE_GUIGE = 1;//精确规格头布局item类型
-    public static final int VIEW_YPE_DAN_GUIGE = 0;//单规格头布局item类型
+    public static final int VIEW_TYPE_DAN_GUIGE = 0;//单规格头布局item类型
     public static final int VIEW_TYPE_JIANYI_FABU = 2;//建议
     public static final int VIEW_TYPE_QIUGOU = 3;//求购
 

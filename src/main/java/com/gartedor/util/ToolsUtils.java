@@ -356,7 +356,7 @@ public class ToolsUtils {
      */
     public void tiaozhunToFabuXingqin(Context context, MucaiFabuInfo mucaiFabuInfo, int viewType) {
         Intent intent;
-        if (viewType == ChangLiang.VIEW_YPE_DAN_GUIGE) {
+        if (viewType == ChangLiang.VIEW_TYPE_DAN_GUIGE) {
             intent = new Intent(context, FabuXinagQingActivity.class);
         } else {
             intent = new Intent(context, JinQueGuigeFabuXiangqingActivity.class);
