@@ -51,31 +51,31 @@ public class MainFabuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemViewType(int position) {
         MucaiFabuInfo info=mData.get(position);
-        if (info.getMucaixx_type().equals("0")){//木材类型用来判断是否单规格
+        if (info.getMucaixx_type().equals(ChangLiang.MUCAIXX_TYPE_DANGUIGE)){//木材类型用来判断是否单规格
             Log.i("MainActivity", "getItemViewType==000="+mData.size());
-            return 0;
+            return ChangLiang.VIEW_TYPE_DAN_GUIGE;
         }
-        if (info.getMucaixx_type().equals("1")){
+        if (info.getMucaixx_type().equals(ChangLiang.MUCAIXX_TYPE_JINQUE_GUIGE)){
             Log.i("MainActivity", "getItemViewType==111="+mData.size());
-            return 1;
+            return ChangLiang.VIEW_TYPE_JINQUE_GUIGE;
         }
-        if (info.getMucaixx_type().equals("2")){
-            return 2;
+        if (info.getMucaixx_type().equals(ChangLiang.MUCAIXX_TYPE_JIANYI)){
+            return ChangLiang.VIEW_TYPE_JIANYI_FABU;
         }
-        return 3;
+        return ChangLiang.VIEW_TYPE_QIUGOU;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-      if (viewType==0){
+      if (viewType==ChangLiang.VIEW_TYPE_DAN_GUIGE){
           View view = mLayoutInflater.inflate(R.layout.main_fubu_item, viewGroup, false);
           return new DanGuiGeHolder(view);
       }else
-      if (viewType==1){
+      if (viewType==ChangLiang.VIEW_TYPE_JINQUE_GUIGE){
           View view = mLayoutInflater.inflate(R.layout.main_jinqie_guige_fubu_item, viewGroup, false);
           return new JinqueGuigeHolder(view);
       }else
-      if (viewType==2){
+      if (viewType==ChangLiang.VIEW_TYPE_JIANYI_FABU){
           View view = mLayoutInflater.inflate(R.layout.main_jianyi_fubu_item, viewGroup, false);
           return new JianyiFabuHolder(view);
       }
@@ -175,7 +175,7 @@ public class MainFabuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mItemClickListener.onItemClick(position,0);
+                        mItemClickListener.onItemClick(position,ChangLiang.VIEW_TYPE_DAN_GUIGE);
                     }
                 });
             }
@@ -210,7 +210,7 @@ public class MainFabuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mItemClickListener.onItemClick(position,1);
+                        mItemClickListener.onItemClick(position,ChangLiang.VIEW_TYPE_JINQUE_GUIGE);
                     }
                 });
             }
@@ -248,7 +248,7 @@ public class MainFabuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mItemClickListener.onItemClick(position,2);
+                        mItemClickListener.onItemClick(position,ChangLiang.VIEW_TYPE_JIANYI_FABU);
                     }
                 });
             }

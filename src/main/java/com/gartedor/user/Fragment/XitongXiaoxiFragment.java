@@ -169,7 +169,7 @@ public class XitongXiaoxiFragment extends LazyFragment {
 
                             // Only type "2" messages carry a poster user and a wood listing. Only
                             // the first element of each array is used.
-                            if (info.getXiaoxi_type().equals("2")) {
+                            if (info.getXiaoxi_type().equals(ChangLiang.XIAOXI_TYPE_CAKAN)) {
                                 info.setMucaixx_id(object.getString("mucaixx_id"));
                                 info.setUser_id(object.getString("user_id"));
                                 if (info.getUser_id() != null) {

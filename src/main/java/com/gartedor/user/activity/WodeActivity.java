@@ -195,11 +195,11 @@ public class WodeActivity extends Activity {
                         shuLianDataInfo.setGenxinTime(ToolsUtils.getInstance().getCurTimeLong());//更新数据时间
                         Model.getInstance().getShuLianDataDao().addShuLianData(shuLianDataInfo);
 
-                        tv_wode_liaolanlian.setText(jsonObject.getString("liaolanlian"));
-                        tv_wode_fensi_shulian.setText(jsonObject.getString("fenzhilian"));
-                        tv_wode_fabau_shulian.setText(jsonObject.getString("fabulian"));
-                        tv_wode_guanzhu_shulian.setText(jsonObject.getString("guanzhulian"));
-                        tv_wode_shoucan_shulian.setText(jsonObject.getString("shoncanlian"));
+                        tv_wode_liaolanlian.setText(jsonObject.getString(ChangLiang.liaolanlian));
+                        tv_wode_fensi_shulian.setText(jsonObject.getString(ChangLiang.fenzhilian));
+                        tv_wode_fabau_shulian.setText(jsonObject.getString(ChangLiang.fabulian));
+                        tv_wode_guanzhu_shulian.setText(jsonObject.getString(ChangLiang.guanzhulian));
+                        tv_wode_shoucan_shulian.setText(jsonObject.getString(ChangLiang.shoncanlian));
 
                         fenshiweidulian = jsonObject.getInt(ChangLiang.fenshiweidulian);
                         baishoucangweidulian = jsonObject.getInt(ChangLiang.baishoucangweidulian);

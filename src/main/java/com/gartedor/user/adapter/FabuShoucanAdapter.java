@@ -12,6 +12,7 @@ import com.gartedor.model.bean.MucaiFabuInfo;
 import com.gartedor.user.adapter.Holder.DanguigeViewHolder;
 import com.gartedor.user.adapter.Holder.JianyiFabuViewHolder;
 import com.gartedor.user.adapter.Holder.JinqueGuigeViewHolder;
+import com.gartedor.util.ChangLiang;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,13 +48,13 @@ public class FabuShoucanAdapter extends RecyclerArrayAdapter<MucaiFabuInfo> {
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 0 uses DanguigeViewHolder and type 1 uses JinqueGuigeViewHolder. Types 2 and 3
         // share JianyiFabuViewHolder.
-        if (viewType == 0) {
+        if (viewType == ChangLiang.VIEW_TYPE_DAN_GUIGE) {
             // Listeners are passed when a holder is created. Setters called after holders already
             // exist do not reach those holders, so set them before the list is filled.
             return new DanguigeViewHolder(parent, mOnItemDelClickListener, mOnItenSetTopClickListener, onItemClickListener, LIST_TYPE);
-        } else if (viewType == 1) {
+        } else if (viewType == ChangLiang.VIEW_TYPE_JINQUE_GUIGE) {
             return new JinqueGuigeViewHolder(parent, LIST_TYPE, mOnItemDelClickListener, mOnItenSetTopClickListener, onItemClickListener);
-        } else if (viewType == 2 || viewType == 3)
+        } else if (viewType == ChangLiang.VIEW_TYPE_JIANYI_FABU || viewType == ChangLiang.VIEW_TYPE_QIUGOU)
             return new JianyiFabuViewHolder(parent, LIST_TYPE, mOnItemDelClickListener, mOnItenSetTopClickListener, onItemClickListener);
         else {
             return null;
