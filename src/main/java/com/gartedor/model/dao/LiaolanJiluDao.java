@@ -31,11 +31,11 @@ public class LiaolanJiluDao {
     public void addAccount(String phone, int fabuId) {
         SQLiteDatabase db = mHelper.getReadableDatabase();
         ContentValues values = new ContentValues();
-        values.put("user_phone", phone);
-        values.put("fabu_id", fabuId);
+        values.put(LiaolanJiluTable.COL_USERPHONE, phone);
+        values.put(LiaolanJiluTable.COL_FABUID, fabuId);
         // isLiaolan compares against this stored time, and both values come from getCurTimeLong.
-        values.put("liaolan_shijian", ToolsUtils.getInstance().getCurTimeLong());
-        db.replace("tab_liaolanjilu", null, values);
+        values.put(LiaolanJiluTable.COL_LIAOLANG_SHIJIAN, ToolsUtils.getInstance().getCurTimeLong());
+        db.replace(LiaolanJiluTable.TAB_NAME, null, values);
     }
 
     /**
@@ -57,21 +57,20 @@ public class LiaolanJiluDao {
             return false;
         } else {
             //存在数据
-            long aLong = 0;
-            boolean B = cursor.moveToFirst();
-            if (B) {
-                aLong = cursor.getLong(cursor.getColumnIndex("liaolan_shijian"));
+            long liaolanShijian = 0;
+            if (cursor.moveToFirst()) {
+                liaolanShijian = cursor.getLong(cursor.getColumnIndex(LiaolanJiluTable.COL_LIAOLANG_SHIJIAN));
             }
             cursor.close();
             long danqian = ToolsUtils.getInstance().getCurTimeLong();
-            Log.i(TAG, "getLong" + aLong + "-" + danqian);
+            Log.i(TAG, "getLong" + liaolanShijian + "-" + danqian);
             // 24 * 60 * 60 * 1000 = 86,400,000. A gap of exactly that still returns true; only a
             // larger gap returns false.
-            if ((danqian - aLong) > (24 * 60 * 60 * 1000)) {
+            if ((danqian - liaolanShijian) > (24 * 60 * 60 * 1000)) {
                 Log.i(TAG, "danqian-aLong _false");
                 return false;
             } else {
-                Log.i(TAG, "getLong" + aLong + "-" + danqian);
+                Log.i(TAG, "getLong" + liaolanShijian + "-" + danqian);
                 Log.i(TAG, "danqian-aLong true");
                 return true;
             }
