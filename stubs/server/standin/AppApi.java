@@ -836,7 +836,7 @@ class AppApi {
         return code(200);
     }
 
-    /** The device id, sent as phone_imei (ToolsUtils.addPhoneTMEI / delPhoneTMEI). */
+    /** The device id, sent as phone_imei (ToolsUtils.addPhoneIMEI / delPhoneIMEI). */
     private static String deviceId(Map<String, String> p) {
         return p.get("phone_imei");
     }

@@ -141,7 +141,7 @@ public class HuanyingActivity extends Activity {
             @Override
             public void reqSuccess(String response) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(ToolsUtils.JSONTokener(response));
+                    JSONObject jsonObject1 = new JSONObject(ToolsUtils.cleanJson(response));
                     int code = jsonObject1.getInt("code");
                     if (code == 200) {
                         JSONObject data = jsonObject1.getJSONObject("data");
@@ -166,7 +166,7 @@ public class HuanyingActivity extends Activity {
                     finish();
                 }
                 if (!ToolsUtils.getInstance().getDengluZhuangTai(HuanyingActivity.this)) {
-                    ToolsUtils.getInstance().addPhoneTMEI(PhoneIdUtil.getDeviceId(context), "未知");
+                    ToolsUtils.getInstance().addPhoneIMEI(PhoneIdUtil.getDeviceId(context), "未知");
                 }
             }
 
@@ -273,7 +273,7 @@ public class HuanyingActivity extends Activity {
                 @Override
                 public void reqSuccess(String response) {
                     try {
-                        JSONObject jsonObject = new JSONObject(ToolsUtils.JSONTokener(response));
+                        JSONObject jsonObject = new JSONObject(ToolsUtils.cleanJson(response));
                         int code = jsonObject.getInt("code");
                         if (code == 200) {
                             String user_token = jsonObject.getString("user_token");

@@ -100,7 +100,7 @@ public class ToolsUtils {
      * anything (blank lines, stray output) before the first '{' or '['. Text without either is
      * returned as it is, so the JSON parser reports it.
      */
-    public static String JSONTokener(String json) {
+    public static String cleanJson(String json) {
         String text = json;
         if (text.startsWith("\ufeff")) {
             text = text.substring(1);
@@ -368,7 +368,7 @@ public class ToolsUtils {
     // ------------------------------------------------------------------ device records
 
     /** Records this device (not logged in) on the server: POST Phone/addPhone. */
-    public void addPhoneTMEI(String deviceId, String name) {
+    public void addPhoneIMEI(String deviceId, String name) {
         Map<String, String> map = new HashMap<>();
         map.put("phone_imei", deviceId);
         map.put("phone_name", name);
@@ -386,7 +386,7 @@ public class ToolsUtils {
     }
 
     /** Removes this device's record once it belongs to a user: POST Phone/delPhone. */
-    public void delPhoneTMEI(String deviceId) {
+    public void delPhoneIMEI(String deviceId) {
         Map<String, String> map = new HashMap<>();
         map.put("phone_imei", deviceId);
         VolleyHttpRequest.String_requestPost(VolleyHttpPath.delPhone(), map, new VolleyHandler<String>() {
@@ -405,7 +405,7 @@ public class ToolsUtils {
     // ------------------------------------------------------------------ times
 
     /** The current time as "yyyy-MM-dd HH:mm:ss". */
-    public String getTimeStampToSrting() {
+    public String getTimeStampToString() {
         return new SimpleDateFormat(SHIJIAN_GESHI, Locale.CHINA).format(new Date());
     }
 
@@ -480,7 +480,7 @@ public class ToolsUtils {
     public void baocunYiduGetShijian(Context context, boolean baiShoucan, boolean fenshi, boolean xiaoxi) {
         SharedPreferences sp = context.getSharedPreferences(ChangLiang.BAOCUN_YIDU_SHIJIAN_XML, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        String now = getTimeStampToSrting();
+        String now = getTimeStampToString();
         if (baiShoucan) {
             editor.putString(ChangLiang.BAOCUN_BAI_SHOUCAN_SHIJIAN, now);
         }

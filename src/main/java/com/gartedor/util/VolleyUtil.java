@@ -10,15 +10,15 @@ public class VolleyUtil {
      * Sends a GET built from both values. Success and error are both ignored, so callers get no
      * result and no failure signal.
      */
-    public static void gengaiTouxianName(String touxian,String name) {
-        VolleyHttpRequest.String_requestGet(VolleyHttpPath.gengaiTouxian(touxian,name), new VolleyHandler<String>() {
+    public static void gengaiTouxianName(String shoujihao,String timeTag) {
+        VolleyHttpRequest.String_requestGet(VolleyHttpPath.gengaiTouxian(shoujihao,timeTag), new VolleyHandler<String>() {
             @Override
             public void reqSuccess(String result) {
 
             }
 
             @Override
-            public void reqError(String result) {
+            public void reqError(String error) {
 
             }
         });

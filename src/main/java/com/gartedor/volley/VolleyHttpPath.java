@@ -10,13 +10,13 @@ public class VolleyHttpPath {
 	 * 
 	 * @param teleNumber
 	 *            手机号
-	 * @param oos_extendName
+	 * @param oss_extendName
 	 *            头像拓展名
 	 * @return
 	 */
-	public static String gengaiTouxian(String teleNumber, String oos_extendName) {
+	public static String gengaiTouxian(String teleNumber, String oss_extendName) {
 		return "http://" + IP + "/TCMC/index.php/home/user/setphoto_oss?user_phone=" + teleNumber
-				+ "&user_img=touxian_" + teleNumber + oos_extendName;
+				+ "&user_img=touxian_" + teleNumber + oss_extendName;
 	}
 
 	/**

@@ -177,7 +177,7 @@ public class QiugouListActivity extends MyBaseActivity {
                     public void reqSuccess(String result) {
 
                         try {
-                            JSONObject json = new JSONObject(ToolsUtils.JSONTokener(result));
+                            JSONObject json = new JSONObject(ToolsUtils.cleanJson(result));
                             int code = json.getInt("code");
                             // Code 200 parses every item in "data". Code 500 shows the empty view
                             // only while nothing has been collected yet. Any other code adds

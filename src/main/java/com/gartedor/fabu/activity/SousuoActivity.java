@@ -419,7 +419,7 @@ public class SousuoActivity extends AppCompatActivity {
             public void reqSuccess(String response) {
                 try {
                     //解析json
-                    JSONObject jo = new JSONObject(ToolsUtils.JSONTokener(response));
+                    JSONObject jo = new JSONObject(ToolsUtils.cleanJson(response));
                     JSONArray jsonArray;   //最上层是数组
                     JSONObject jsonObj;    //第二层
                     int code = jo.getInt("code");

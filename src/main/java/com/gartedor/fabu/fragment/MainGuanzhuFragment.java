@@ -217,7 +217,7 @@ public class MainGuanzhuFragment extends LazyFragment {
             public void reqSuccess(String jsonData) {
                 Log.i(TAG, "String response=====" + jsonData.length());
                 try {
-                    JSONObject jsonObject = new JSONObject(ToolsUtils.JSONTokener(jsonData));
+                    JSONObject jsonObject = new JSONObject(ToolsUtils.cleanJson(jsonData));
                     //获取code码
                     int code = jsonObject.getInt("code");
                     // Page 1's answer replaces the rows, so a refresh that fails keeps them.

@@ -124,7 +124,7 @@ public class MainQuanbuFragment extends LazyFragment {
                     Log.i(TAG, "String response=====" + response.length());
                     //json转mucaifabuinfo
                     try {
-                        JSONObject jsonObject = new JSONObject(ToolsUtils.JSONTokener(response));
+                        JSONObject jsonObject = new JSONObject(ToolsUtils.cleanJson(response));
                         int code = jsonObject.getInt("code");
                         // Page 1's answer replaces the rows, so they stay shown while it loads
                         // and after a failed request.

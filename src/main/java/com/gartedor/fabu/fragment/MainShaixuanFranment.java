@@ -185,7 +185,7 @@ public class MainShaixuanFranment extends LazyFragment {
             public void reqSuccess(String response) {
                 Log.i(TAG, "String response====="+response.length());
                 try {
-                    JSONObject json = new JSONObject(ToolsUtils.JSONTokener(response));
+                    JSONObject json = new JSONObject(ToolsUtils.cleanJson(response));
                     int code = json.getInt("code");
                     // A first-page answer starts the list over; a failed request keeps the rows.
                     if(pageIndex == 1){

@@ -137,7 +137,7 @@ public class BaishoucanXiaoxiFragment extends LazyFragment {
             @Override
             public void reqSuccess(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(ToolsUtils.JSONTokener(response));
+                    JSONObject jsonObject = new JSONObject(ToolsUtils.cleanJson(response));
                     int code = jsonObject.getInt("code");
                     // Any missing or mistyped key in a row throws JSONException, and the page then
                     // shows the error view.

@@ -61,7 +61,7 @@ public class BancaiCaijiFragment extends Fragment {
     List<BancaiCaijiInfo>caijiByBiaoti = new ArrayList<>();
 
 
-    private String timeStampToSrting;
+    private String timeStamp;
 
     private BancaiCaijiInfo bancaiCaijiInfo,bancaiCaiJaijiInfo_linshi;
 
@@ -91,7 +91,7 @@ public class BancaiCaijiFragment extends Fragment {
 
         // The timestamp is taken once per view creation. Every record saved from this view shares
         // it as its time, which is what getBancaiCaijiByTime uses to reload them.
-        timeStampToSrting = ToolsUtils.getInstance().getTimeStampToSrting();
+        timeStamp = ToolsUtils.getInstance().getTimeStampToString();
 
         // One cumulative record per view, refilled with the running totals and saved again on
         // every accepted calculation.
@@ -141,13 +141,13 @@ public class BancaiCaijiFragment extends Fragment {
     private boolean jishuan(){
 
         bancaiCaijiInfo = new BancaiCaijiInfo();
-        bancaiCaijiInfo.setBccj_time(timeStampToSrting);
+        bancaiCaijiInfo.setBccj_time(timeStamp);
 
         String biaoti = et_caiji_biaoti.getText().toString();
         if (!biaoti.equals("")){
             bancaiCaijiInfo.setBccj_bianti(biaoti);
         }else {
-            bancaiCaijiInfo.setBccj_bianti(timeStampToSrting);
+            bancaiCaijiInfo.setBccj_bianti(timeStamp);
         }
 
         String chang = et_caiji_chang.getText().toString();
@@ -281,7 +281,7 @@ public class BancaiCaijiFragment extends Fragment {
                         bancai_LeijiCaijiInfo.setBclj_zhong_jianshu(zhong_jianshu);
                         bancai_LeijiCaijiInfo.setBclj_zhong_jine(zhong_jine);
 
-                        bancai_LeijiCaijiInfo.setBclj_time(timeStampToSrting);
+                        bancai_LeijiCaijiInfo.setBclj_time(timeStamp);
 
                         // 存数据
                         Model.getInstance().getBancaiCaijiDao().addBancaiCaiji(bancaiCaijiInfo);
@@ -329,7 +329,7 @@ public class BancaiCaijiFragment extends Fragment {
                             bancai_LeijiCaijiInfo.setBclj_zhong_jianshu(zhong_jianshu);
                             bancai_LeijiCaijiInfo.setBclj_zhong_jine(zhong_jine);
 
-                            bancai_LeijiCaijiInfo.setBclj_time(timeStampToSrting);
+                            bancai_LeijiCaijiInfo.setBclj_time(timeStamp);
 
                             // 存数据
                             Model.getInstance().getBancaiCaijiDao().addBancaiCaiji(bancaiCaijiInfo);

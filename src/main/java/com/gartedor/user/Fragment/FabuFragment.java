@@ -137,8 +137,8 @@ public class FabuFragment extends LazyFragment {
             public void reqSuccess(String r) {
                 JSONObject json = null;
                 try {
-                    // The reply goes through ToolsUtils.JSONTokener before it is parsed.
-                    json = new JSONObject(ToolsUtils.JSONTokener(r));
+                    // The reply goes through ToolsUtils.cleanJson before it is parsed.
+                    json = new JSONObject(ToolsUtils.cleanJson(r));
                     int acode = json.getInt("code");
                     if (acode==200){
                         JSONArray res  = json.getJSONArray("data");

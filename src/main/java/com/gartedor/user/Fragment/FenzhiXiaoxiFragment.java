@@ -149,7 +149,7 @@ public class FenzhiXiaoxiFragment extends LazyFragment {
             public void reqSuccess(String r) {
                 JSONObject json = null;
                 try {
-                    // The reply is parsed as it stands, without going through JSONTokener.
+                    // The reply is parsed as it stands, without going through ToolsUtils.cleanJson.
                     json = new JSONObject(r);
                     int acode = json.getInt("code");
                     if (acode==200){

@@ -120,8 +120,8 @@ public class ShoucanFragment extends LazyFragment {
             @Override
             public void reqSuccess(String result) {
                 try {
-                    // The body goes through ToolsUtils.JSONTokener before parsing.
-                    JSONObject jsonObject = new JSONObject(ToolsUtils.JSONTokener(result));
+                    // The body goes through ToolsUtils.cleanJson before parsing.
+                    JSONObject jsonObject = new JSONObject(ToolsUtils.cleanJson(result));
                     int code = jsonObject.getInt("code");
                     if (code == 200) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");

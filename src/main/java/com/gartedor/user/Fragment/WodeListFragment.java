@@ -461,9 +461,9 @@ public class WodeListFragment extends Fragment {
             @Override
             public void reqSuccess(String result) {
                 try {
-                    // Here and in getFabuInfo the response passes through ToolsUtils.JSONTokener
+                    // Here and in getFabuInfo the response passes through ToolsUtils.cleanJson
                     // before parsing. The follow lists parse the raw text.
-                    JSONObject object = new JSONObject(ToolsUtils.JSONTokener(result));
+                    JSONObject object = new JSONObject(ToolsUtils.cleanJson(result));
                     int acode = object.getInt("code");
                     if (acode == 200) {
                         JSONArray ja = object.getJSONArray("data");
@@ -507,7 +507,7 @@ public class WodeListFragment extends Fragment {
             @Override
             public void reqSuccess(String result) {
                 try {
-                    JSONObject object = new JSONObject(ToolsUtils.JSONTokener(result));
+                    JSONObject object = new JSONObject(ToolsUtils.cleanJson(result));
                     int acode = object.getInt("code");
                     if (acode == 200) {
                         JSONArray ja = object.getJSONArray("data");

@@ -117,7 +117,7 @@ public class YanmuCaijiFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_yanmu_caiji, container, false);
-        time = ToolsUtils.getInstance().getTimeStampToSrting();
+        time = ToolsUtils.getInstance().getTimeStampToString();
         initView(view);
 
         jianchidanMAP = SPUtil.getInstance().getAllYanmuCaiji(getActivity());

@@ -167,7 +167,7 @@ public class GuanYuAppActivity extends AppCompatActivity {
             @Override
             public void reqSuccess(String t) {
                 try {
-                    JSONObject jsonObject= new JSONObject(ToolsUtils.JSONTokener(t));
+                    JSONObject jsonObject= new JSONObject(ToolsUtils.cleanJson(t));
                     int code=jsonObject.getInt("code");
 
                     if(code==200){

@@ -71,8 +71,8 @@ public class HoutaiActivity extends AppCompatActivity {
             @Override
             public void reqSuccess(String json) {
                 try {
-                    // The body goes through ToolsUtils.JSONTokener before parsing.
-                    String jsonStr= ToolsUtils.JSONTokener(json);
+                    // The body goes through ToolsUtils.cleanJson before parsing.
+                    String jsonStr= ToolsUtils.cleanJson(json);
                     JSONObject jsonObject=new JSONObject(jsonStr);
                     int code=jsonObject.getInt("code");
                     // 200 means registered, and 300 means the number already exists. Any other

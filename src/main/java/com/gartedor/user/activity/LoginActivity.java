@@ -328,10 +328,10 @@ public class LoginActivity extends Activity {
                     @Override
                     public void reqSuccess(String result) {
                         try {
-                            JSONObject jsonObject = new JSONObject(ToolsUtils.JSONTokener(result));
+                            JSONObject jsonObject = new JSONObject(ToolsUtils.cleanJson(result));
                             int code = jsonObject.getInt("code");
                             if (code == 200) {
-                                ToolsUtils.getInstance().delPhoneTMEI(PhoneIdUtil.getDeviceId(LoginActivity.this));
+                                ToolsUtils.getInstance().delPhoneIMEI(PhoneIdUtil.getDeviceId(LoginActivity.this));
                                 String userToken = jsonObject.getString("user_token");
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 userInfo = WEBUtil.getInstance()

@@ -260,7 +260,7 @@ public class ShezhiActivity extends MyBaseActivity {
             @Override
             public void reqSuccess(String bean) {
                 try {
-                    JSONObject jo=new JSONObject(ToolsUtils.JSONTokener(bean));
+                    JSONObject jo=new JSONObject(ToolsUtils.cleanJson(bean));
                     int code = jo.getInt("code");
 
                     // On 200 the response carries a token. It is set on the profile before saving,

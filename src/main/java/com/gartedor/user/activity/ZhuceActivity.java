@@ -218,11 +218,11 @@ public class ZhuceActivity extends Activity {
             @Override
             public void reqSuccess(String r) {
                 try {
-                    JSONObject jo = new JSONObject(ToolsUtils.JSONTokener(r));
+                    JSONObject jo = new JSONObject(ToolsUtils.cleanJson(r));
                     int code = jo.getInt("code");
                     if (code == 200) {
                         //按设备ID清除记录
-                        ToolsUtils.getInstance().delPhoneTMEI(PhoneIdUtil.getDeviceId(context));
+                        ToolsUtils.getInstance().delPhoneIMEI(PhoneIdUtil.getDeviceId(context));
                         ToastUtils.showToast(ZhuceActivity.this, "注册成功！", Toast.LENGTH_LONG);
                         bt_zhuce.doResult(true);
                         //跳转登陆页面
