@@ -141,10 +141,10 @@ public class HuanyingActivity extends Activity {
             @Override
             public void reqSuccess(String response) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(ToolsUtils.cleanJson(response));
-                    int code = jsonObject1.getInt("code");
+                    JSONObject jsonObject = new JSONObject(ToolsUtils.cleanJson(response));
+                    int code = jsonObject.getInt("code");
                     if (code == 200) {
-                        JSONObject data = jsonObject1.getJSONObject("data");
+                        JSONObject data = jsonObject.getJSONObject("data");
                         int gengxin_id = data.getInt("gengxin_id");
                         String gengxin_url = data.getString("gengxin_url");
                         String gengxin_url2 = data.getString("gengxin_url2");
@@ -208,10 +208,10 @@ public class HuanyingActivity extends Activity {
                                 dmUtil = new DMUtil(context, gengxinInfo.getGengxin_url());
                                 //检查下载管理器是否被禁用
                                 if (dmUtil.checkDownloadManagerEnable()) {
-                                    if (MyApplication.id != 0) {
-                                        dmUtil.clearCurrentTask(MyApplication.id);
+                                    if (MyApplication.downloadId != 0) {
+                                        dmUtil.clearCurrentTask(MyApplication.downloadId);
                                     }
-                                    MyApplication.id = dmUtil.download();
+                                    MyApplication.downloadId = dmUtil.download();
                                 }
                                 startQuery();
                                 dialogInterface.dismiss();
@@ -244,10 +244,10 @@ public class HuanyingActivity extends Activity {
                                 dmUtil = new DMUtil(context, gengxinInfo.getGengxin_url());
                                 //检查下载管理器是否被禁用
                                 if (dmUtil.checkDownloadManagerEnable()) {
-                                    if (MyApplication.id != 0) {
-                                        dmUtil.clearCurrentTask(MyApplication.id);
+                                    if (MyApplication.downloadId != 0) {
+                                        dmUtil.clearCurrentTask(MyApplication.downloadId);
                                     }
-                                    MyApplication.id = dmUtil.download();
+                                    MyApplication.downloadId = dmUtil.download();
                                 }
                                 startQuery();
                                 dialogInterface.dismiss();
@@ -307,8 +307,8 @@ public class HuanyingActivity extends Activity {
     }
 
     public SpannableString setTextString(int type, GengxinInfo gengxinInfo) {
-        String str = "检查到有新版本：" + gengxinInfo.getGengxin_banbenname() + "\n" + gengxinInfo.getGengxin_shouming();
-        String str2 = "检查到有新版本：" + gengxinInfo.getGengxin_banbenname() + "\n--必要更新，请立即更新版本--\n" + gengxinInfo.getGengxin_shouming();
+        String tishi = "检查到有新版本：" + gengxinInfo.getGengxin_banbenname() + "\n" + gengxinInfo.getGengxin_shouming();
+        String bixuTishi = "检查到有新版本：" + gengxinInfo.getGengxin_banbenname() + "\n--必要更新，请立即更新版本--\n" + gengxinInfo.getGengxin_shouming();
         ForegroundColorSpan red = new ForegroundColorSpan(Color.parseColor("#F10505"));
         ForegroundColorSpan blue = new ForegroundColorSpan(Color.parseColor("#1C7EFB"));
         StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
@@ -316,24 +316,24 @@ public class HuanyingActivity extends Activity {
         RelativeSizeSpan sizeSpan2 = new RelativeSizeSpan(1.1f);
         RelativeSizeSpan sizeSpan3 = new RelativeSizeSpan(0.8f);
         if (type == 0) {
-            SpannableString builder = new SpannableString(str);
+            SpannableString builder = new SpannableString(tishi);
             builder.setSpan(sizeSpan1, 0, (8 + gengxinInfo.getGengxin_banbenname().length()), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             builder.setSpan(styleSpan, 8, (8 + gengxinInfo.getGengxin_banbenname().length()), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             builder.setSpan(red, 8, (8 + gengxinInfo.getGengxin_banbenname().length()), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            builder.setSpan(blue, (8 + gengxinInfo.getGengxin_banbenname().length()), (9 + +gengxinInfo.getGengxin_banbenname().length() + gengxinInfo.getGengxin_shouming().length()), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(blue, (8 + gengxinInfo.getGengxin_banbenname().length()), (9 + gengxinInfo.getGengxin_banbenname().length() + gengxinInfo.getGengxin_shouming().length()), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             builder.setSpan(sizeSpan3, (8 + gengxinInfo.getGengxin_banbenname().length()), (9 + gengxinInfo.getGengxin_banbenname().length() + gengxinInfo.getGengxin_shouming().length()), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             return builder;
         } else if (type == 1) {
-            SpannableString builder = new SpannableString(str2);
-            int i = gengxinInfo.getGengxin_banbenname().length();
-            int i1 = gengxinInfo.getGengxin_shouming().length();
-            builder.setSpan(sizeSpan1, 0, (8 + i), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            builder.setSpan(styleSpan, 8, (8 + i), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            builder.setSpan(red, 8, (8 + i), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            builder.setSpan(red, (8 + i), (18 + 8 + i), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            builder.setSpan(sizeSpan2, (8 + i), (18 + 8 + i), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            builder.setSpan(blue, (16 + 8 + i), (10 + 16 + i + i1), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            builder.setSpan(sizeSpan3, (16 + 8 + i), (10 + 16 + i + i1), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            SpannableString builder = new SpannableString(bixuTishi);
+            int banbenLength = gengxinInfo.getGengxin_banbenname().length();
+            int shuomingLength = gengxinInfo.getGengxin_shouming().length();
+            builder.setSpan(sizeSpan1, 0, (8 + banbenLength), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(styleSpan, 8, (8 + banbenLength), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(red, 8, (8 + banbenLength), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(red, (8 + banbenLength), (18 + 8 + banbenLength), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(sizeSpan2, (8 + banbenLength), (18 + 8 + banbenLength), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(blue, (16 + 8 + banbenLength), (10 + 16 + banbenLength + shuomingLength), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(sizeSpan3, (16 + 8 + banbenLength), (10 + 16 + banbenLength + shuomingLength), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             return builder;
         }
 
@@ -353,7 +353,7 @@ public class HuanyingActivity extends Activity {
 
 
     private void startQuery() {
-        if (MyApplication.id != 0) {
+        if (MyApplication.downloadId != 0) {
             displayProgressDialog();
             mHandler.post(mQueryProgressRunnable);
         }
@@ -428,7 +428,7 @@ public class HuanyingActivity extends Activity {
             progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int i) {
-                            dmUtil.clearCurrentTask(MyApplication.id);
+                            dmUtil.clearCurrentTask(MyApplication.downloadId);
                             dialog.dismiss();
                             finish();
                         }
@@ -529,7 +529,7 @@ public class HuanyingActivity extends Activity {
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SPUtil.getInstance().isYinshiDialog(HuanyingActivity.this, false);
+                    SPUtil.getInstance().setYinshiDialog(HuanyingActivity.this, false);
                     alertDialog.cancel();
                     finish();
                 }
@@ -537,7 +537,7 @@ public class HuanyingActivity extends Activity {
             tv_agree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SPUtil.getInstance().isYinshiDialog(HuanyingActivity.this, true);
+                    SPUtil.getInstance().setYinshiDialog(HuanyingActivity.this, true);
                     QudaoUtil.setQudaoName(HuanyingActivity.this);
                     getGengxinInfo();
                     alertDialog.cancel();

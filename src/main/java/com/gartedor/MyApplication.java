@@ -13,7 +13,7 @@ public class MyApplication extends Application {
 
     private static Context context;
     /** DownloadManager id of the update download under way, 0 when there is none */
-    public static long id;
+    public static long downloadId;
 
     @Override
     public void onCreate() {

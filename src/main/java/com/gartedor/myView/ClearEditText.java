@@ -20,7 +20,7 @@ public class ClearEditText extends AppCompatEditText {
 
     /** Told when the clear icon has emptied the box. */
     public interface OnTextDelClickListener {
-        void onClickGuanzhu();
+        void onTextDelClick();
     }
 
     private Drawable clearIcon;
@@ -69,7 +69,7 @@ public class ClearEditText extends AppCompatEditText {
             if (event.getX() >= iconLeft && event.getX() <= iconRight) {
                 setText("");
                 if (onTextDelClickListener != null) {
-                    onTextDelClickListener.onClickGuanzhu();
+                    onTextDelClickListener.onTextDelClick();
                 }
                 return true;
             }

@@ -24,7 +24,7 @@ public class YangzhengmaView extends RelativeLayout {
     public interface OnInputListener {
         void onInput();
 
-        void onSucess(String str);
+        void onSucess(String code);
     }
 
     private Context context;
@@ -144,22 +144,22 @@ public class YangzhengmaView extends RelativeLayout {
      * underlines are recoloured and the listener is notified.
      */
     private void showCode() {
-        String str1 = "";
-        String str2 = "";
-        String str3 = "";
-        String str4 = "";
+        String code1 = "";
+        String code2 = "";
+        String code3 = "";
+        String code4 = "";
         if (codes.size() >= 1)
-            str1 = codes.get(0);
+            code1 = codes.get(0);
         if (codes.size() >= 2)
-            str2 = codes.get(1);
+            code2 = codes.get(1);
         if (codes.size() >= 3)
-            str3 = codes.get(2);
+            code3 = codes.get(2);
         if (codes.size() >= 4)
-            str4 = codes.get(3);
-        tv_code1.setText(str1);
-        tv_code2.setText(str2);
-        tv_code3.setText(str3);
-        tv_code4.setText(str4);
+            code4 = codes.get(3);
+        tv_code1.setText(code1);
+        tv_code2.setText(code2);
+        tv_code3.setText(code3);
+        tv_code4.setText(code4);
         setColor(0, 0);
         callBack();
     }

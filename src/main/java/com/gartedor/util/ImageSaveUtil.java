@@ -48,13 +48,13 @@ public class ImageSaveUtil {
                 return null;
             }
             File dcimFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-            File appDir = new File(dcimFile, fileName);
+            File imageFile = new File(dcimFile, fileName);
             // save() deletes any existing file of the same name first, so a repeat call replaces
             // the earlier image.
-            if (!save(bitmap, appDir, format, quality, recycle)) return null;
+            if (!save(bitmap, imageFile, format, quality, recycle)) return null;
             Uri uri = null;
-            if (appDir.exists()) {
-                uri = Uri.parse("file://" + appDir.getAbsolutePath());
+            if (imageFile.exists()) {
+                uri = Uri.parse("file://" + imageFile.getAbsolutePath());
                 // The scan broadcast adds the new file to the media index so gallery apps can list
                 // it.
                 Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

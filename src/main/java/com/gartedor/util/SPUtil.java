@@ -38,10 +38,9 @@ public class SPUtil {
     }
 
     /**
-     * Despite its name, this stores the flag. getYinshiDialog reads it back and returns false if
-     * it was never stored.
+     * Stores the flag. getYinshiDialog reads it back and returns false if it was never stored.
      */
-    public void isYinshiDialog(Activity context, boolean isYinshiDialog) {
+    public void setYinshiDialog(Activity context, boolean isYinshiDialog) {
         SharedPreferences share = context.getSharedPreferences("isYinshiDialog", MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
         editor.putBoolean("isYinshiDialog", isYinshiDialog);
@@ -55,13 +54,13 @@ public class SPUtil {
     }
 
     /**
-     * Same pattern as isYinshiDialog, but in its own preferences file under the key
+     * Same pattern as setYinshiDialog, but in its own preferences file under the key
      * isShaiquanTisiDialog.
      */
-    public void isShaiquanTisiDialog(Activity context, boolean isYinshiDialog) {
+    public void setShaiquanTisiDialog(Activity context, boolean isShaiquanTisiDialog) {
         SharedPreferences share = context.getSharedPreferences("isShaiquanTisiDialog", MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
-        editor.putBoolean("isShaiquanTisiDialog", isYinshiDialog);
+        editor.putBoolean("isShaiquanTisiDialog", isShaiquanTisiDialog);
 
         editor.commit();
     }
@@ -189,9 +188,9 @@ public class SPUtil {
         Gson gson = new Gson();
         SharedPreferences spfs = context.getSharedPreferences("BAOCUN_FABU_XML" + ToolsUtils.getInstance().getUserPhone(context), Context.MODE_PRIVATE);
         for (int i = 0; i < 9; i++) {
-            String times = spfs.getString(i + "", null);
-            if (times != null) {
-                LocalMedia localMedia = gson.fromJson(times, LocalMedia.class);
+            String mediaJson = spfs.getString(i + "", null);
+            if (mediaJson != null) {
+                LocalMedia localMedia = gson.fromJson(mediaJson, LocalMedia.class);
                 localMediaList.add(localMedia);
                 Log.i("shijian", "获得List<LocalMedia>" + gson.toJson(localMedia));
             }
@@ -256,9 +255,9 @@ public class SPUtil {
         Gson gson = new Gson();
         SharedPreferences spfs = context.getSharedPreferences("BAOCUN_JIANYI_FABU_XML" + ToolsUtils.getInstance().getUserPhone(context), Context.MODE_PRIVATE);
         for (int i = 0; i < 9; i++) {
-            String times = spfs.getString(i + "", null);
-            if (times != null) {
-                LocalMedia localMedia = gson.fromJson(times, LocalMedia.class);
+            String mediaJson = spfs.getString(i + "", null);
+            if (mediaJson != null) {
+                LocalMedia localMedia = gson.fromJson(mediaJson, LocalMedia.class);
                 localMediaList.add(localMedia);
                 Log.i("shijian", "获得List<LocalMedia>" + gson.toJson(localMedia));
             }

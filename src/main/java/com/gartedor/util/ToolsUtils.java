@@ -275,9 +275,9 @@ public class ToolsUtils {
 
     /**
      * Keeps only the digits and the decimal point of a label, e.g. "长:2.44m" gives "2.44" and
-     * "宽:89mm" gives "89". Returns text although the name says int.
+     * "宽:89mm" gives "89".
      */
-    public String stringToInt(String text) {
+    public String quShuzi(String text) {
         return text.replaceAll("[^0-9.]", "");
     }
 

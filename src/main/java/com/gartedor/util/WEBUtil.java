@@ -338,7 +338,7 @@ public class WEBUtil {
             @Override
             public void reqSuccess(String msg) {
                 //本地保存浏览记录
-                Model.getInstance().getLiaolanJiluDao().addAccount(mucaiFabuInfo.getMucaixx_faburen(),mucaiFabuInfo.getMucaixx_id());
+                Model.getInstance().getLiaolanJiluDao().addLiaolanJilu(mucaiFabuInfo.getMucaixx_faburen(),mucaiFabuInfo.getMucaixx_id());
             }
 
             @Override

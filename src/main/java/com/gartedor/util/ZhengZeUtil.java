@@ -45,15 +45,15 @@ public class ZhengZeUtil {
      * This static field is shared and never reset, so a call with no match leaves the value from
      * an earlier call.
      */
-    public static int getBaohanByArray;
+    public static int baohanXuhao;
     //记录数组中被搜索词包含的最后一个元素的序号（从1开始）
-    public static void isBaohanByArray(String keyword,String[] sousuoci){
+    public static void findBaohanByArray(String keyword,String[] sousuoci){
         for (int i=1;i<=sousuoci.length;i++){
             // The direction is the reverse of isBaohan: here each array element is looked for
             // inside keyword.
             if (keyword.indexOf(sousuoci[i-1])!=-1){
                 Log.i("getSousuoMap","String isBaohanByArray=ttt>"+keyword+">关键词包含"+sousuoci[i-1]);
-                getBaohanByArray = i;
+                baohanXuhao = i;
             }else {
                 Log.i("getSousuoMap","String isBaohanByArray=false>搜索关键词内不含有数组内字符");
             }

@@ -26,7 +26,7 @@ public class FormImage {
 	}
 
 	public FormImage(String path, Context context, String imageName,
-			boolean bitmpa) {
+			boolean unscaled) {
 		if (path != null) {
 			mBitmap = BitmapFactory.decodeFile(path);
 			mImageName = imageName;
@@ -51,8 +51,7 @@ public class FormImage {
 	public byte[] getValue() {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		byte[] bytes = baos.toByteArray();
-		return bytes;
+		return baos.toByteArray();
 	}
 
 	/**
@@ -88,10 +87,9 @@ public class FormImage {
 		}
 		float scale = Math.min(1.0F, Math.min((float) maxWidth / srcBitmap.getWidth(),
 				(float) maxHeigth / srcBitmap.getHeight()));
-		Bitmap destBitmap = Bitmap.createScaledBitmap(srcBitmap,
+		return Bitmap.createScaledBitmap(srcBitmap,
 				Math.round(srcBitmap.getWidth() * scale),
 				Math.round(srcBitmap.getHeight() * scale), true);
-		return destBitmap;
 	}
 
 }

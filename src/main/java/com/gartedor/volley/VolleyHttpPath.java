@@ -294,7 +294,7 @@ public class VolleyHttpPath {
 	 * 
 	 * @return
 	 */
-	public static String getConversPhotoUrl() {
+	public static String getTouxianPhotoUrl() {
 		return OSS_IP + "touxian/";
 	}
 

@@ -47,7 +47,7 @@ public class UpdateTest {
                 .replace("\"gengxing_isbixugengxin\": 0", "\"gengxing_isbixugengxin\": 1");
         Files.write(version.toPath(), text.getBytes(StandardCharsets.UTF_8));
         System.setProperty("standin.version.file", version.getPath());
-        MyApplication.id = 0;
+        MyApplication.downloadId = 0;
     }
 
     @After
@@ -85,7 +85,7 @@ public class UpdateTest {
         Activity splash = launch();
         Ui.tap("下载更新");
         assertEquals(2, downloads.getRequestCount());
-        DownloadManager.Request request = downloads.getRequest(MyApplication.id);
+        DownloadManager.Request request = downloads.getRequest(MyApplication.downloadId);
         String url = shadowOf(request).getUri().toString();
         assertEquals(StandIn.ensure() + "/app/gartedor.apk", url);
         try (InputStream in = new URL(url).openStream()) {
@@ -103,13 +103,13 @@ public class UpdateTest {
         // done: the splash closes (the installer takes over)
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, MyApplication.id));
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, MyApplication.downloadId));
         Ui.until(splash::isFinishing);
 
         // a download stopped from its box is removed and the app closes
         Activity again = launch();
         Ui.tap("下载更新");
-        long second = MyApplication.id;
+        long second = MyApplication.downloadId;
         Ui.until(() -> Ui.dialog() != null && Ui.texts(Ui.dialog()).contains("下载提示"));
         Ui.tap("取消");
         assertTrue(again.isFinishing());

@@ -76,7 +76,7 @@ public class ModelTest {
     @Test
     public void viewRecordIsFreshAfterAdding() {
         assertFalse(model.getLiaolanJiluDao().isLiaolan(99, "13900000003"));
-        model.getLiaolanJiluDao().addAccount("13900000003", 99);
+        model.getLiaolanJiluDao().addLiaolanJilu("13900000003", 99);
         assertTrue(model.getLiaolanJiluDao().isLiaolan(99, "13900000003"));
     }
 

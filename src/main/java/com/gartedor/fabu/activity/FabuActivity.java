@@ -532,9 +532,9 @@ public class FabuActivity extends MyBaseActivity {
                 ToolsUtils.getInstance().startShakeAnimation(tv_fabu_changdu_yanmu);
                 return false;
             } else {
-                mucaiFabuInfo.setMucaixx_chang(ToolsUtils.getInstance().stringToInt(tv_fabu_changdu_yanmu.getText().toString()));
+                mucaiFabuInfo.setMucaixx_chang(ToolsUtils.getInstance().quShuzi(tv_fabu_changdu_yanmu.getText().toString()));
                 Log.i(TAG, "填写的长度==" + tv_fabu_changdu_yanmu.getText().toString()
-                        + "--变后长度==" + ToolsUtils.getInstance().stringToInt(tv_fabu_changdu_yanmu.getText().toString()));
+                        + "--变后长度==" + ToolsUtils.getInstance().quShuzi(tv_fabu_changdu_yanmu.getText().toString()));
             }
             if (et_fabu_jinji_qiao.getText().toString().length() == 0) {
                 ToastUtils.showToast(this, "径级还没填写", Toast.LENGTH_LONG);
@@ -543,7 +543,7 @@ public class FabuActivity extends MyBaseActivity {
                 ToolsUtils.getInstance().startShakeAnimation(et_fabu_jinji_qiao);
                 return false;
             } else {
-                mucaiFabuInfo.setMucaixx_jinji_qiao(ToolsUtils.getInstance().stringToInt(et_fabu_jinji_qiao.getText().toString()));
+                mucaiFabuInfo.setMucaixx_jinji_qiao(ToolsUtils.getInstance().quShuzi(et_fabu_jinji_qiao.getText().toString()));
             }
 
             if (et_fabu_jinji_da.getText().toString().length() == 0) {
@@ -553,7 +553,7 @@ public class FabuActivity extends MyBaseActivity {
                 ToolsUtils.getInstance().startShakeAnimation(et_fabu_jinji_da);
                 return false;
             } else {
-                mucaiFabuInfo.setMucaixx_jinji_da(ToolsUtils.getInstance().stringToInt(et_fabu_jinji_da.getText().toString()));
+                mucaiFabuInfo.setMucaixx_jinji_da(ToolsUtils.getInstance().quShuzi(et_fabu_jinji_da.getText().toString()));
             }
             mucaiFabuInfo.setMucaixx_yan_ji("原木");
         }
@@ -576,7 +576,7 @@ public class FabuActivity extends MyBaseActivity {
                 ToolsUtils.getInstance().startShakeAnimation(tv_fabu_changdu);
                 return false;
             } else {
-                mucaiFabuInfo.setMucaixx_chang(ToolsUtils.getInstance().stringToInt(tv_fabu_changdu.getText().toString()));
+                mucaiFabuInfo.setMucaixx_chang(ToolsUtils.getInstance().quShuzi(tv_fabu_changdu.getText().toString()));
             }
 
             if (tv_fabu_kuandu.getText().toString().equals("材宽")) {
@@ -586,7 +586,7 @@ public class FabuActivity extends MyBaseActivity {
                 ToolsUtils.getInstance().startShakeAnimation(tv_fabu_kuandu);
                 return false;
             } else {
-                mucaiFabuInfo.setMucaixx_kuan(ToolsUtils.getInstance().stringToInt(tv_fabu_kuandu.getText().toString()));
+                mucaiFabuInfo.setMucaixx_kuan(ToolsUtils.getInstance().quShuzi(tv_fabu_kuandu.getText().toString()));
             }
 
             if (tv_fabu_houdu.getText().toString().equals("材厚")) {
@@ -596,7 +596,7 @@ public class FabuActivity extends MyBaseActivity {
                 ToolsUtils.getInstance().startShakeAnimation(tv_fabu_houdu);
                 return false;
             } else {
-                mucaiFabuInfo.setMucaixx_hou(ToolsUtils.getInstance().stringToInt(tv_fabu_houdu.getText().toString()));
+                mucaiFabuInfo.setMucaixx_hou(ToolsUtils.getInstance().quShuzi(tv_fabu_houdu.getText().toString()));
             }
             mucaiFabuInfo.setMucaixx_yan_ji("锯材");
         }
@@ -663,13 +663,13 @@ public class FabuActivity extends MyBaseActivity {
         }
         if (yanmuAndJicai == 1) {
             if (!tv_fabu_changdu_yanmu.getText().toString().equals("材长")) {
-                mMucaiFabuInfo.setMucaixx_chang(ToolsUtils.getInstance().stringToInt(tv_fabu_changdu_yanmu.getText().toString()));
+                mMucaiFabuInfo.setMucaixx_chang(ToolsUtils.getInstance().quShuzi(tv_fabu_changdu_yanmu.getText().toString()));
             }
             if (et_fabu_jinji_qiao.getText().toString().length() > 0) {
-                mMucaiFabuInfo.setMucaixx_jinji_qiao(ToolsUtils.getInstance().stringToInt(et_fabu_jinji_qiao.getText().toString()));
+                mMucaiFabuInfo.setMucaixx_jinji_qiao(ToolsUtils.getInstance().quShuzi(et_fabu_jinji_qiao.getText().toString()));
             }
             if (et_fabu_jinji_da.getText().toString().length() > 0) {
-                mMucaiFabuInfo.setMucaixx_jinji_da(ToolsUtils.getInstance().stringToInt(et_fabu_jinji_da.getText().toString()));
+                mMucaiFabuInfo.setMucaixx_jinji_da(ToolsUtils.getInstance().quShuzi(et_fabu_jinji_da.getText().toString()));
             }
             mMucaiFabuInfo.setMucaixx_yan_ji("原木");
         }
@@ -679,15 +679,15 @@ public class FabuActivity extends MyBaseActivity {
             }
 
             if (!tv_fabu_changdu.getText().toString().equals("材长")) {
-                mMucaiFabuInfo.setMucaixx_chang(ToolsUtils.getInstance().stringToInt(tv_fabu_changdu.getText().toString()));
+                mMucaiFabuInfo.setMucaixx_chang(ToolsUtils.getInstance().quShuzi(tv_fabu_changdu.getText().toString()));
             }
 
             if (!tv_fabu_kuandu.getText().toString().equals("材宽")) {
-                mMucaiFabuInfo.setMucaixx_kuan(ToolsUtils.getInstance().stringToInt(tv_fabu_kuandu.getText().toString()));
+                mMucaiFabuInfo.setMucaixx_kuan(ToolsUtils.getInstance().quShuzi(tv_fabu_kuandu.getText().toString()));
             }
 
             if (!tv_fabu_houdu.getText().toString().equals("材厚")) {
-                mMucaiFabuInfo.setMucaixx_hou(ToolsUtils.getInstance().stringToInt(tv_fabu_houdu.getText().toString()));
+                mMucaiFabuInfo.setMucaixx_hou(ToolsUtils.getInstance().quShuzi(tv_fabu_houdu.getText().toString()));
             }
             mMucaiFabuInfo.setMucaixx_yan_ji("锯材");
         }

@@ -115,7 +115,7 @@ public class FabuXinagQingActivity extends Activity {
 
         // The banner and the picture column below are both built from the same image string, so
         // their positions line up with spListLocalMedia.
-        imageNetAdapter = new ImageNetAdapter(DataBean.getTestData3(mucaiFabuInfo.getMucaixx_img()));
+        imageNetAdapter = new ImageNetAdapter(DataBean.getBannerList(mucaiFabuInfo.getMucaixx_img()));
         banner.setAdapter(imageNetAdapter);
         banner.setIndicator(new RoundLinesIndicator(this));
         banner.setIndicatorSelectedWidth(BannerUtils.dp2px(15));
@@ -252,7 +252,7 @@ public class FabuXinagQingActivity extends Activity {
                 String url = mucaiFabuInfo.getUserInfo().getUser_img();
                 // The preview uses the full avatar URL, while showView loads the "_s_" variant of
                 // the same file.
-                strings.add(VolleyHttpPath.getConversPhotoUrl() + url);
+                strings.add(VolleyHttpPath.getTouxianPhotoUrl() + url);
                 List<LocalMedia> spListLocalMedia = ToolsUtils.getInstance().getListLocalMediaByListUrl(strings);
                 PictureSelector.create(FabuXinagQingActivity.this)
                         .themeStyle(R.style.picture_default_style)// xml设置主题
@@ -412,7 +412,7 @@ public class FabuXinagQingActivity extends Activity {
 
         // Loads the "_s_" size variant: user_img "abc" becomes base + "abc_s_.jpg". The same
         // drawable covers both loading and failure.
-        Glide.with(this).load(VolleyHttpPath.getConversPhotoUrl() + userInfo.getUser_img() + ChangLiang.SUOLIE)
+        Glide.with(this).load(VolleyHttpPath.getTouxianPhotoUrl() + userInfo.getUser_img() + ChangLiang.SUOLIE)
                 .transform(new CenterCrop(),new GlideRoundTransform(this,40))
                 .placeholder(R.drawable.app_ic_hui_yuan)
                 .error(R.drawable.app_ic_hui_yuan)

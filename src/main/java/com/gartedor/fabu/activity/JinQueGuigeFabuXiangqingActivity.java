@@ -258,7 +258,7 @@ public class JinQueGuigeFabuXiangqingActivity extends MyBaseActivity
 
         // Avatar URL is the base path plus user_img plus "_s_.jpg". A load failure or a missing
         // image falls back to the default member icon.
-        Glide.with(this).load(VolleyHttpPath.getConversPhotoUrl() + userInfo.getUser_img() + ChangLiang.SUOLIE).transform(new CenterCrop(), new GlideRoundTransform(this, 40)).placeholder(R.drawable.app_ic_hui_yuan).error(R.drawable.app_ic_hui_yuan).into(iv_user_img);
+        Glide.with(this).load(VolleyHttpPath.getTouxianPhotoUrl() + userInfo.getUser_img() + ChangLiang.SUOLIE).transform(new CenterCrop(), new GlideRoundTransform(this, 40)).placeholder(R.drawable.app_ic_hui_yuan).error(R.drawable.app_ic_hui_yuan).into(iv_user_img);
 
         //判断是否收藏
         boolean dengluZhuangTai = ToolsUtils.getInstance().getDengluZhuangTai(this);

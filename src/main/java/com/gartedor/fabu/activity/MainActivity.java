@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
         // failed loads.
         if (dengluZhuangTai) {
             Glide.with(this)
-                    .load(VolleyHttpPath.getConversPhotoUrl() + my_userInfo.getUser_img() + ChangLiang.SUOLIE)
+                    .load(VolleyHttpPath.getTouxianPhotoUrl() + my_userInfo.getUser_img() + ChangLiang.SUOLIE)
                     .transform(
                             new CenterCrop(),
                             new GlideRoundTransform(this, 40))
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity {
                     UserInfo my_userInfo = Model.getInstance().getUserAccountDao().getAccountByUserphone(ToolsUtils.getInstance().getUserPhone(MainActivity.this));//拿到用户的信息
 
                     Glide.with(MainActivity.this)
-                            .load(VolleyHttpPath.getConversPhotoUrl() + my_userInfo.getUser_img() + ChangLiang.SUOLIE)
+                            .load(VolleyHttpPath.getTouxianPhotoUrl() + my_userInfo.getUser_img() + ChangLiang.SUOLIE)
                             .transform(
                                     new CenterCrop(),
                                     new GlideRoundTransform(MainActivity.this, 40))
@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity {
                 UserInfo my_userInfo = Model.getInstance().getUserAccountDao().getAccountByUserphone(ToolsUtils.getInstance().getUserPhone(MainActivity.this));//拿到用户的信息
 
                 Glide.with(MainActivity.this)
-                        .load(VolleyHttpPath.getConversPhotoUrl() + my_userInfo.getUser_img() + ChangLiang.SUOLIE)
+                        .load(VolleyHttpPath.getTouxianPhotoUrl() + my_userInfo.getUser_img() + ChangLiang.SUOLIE)
                         .transform(
                                 new CenterCrop(),
                                 new GlideRoundTransform(MainActivity.this, 40))

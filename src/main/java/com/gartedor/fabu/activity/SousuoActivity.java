@@ -142,7 +142,7 @@ public class SousuoActivity extends AppCompatActivity {
         //删除按钮  监听
         et_sousuo_edit.setOnTextDelClickListener(new ClearEditText.OnTextDelClickListener() {
             @Override
-            public void onClickGuanzhu() {  //输入框变空,并且List变空（recycler）
+            public void onTextDelClick() {  //输入框变空,并且List变空（recycler）
                 // The clear icon hides the results panel and drops any loaded results. isGaiBian
                 // was already set when the text changed, so the next search will run.
                 ll_sousuo_fragment.setVisibility(View.GONE);
@@ -366,29 +366,29 @@ public class SousuoActivity extends AppCompatActivity {
             }
         }
         //正则表达式，材质
-        ZhengZeUtil.getBaohanByArray = 0;
-        ZhengZeUtil.isBaohanByArray(sousuoGuanjianzhi,ChangLiang.CAIZHI);
-        Log.i("getSousuoMap"," sousuoMap.put(\"mucaixx_caichong+getBaohanByArray="+ZhengZeUtil.getBaohanByArray);
-        if (ZhengZeUtil.getBaohanByArray > 0) {
-            sousuoMap.put("mucaixx_caichong",ChangLiang.CAIZHI[ZhengZeUtil.getBaohanByArray - 1]);
+        ZhengZeUtil.baohanXuhao = 0;
+        ZhengZeUtil.findBaohanByArray(sousuoGuanjianzhi,ChangLiang.CAIZHI);
+        Log.i("getSousuoMap"," sousuoMap.put(\"mucaixx_caichong+baohanXuhao="+ZhengZeUtil.baohanXuhao);
+        if (ZhengZeUtil.baohanXuhao > 0) {
+            sousuoMap.put("mucaixx_caichong",ChangLiang.CAIZHI[ZhengZeUtil.baohanXuhao - 1]);
             sousuoMap.remove("sousuoGuanjianzhi");
             Log.i("getSousuoMap"," sousuoMap.put(\"mucaixx_caichong");
         }
         //正则表达式，产地
-        ZhengZeUtil.getBaohanByArray = 0;
-        ZhengZeUtil.isBaohanByArray(sousuoGuanjianzhi,ChangLiang.CHANDI);
-        Log.i("getSousuoMap"," sousuoMap.put(\"mucaixx_chandi+getBaohanByArray="+ZhengZeUtil.getBaohanByArray);
-        if (ZhengZeUtil.getBaohanByArray > 0) {
-            sousuoMap.put("mucaixx_chandi",ChangLiang.CHANDI[ZhengZeUtil.getBaohanByArray - 1]);
+        ZhengZeUtil.baohanXuhao = 0;
+        ZhengZeUtil.findBaohanByArray(sousuoGuanjianzhi,ChangLiang.CHANDI);
+        Log.i("getSousuoMap"," sousuoMap.put(\"mucaixx_chandi+baohanXuhao="+ZhengZeUtil.baohanXuhao);
+        if (ZhengZeUtil.baohanXuhao > 0) {
+            sousuoMap.put("mucaixx_chandi",ChangLiang.CHANDI[ZhengZeUtil.baohanXuhao - 1]);
             sousuoMap.remove("sousuoGuanjianzhi");
             Log.i("getSousuoMap"," sousuoMap.put(\"mucaixx_chandi");
         }
         //正则表达式，锯材
-        ZhengZeUtil.getBaohanByArray = 0;
-        ZhengZeUtil.isBaohanByArray(sousuoGuanjianzhi,ChangLiang.JUCAI);
-        Log.i("getSousuoMap"," sousuoMap.put(\"mucaixx_jicai_info+getBaohanByArray="+ZhengZeUtil.getBaohanByArray);
-        if (ZhengZeUtil.getBaohanByArray > 0) {
-            sousuoMap.put("mucaixx_jicai_info",ChangLiang.JUCAI[ZhengZeUtil.getBaohanByArray - 1]);
+        ZhengZeUtil.baohanXuhao = 0;
+        ZhengZeUtil.findBaohanByArray(sousuoGuanjianzhi,ChangLiang.JUCAI);
+        Log.i("getSousuoMap"," sousuoMap.put(\"mucaixx_jicai_info+baohanXuhao="+ZhengZeUtil.baohanXuhao);
+        if (ZhengZeUtil.baohanXuhao > 0) {
+            sousuoMap.put("mucaixx_jicai_info",ChangLiang.JUCAI[ZhengZeUtil.baohanXuhao - 1]);
             sousuoMap.remove("sousuoGuanjianzhi");
             Log.i("getSousuoMap"," sousuoMap.put(\"mucaixx_jicai_info");
         }

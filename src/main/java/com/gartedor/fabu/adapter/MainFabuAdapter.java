@@ -155,7 +155,7 @@ public class MainFabuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             //加载头像
             Glide.with(holder.itemView.getContext())
-                    .load(VolleyHttpPath.getConversPhotoUrl()+ userInfo.getUser_img()+ChangLiang.SUOLIE)
+                    .load(VolleyHttpPath.getTouxianPhotoUrl()+ userInfo.getUser_img()+ChangLiang.SUOLIE)
                     .transform(new CenterCrop(),new GlideRoundTransform(holder.itemView.getContext(),5))
                     .placeholder(R.drawable.app_ic_hui_yuan)
                     .error(R.drawable.app_ic_hui_yuan)

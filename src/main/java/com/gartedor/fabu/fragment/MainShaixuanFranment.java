@@ -792,7 +792,7 @@ public class MainShaixuanFranment extends LazyFragment {
             agree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SPUtil.getInstance().isShaiquanTisiDialog(getActivity(),true);
+                    SPUtil.getInstance().setShaiquanTisiDialog(getActivity(),true);
                     alertDialog.cancel();
                 }
             });

@@ -24,7 +24,7 @@ public class DataBean {
      * picture names, read in key order "1".."n" and put under VolleyHttpPath.getFabuPhotoUrl().
      * Text that is not such an object (e.g. "null") gives the pages read so far, often none.
      */
-    public static List<DataBean> getTestData3(String imgs) {
+    public static List<DataBean> getBannerList(String imgs) {
         List<DataBean> list = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(imgs);

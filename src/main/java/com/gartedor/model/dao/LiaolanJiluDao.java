@@ -28,7 +28,7 @@ public class LiaolanJiluDao {
      * @param phone
      * @param fabuId
      */
-    public void addAccount(String phone, int fabuId) {
+    public void addLiaolanJilu(String phone, int fabuId) {
         SQLiteDatabase db = mHelper.getReadableDatabase();
         ContentValues values = new ContentValues();
         values.put(LiaolanJiluTable.COL_USERPHONE, phone);

@@ -121,7 +121,7 @@ public class ShezhiActivity extends MyBaseActivity {
                 // rounding transform, so the corners are cut on the already cropped image.
                 if (!userInfo.getUser_img().equals("null"))
                 Glide.with(this)
-                        .load(VolleyHttpPath.getConversPhotoUrl()+userInfo.getUser_img()+ChangLiang.SUOLIE)
+                        .load(VolleyHttpPath.getTouxianPhotoUrl()+userInfo.getUser_img()+ChangLiang.SUOLIE)
                         .transform(new CenterCrop(), new GlideRoundTransform(this,50))
                         .placeholder(R.drawable.app_ic_hui_yuan).error(R.drawable.app_ic_hui_yuan)
                         .into(iv_shezhi_touxian);

@@ -138,7 +138,7 @@ public class TouXiangActivity extends Activity {
                 if (!userInfo.getUser_img().equals("null")) {
                     // The image URL is the photo base URL followed directly by the stored file
                     // name.
-                    Glide.with(this).load(VolleyHttpPath.getConversPhotoUrl() + userInfo.getUser_img()).placeholder(R.drawable.app_ic_hui).error(R.drawable.app_ic_hui).into(iv_genggai_touqian);
+                    Glide.with(this).load(VolleyHttpPath.getTouxianPhotoUrl() + userInfo.getUser_img()).placeholder(R.drawable.app_ic_hui).error(R.drawable.app_ic_hui).into(iv_genggai_touqian);
                 }
             }
 

@@ -282,12 +282,12 @@ public class UserShuyeActivity extends AppCompatActivity {
         }
         // The avatars load the "_s_.jpg" variant. The full-size preview at the avatar click uses
         // the name without that suffix.
-        Glide.with(UserShuyeActivity.this).load(VolleyHttpPath.getConversPhotoUrl() + userInfo.getUser_img() + ChangLiang.SUOLIE)
+        Glide.with(UserShuyeActivity.this).load(VolleyHttpPath.getTouxianPhotoUrl() + userInfo.getUser_img() + ChangLiang.SUOLIE)
                 .transform(new CenterCrop(), new GlideRoundTransform(UserShuyeActivity.this, 40))
                 .placeholder(R.drawable.app_ic_hui_yuan)
                 .error(R.drawable.app_ic_hui_yuan)
                 .into(toolbar_touxian);
-        Glide.with(UserShuyeActivity.this).load(VolleyHttpPath.getConversPhotoUrl() + userInfo.getUser_img() + ChangLiang.SUOLIE)
+        Glide.with(UserShuyeActivity.this).load(VolleyHttpPath.getTouxianPhotoUrl() + userInfo.getUser_img() + ChangLiang.SUOLIE)
                 .transform(new CenterCrop(), new GlideRoundTransform(UserShuyeActivity.this, 40))
                 .placeholder(R.drawable.app_ic_hui_yuan)
                 .error(R.drawable.app_ic_hui_yuan)
@@ -439,7 +439,7 @@ public class UserShuyeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 List<String> ImageUrlList = new ArrayList<>();
-                ImageUrlList.add(VolleyHttpPath.getConversPhotoUrl() + userInfo.getUser_img());
+                ImageUrlList.add(VolleyHttpPath.getTouxianPhotoUrl() + userInfo.getUser_img());
                 List<LocalMedia> localMediaLis = ToolsUtils.getInstance().getListLocalMediaByListUrl(ImageUrlList);
                 PictureSelector.create(UserShuyeActivity.this)
                         .themeStyle(R.style.picture_default_style) // xml设置主题

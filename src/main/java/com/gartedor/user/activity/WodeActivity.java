@@ -552,7 +552,7 @@ public class WodeActivity extends Activity {
             }
 
             if (userInfo.getUser_img() != null) {
-                String userImgUrl = VolleyHttpPath.getConversPhotoUrl() + userInfo.getUser_img() + ChangLiang.SUOLIE;
+                String userImgUrl = VolleyHttpPath.getTouxianPhotoUrl() + userInfo.getUser_img() + ChangLiang.SUOLIE;
                 Glide.with(WodeActivity.this)
                         .load(userImgUrl)
                         .transform(new CenterCrop(), new GlideRoundTransform(WodeActivity.this, 10))

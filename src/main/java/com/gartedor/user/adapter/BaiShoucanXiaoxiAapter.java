@@ -164,7 +164,7 @@ public class BaiShoucanXiaoxiAapter extends RecyclerArrayAdapter<ShoucanInfo> {
       // The avatar URL is the cover-photo base, then user_img, then "_s_.jpg". The same drawable
       // is used as placeholder and on error.
       Glide.with(itemView.getContext())
-              .load(VolleyHttpPath.getConversPhotoUrl() + userInfo.getUser_img() + ChangLiang.SUOLIE)
+              .load(VolleyHttpPath.getTouxianPhotoUrl() + userInfo.getUser_img() + ChangLiang.SUOLIE)
               .transform(new CenterCrop(), new GlideRoundTransform(mContext, 40))
               .placeholder(R.drawable.app_ic_hui_yuan)
               .error(R.drawable.app_ic_hui_yuan)

@@ -150,7 +150,7 @@ public class FenzhiXiaoxiAdapter extends RecyclerArrayAdapter<GuanzhuInfo> {
 
             //缩略图圆角头像
             Glide.with(itemView.getContext())
-                    .load(VolleyHttpPath.getConversPhotoUrl() + userInfo_GUANZHU.getUser_img() + ChangLiang.SUOLIE)
+                    .load(VolleyHttpPath.getTouxianPhotoUrl() + userInfo_GUANZHU.getUser_img() + ChangLiang.SUOLIE)
                     .transform(new CenterCrop(), new GlideRoundTransform(mContext, 40))
                     .placeholder(R.drawable.app_ic_hui_yuan)
                     .error(R.drawable.app_ic_hui_yuan)

@@ -195,7 +195,7 @@ public class SousuoAdapter extends RecyclerArrayAdapter<MucaiFabuInfo> {
             // Avatar URL is the photo base plus the image name plus "_s_.jpg", cropped with corner
             // radius 5. The same drawable shows while loading and on failure.
             Glide.with(itemView.getContext())
-                    .load(VolleyHttpPath.getConversPhotoUrl() + userInfo.getUser_img() + ChangLiang.SUOLIE)
+                    .load(VolleyHttpPath.getTouxianPhotoUrl() + userInfo.getUser_img() + ChangLiang.SUOLIE)
                     .transform(new CenterCrop(),new GlideRoundTransform(itemView.getContext(),5))
                     .placeholder(R.drawable.app_ic_hui_yuan)
                     .error(R.drawable.app_ic_hui_yuan)

@@ -116,7 +116,7 @@ public class UserListAdapter extends RecyclerArrayAdapter<UserInfo> {
                 if (userInfo.getUser_img() != null) {
 
                     Glide.with(context)
-                            .load(VolleyHttpPath.getConversPhotoUrl() + userInfo.getUser_img() + ChangLiang.SUOLIE)
+                            .load(VolleyHttpPath.getTouxianPhotoUrl() + userInfo.getUser_img() + ChangLiang.SUOLIE)
                             .transform(new CenterCrop(),new GlideRoundTransform(context,30))
                             .placeholder(R.drawable.app_ic_hui)
                             .error(R.drawable.app_ic_hui_yuan)

@@ -206,7 +206,7 @@ public class XitongXiaoxiAdapter extends RecyclerArrayAdapter<XitongXiaoxiInfo> 
                 if (userInfo.getUser_phone() != null && !userInfo.getUser_phone().equals("null")) {
 
                     Glide.with(mActivity)
-                            .load(VolleyHttpPath.getConversPhotoUrl() + userInfo.getUser_img() + ChangLiang.SUOLIE)
+                            .load(VolleyHttpPath.getTouxianPhotoUrl() + userInfo.getUser_img() + ChangLiang.SUOLIE)
                             .transform(new CenterCrop(), new GlideRoundTransform(mActivity, 40))
                             .placeholder(R.drawable.app_ic_hui_yuan)
                             .error(R.drawable.app_ic_hui_yuan)

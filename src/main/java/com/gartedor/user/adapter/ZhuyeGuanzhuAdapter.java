@@ -141,7 +141,7 @@ public class ZhuyeGuanzhuAdapter extends RecyclerArrayAdapter<GuanzhuInfo> {
 
             //加载头像
             Glide.with(itemView.getContext())
-                    .load(VolleyHttpPath.getConversPhotoUrl() + baiguanzhu_userInfo.getUser_img() + ChangLiang.SUOLIE)
+                    .load(VolleyHttpPath.getTouxianPhotoUrl() + baiguanzhu_userInfo.getUser_img() + ChangLiang.SUOLIE)
                     .transform(new CenterCrop(), new GlideRoundTransform(mContext, 40))
                     .placeholder(R.drawable.app_ic_hui_yuan)
                     .error(R.drawable.app_ic_hui_yuan)
