@@ -18,7 +18,6 @@ import com.gartedor.model.bean.BancaiLeijiCaijiInfo;
 import com.gartedor.user.adapter.BancaiLishiJisuanRVAbapter;
 import com.gartedor.util.ScreenSizeUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -108,8 +107,7 @@ public class BancaiLishiJisuanActivity extends MyBaseActivity{
         // 实例化 RecyclerView
         recyclerView = (EasyRecyclerView) findViewById(R.id.recycler_view);
         //初始化数据
-        List<BancaiLeijiCaijiInfo> bancaiCaijiList = new ArrayList<>();
-        bancaiCaijiList = Model.getInstance().getBancaiCaijiLaijiDao().getAllCaijiLaiJi();
+        List<BancaiLeijiCaijiInfo> bancaiCaijiList = Model.getInstance().getBancaiCaijiLaijiDao().getAllCaijiLaiJi();
         // 创建布局管理
         LinearLayoutManager layoutManager = new LinearLayoutManager(BancaiLishiJisuanActivity.this);
         // 设置布局管理器

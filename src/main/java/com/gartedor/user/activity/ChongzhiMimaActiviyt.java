@@ -66,7 +66,7 @@ public class ChongzhiMimaActiviyt extends MyBaseActivity {
         duanxinDaojishi = new TimeCount(60000, 1000);
 
         initClick();
-        isGone(1);
+        showStep(1);
     }
 
     private void initView() {
@@ -105,14 +105,14 @@ public class ChongzhiMimaActiviyt extends MyBaseActivity {
             @Override
             public void onSucess(String content) {
                 if (ToolsUtils.getInstance().getCurTimeLong() - YanZhengShijian > 1000 * 60 * 5) {//判断验证码是够超过5分钟
-                    isGone(1);
+                    showStep(1);
                     duanxinDaojishi.cancel();//取消倒计时
                     tv_yanzhengma_tisi.setVisibility(View.VISIBLE);
                     tv_yanzhengma_tisi.setText("提示：你刚刚发送的验证码已经超过5分钟了，请你重新再发送一次");
                     ToastUtils.showToast(ChongzhiMimaActiviyt.this, "验证码超时，请重新再在发送", Toast.LENGTH_LONG);
                 } else if (content.equals(yanZhengMa)) {
                     duanxinDaojishi.cancel();
-                    isGone(3);
+                    showStep(3);
                     et_mima.setFocusable(true);//获得焦点
                     et_mima.requestFocus();
                 } else {
@@ -159,7 +159,7 @@ public class ChongzhiMimaActiviyt extends MyBaseActivity {
                         bt_buttou_chongzhi.setOnResultEndListener(new MySubmitButton.OnResultEndListener() {
                             @Override
                             public void onResultEnd() {
-                                isGone(1);
+                                showStep(1);
                                 tv_yanzhengma_tisi.setVisibility(View.VISIBLE);
                                 tv_yanzhengma_tisi.setText("提示：这个手机号( " + et_shoujihao.getText().toString() + ")还没注册，你可以用这个手机号先注册.");
                             }
@@ -172,7 +172,7 @@ public class ChongzhiMimaActiviyt extends MyBaseActivity {
                     bt_buttou_chongzhi.setOnResultEndListener(new MySubmitButton.OnResultEndListener() {
                         @Override
                         public void onResultEnd() {
-                            isGone(1);
+                            showStep(1);
                         }
                     });
                 }
@@ -186,7 +186,7 @@ public class ChongzhiMimaActiviyt extends MyBaseActivity {
                 bt_buttou_chongzhi.setOnResultEndListener(new MySubmitButton.OnResultEndListener() {
                     @Override
                     public void onResultEnd() {
-                        isGone(1);
+                        showStep(1);
                     }
                 });
             }
@@ -211,7 +211,7 @@ public class ChongzhiMimaActiviyt extends MyBaseActivity {
                                 @Override
                                 public void onResultEnd() {
                                     yanzhengma_view.setTextDel();
-                                    isGone(2);
+                                    showStep(2);
                                     tv_yanzhengma_tisi.setText("验证码已发送到" + et_shoujihao.getText().toString() + "，请在下方输入4位数字验证码");
                                     duanxinDaojishi.start();//开始计时
                                     YanZhengShijian = ToolsUtils.getInstance().getCurTimeLong();//获得当前时间时间，为了计算验证码是否超时
@@ -315,8 +315,8 @@ public class ChongzhiMimaActiviyt extends MyBaseActivity {
     }
 
     //控制控件显示和隐藏
-    private void isGone(int view) {
-        if (view == 1) {//显示手机号
+    private void showStep(int step) {
+        if (step == 1) {//显示手机号
             tv_yanzhengma_tisi.setVisibility(View.GONE);
             yanzhengma_view.setVisibility(View.GONE);
             tv_chongxin_fazhong.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class ChongzhiMimaActiviyt extends MyBaseActivity {
             bt_buttou_chongzhi.setVisibility(View.GONE);
             bt_buttou_yes.setClickable(false);//按钮禁用
             tv_pnone_or_yanzhengma_text.setText("通过手机找回密码");
-        } else if (view == 2) {//显示输入短信验证码
+        } else if (step == 2) {//显示输入短信验证码
             tv_yanzhengma_tisi.setVisibility(View.VISIBLE);
             yanzhengma_view.setVisibility(View.VISIBLE);
             tv_chongxin_fazhong.setVisibility(View.VISIBLE);
@@ -341,7 +341,7 @@ public class ChongzhiMimaActiviyt extends MyBaseActivity {
             et_mima.setVisibility(View.GONE);
             bt_buttou_chongzhi.setVisibility(View.GONE);
             tv_pnone_or_yanzhengma_text.setText("输入短信验证码");
-        } else if (view == 3) {//显示输入密码
+        } else if (step == 3) {//显示输入密码
             tv_yanzhengma_tisi.setVisibility(View.VISIBLE);
             tv_yanzhengma_tisi.setText("请在下方输入你要重新设的6到12位的密码，完成重置后请用新密码登录");
             yanzhengma_view.setVisibility(View.GONE);

@@ -72,25 +72,25 @@ public class FenxiangActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String isName="";
+                String tuijianren="";
                 if (userInfo!=null){
                     if (userInfo.getUser_name()!=null&&!userInfo.getUser_name().equals("null")){
 
-                        isName="你的朋友"+userInfo.getUser_name();
+                        tuijianren="你的朋友"+userInfo.getUser_name();
 
                     }else {
 
-                        isName="手机号是"+userInfo.getUser_phone()+"的朋友";
+                        tuijianren="手机号是"+userInfo.getUser_phone()+"的朋友";
 
                     }
 
                 }else {
 
-                    isName="你的朋友";
+                    tuijianren="你的朋友";
 
                 }
 
-                String fenxiangtext=isName+"向你推荐安装太仓木材网APP，太仓木材网是太仓本地木材货源信息发布平台，" +
+                String fenxiangtext=tuijianren+"向你推荐安装太仓木材网APP，太仓木材网是太仓本地木材货源信息发布平台，" +
                         "你安装后可以免费发布信息，搜索查询你要找的货源,请复制链接打开浏览器下载  http://www.app-host.example/app/download.php";
 
                 Intent shareIntent = new Intent();

@@ -69,9 +69,9 @@ public class GenggaiMimaActivity extends MyBaseActivity {
 
     }
 
-    public static void setEditTextHintSize(EditText editText,String string,int n){
-        SpannableString ss = new SpannableString(string);//定义hint的值
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(n,true);//设置字体大小 true表示单位是sp
+    public static void setEditTextHintSize(EditText editText,String hint,int textSize){
+        SpannableString ss = new SpannableString(hint);//定义hint的值
+        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(textSize,true);//设置字体大小 true表示单位是sp
         ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         editText.setHint(new SpannedString(ss));
 
@@ -82,11 +82,11 @@ public class GenggaiMimaActivity extends MyBaseActivity {
         bt_yes_gengai.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int isOldPws=et_jiu_pws.getText().toString().length();
-                int isNewPws=et_new_pws.getText().toString().length();
+                int jiuMimaChangdu=et_jiu_pws.getText().toString().length();
+                int xinMimaChangdu=et_new_pws.getText().toString().length();
 
-                if (isOldPws>5&&isOldPws<13){
-                    if (isNewPws>5&&isNewPws<13){
+                if (jiuMimaChangdu>5&&jiuMimaChangdu<13){
+                    if (xinMimaChangdu>5&&xinMimaChangdu<13){
                         if (et_yes_new_wps.getText().toString().equals(et_new_pws.getText().toString())){
 
                             gengGaiMimaToKu();

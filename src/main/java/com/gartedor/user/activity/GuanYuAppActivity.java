@@ -94,11 +94,11 @@ public class GuanYuAppActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent web_success_intent=new Intent(GuanYuAppActivity.this,WEBActivity.class);
+                Intent intent=new Intent(GuanYuAppActivity.this,WEBActivity.class);
 
-                web_success_intent.putExtra(ChangLiang.WEB_URL,"http://www.app-host.example/xieyi.html");
+                intent.putExtra(ChangLiang.WEB_URL,"http://www.app-host.example/xieyi.html");
 
-                startActivity(web_success_intent);
+                startActivity(intent);
 
             }
         });
@@ -107,11 +107,11 @@ public class GuanYuAppActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent web_success_intent=new Intent(GuanYuAppActivity.this,WEBActivity.class);
+                Intent intent=new Intent(GuanYuAppActivity.this,WEBActivity.class);
 
-                web_success_intent.putExtra(ChangLiang.WEB_URL,"http://www.app-host.example/yinsi.html");
+                intent.putExtra(ChangLiang.WEB_URL,"http://www.app-host.example/yinsi.html");
 
-                startActivity(web_success_intent);
+                startActivity(intent);
 
             }
         });
@@ -130,9 +130,9 @@ public class GuanYuAppActivity extends AppCompatActivity {
     public void genggeiDialog(){
         //初始化对话框
         //初始化控件
-        View inflate = this.getLayoutInflater().inflate(R.layout.houtai_dialog_view,null);
-        final EditText editText = (EditText) inflate.findViewById(R.id.dialog_edit);
-        AlertDialog.Builder builder=new AlertDialog.Builder(GuanYuAppActivity.this).setTitle("进入后台管理系统").setView(inflate)
+        View dialogView = this.getLayoutInflater().inflate(R.layout.houtai_dialog_view,null);
+        final EditText editText = (EditText) dialogView.findViewById(R.id.dialog_edit);
+        AlertDialog.Builder builder=new AlertDialog.Builder(GuanYuAppActivity.this).setTitle("进入后台管理系统").setView(dialogView)
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         //当取消按钮被点击的时候,自动调用此方法

@@ -258,18 +258,18 @@ public class GuigeActivity extends MyBaseActivity {
             @Override
             public void onClickQuigai(GuigeInfo data, int position) {
 
-                Intent intent1=new Intent(GuigeActivity.this,AddGuigeActivity.class);
+                Intent intent=new Intent(GuigeActivity.this,AddGuigeActivity.class);
                 // Editing uses mode 2 and plain startActivity, so the result never reaches
                 // onActivityResult. Updates arrive through the GUIGE_GUANGBO broadcast.
-                intent1.putExtra("isFabuguige",2);
-                intent1.putExtra("guige",data);
-                intent1.putExtra("user_id",userInfo.getUser_id());
-                intent1.putExtra("position",position);
+                intent.putExtra("isFabuguige",2);
+                intent.putExtra("guige",data);
+                intent.putExtra("user_id",userInfo.getUser_id());
+                intent.putExtra("position",position);
                 Log.i("guige","OnQiugaiClick ==="+new Gson().toJson(data));
 
                 mposition=position;
 
-                startActivity(intent1);
+                startActivity(intent);
             }
         });
 

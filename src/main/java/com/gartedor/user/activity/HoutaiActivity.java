@@ -112,8 +112,8 @@ public class HoutaiActivity extends AppCompatActivity {
                         JSONObject jsonObject=new JSONObject(json);
                         // This service answers with a string "Code" equal to "OK", unlike the
                         // integer "code" used by the app server.
-                        String Code=jsonObject.getString("Code");
-                        if(Code.equals("OK")){
+                        String code=jsonObject.getString("Code");
+                        if(code.equals("OK")){
                             ToastUtils.showToast(HoutaiActivity.this,"验证码发送成功",Toast.LENGTH_LONG);
 
                         }else{

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.CycleInterpolator;
-import android.view.animation.Interpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -99,10 +98,10 @@ public class LoginActivity extends Activity {
         if (InUserphone != null) {
             et_login_shoujihao.setText(InUserphone);
         } else {
-            String MFphone = ToolsUtils.getInstance().getUserPhone(this);
-            if (MFphone != null) {
-                if (MFphone.length() > 10) {
-                    et_login_shoujihao.setText(MFphone);
+            String savedPhone = ToolsUtils.getInstance().getUserPhone(this);
+            if (savedPhone != null) {
+                if (savedPhone.length() > 10) {
+                    et_login_shoujihao.setText(savedPhone);
                 }
             }
         }
@@ -319,10 +318,10 @@ public class LoginActivity extends Activity {
 
     public void login() {
         Map<String, String> map = new HashMap<String, String>();
-        String WPS = ToolsUtils.getMd5(et_login_shoujihao.getText().toString(),
+        String userPsw = ToolsUtils.getMd5(et_login_shoujihao.getText().toString(),
                 et_login_pws.getText().toString());
         map.put("user_phone", et_login_shoujihao.getText().toString());
-        map.put("user_psw", WPS);
+        map.put("user_psw", userPsw);
         VolleyHttpRequest.String_requestPost(VolleyHttpPath.login(), map,
                 new VolleyHandler<String>() {
                     @Override
@@ -339,7 +338,7 @@ public class LoginActivity extends Activity {
                                 Model.getInstance().getUserAccountDao()
                                         .addAccount(userInfo);
                                 ToolsUtils.getInstance().baoCunDengluZhuangtai(LoginActivity.this, true,
-                                        et_login_shoujihao.getText().toString(), WPS);
+                                        et_login_shoujihao.getText().toString(), userPsw);
                                 WEBUtil.getInstance().getShulianDataIofo(userInfo);
                                 fazonDengluZhuangtaiGuangbo(true);
                                 bt_login.doResult(true);
@@ -352,7 +351,7 @@ public class LoginActivity extends Activity {
                                 });
                             } else if (code == 500) {
                                 ToolsUtils.getInstance().baoCunDengluZhuangtai(LoginActivity.this, false,
-                                        et_login_shoujihao.getText().toString(), WPS);
+                                        et_login_shoujihao.getText().toString(), userPsw);
                                 ToastUtils.showToast(LoginActivity.this, "手机号码或密码错误", Toast.LENGTH_LONG);
                                 bt_login.doResult(false);
                                 bt_login.setOnResultEndListener(new OnResultEndListener() {
@@ -364,7 +363,7 @@ public class LoginActivity extends Activity {
                             }
                         } catch (JSONException e) {
                             ToolsUtils.getInstance().baoCunDengluZhuangtai(LoginActivity.this, false,
-                                    et_login_shoujihao.getText().toString(), WPS);
+                                    et_login_shoujihao.getText().toString(), userPsw);
                             e.printStackTrace();
                             bt_login.doResult(false);
                             bt_login.setOnResultEndListener(new OnResultEndListener() {
@@ -380,7 +379,7 @@ public class LoginActivity extends Activity {
                     @Override
                     public void reqError(String result) {
                         ToolsUtils.getInstance().baoCunDengluZhuangtai(LoginActivity.this, false,
-                                et_login_shoujihao.getText().toString(), WPS);
+                                et_login_shoujihao.getText().toString(), userPsw);
                         bt_login.doResult(false);
                         bt_login.setOnResultEndListener(new OnResultEndListener() {
                             @Override
@@ -394,9 +393,9 @@ public class LoginActivity extends Activity {
     }
 
     public void fazonDengluZhuangtaiGuangbo(boolean denglu) {
-        Intent goTab1Intent = new Intent(ChangLiang.DENGLU_GUANGBO);
-        goTab1Intent.putExtra(ChangLiang.IS_DENGLU_ZHUNTAI, denglu);
-        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(goTab1Intent);
+        Intent intent = new Intent(ChangLiang.DENGLU_GUANGBO);
+        intent.putExtra(ChangLiang.IS_DENGLU_ZHUNTAI, denglu);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     /**
@@ -407,10 +406,8 @@ public class LoginActivity extends Activity {
      */
     private void shakeAnimation(View view, int count) {
         Animation translateAnimation = new TranslateAnimation(0, 10, 0, 0);
-        Interpolator interpolator = new CycleInterpolator(count);
-        translateAnimation.setInterpolator(interpolator);
-        int duration = 500;
-        translateAnimation.setDuration(duration);
+        translateAnimation.setInterpolator(new CycleInterpolator(count));
+        translateAnimation.setDuration(500);
         view.setAnimation(translateAnimation);
     }
 

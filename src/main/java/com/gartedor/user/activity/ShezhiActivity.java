@@ -17,7 +17,6 @@ import butterknife.InjectView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.gartedor.MyApplication;
 import com.gartedor.MyBaseActivity;
 import com.gartedor.R;
 import com.gartedor.model.Model;
@@ -149,7 +148,7 @@ public class ShezhiActivity extends MyBaseActivity {
         v_shezhi_tuicu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showTwo();
+                showTuichuDialog();
             }
         });
         bt_shezhi_baocunshezhi.setOnClickListener(new View.OnClickListener() {
@@ -258,9 +257,9 @@ public class ShezhiActivity extends MyBaseActivity {
 
         VolleyHttpRequest.String_requestPost(VolleyHttpPath.gengaiziliao(), params, new VolleyHandler<String>() {
             @Override
-            public void reqSuccess(String bean) {
+            public void reqSuccess(String result) {
                 try {
-                    JSONObject jo=new JSONObject(ToolsUtils.cleanJson(bean));
+                    JSONObject jo=new JSONObject(ToolsUtils.cleanJson(result));
                     int code = jo.getInt("code");
 
                     // On 200 the response carries a token. It is set on the profile before saving,
@@ -339,7 +338,7 @@ public class ShezhiActivity extends MyBaseActivity {
      * Logout confirmation. On confirm, the steps run in this order: store the logged-out state,
      * tell other screens through the broadcast, open login, then close this screen.
      */
-    private void showTwo(){
+    private void showTuichuDialog(){
 
         new AlertDialog.Builder(this)
                 .setIcon(R.mipmap.ic_launcher_round)
@@ -348,7 +347,6 @@ public class ShezhiActivity extends MyBaseActivity {
                 .setPositiveButton("退出", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        MyApplication myApplication= (MyApplication) getApplication();
                         ToolsUtils.getInstance().baoCunDengluZhuangtai(ShezhiActivity.this,false, ToolsUtils.getInstance().getUserPhone(ShezhiActivity.this),null);
                         fazonDengluZhuangtaiGuangbo(false);
                         ToastUtils.showToast(ShezhiActivity.this, "退出成功", Toast.LENGTH_LONG);

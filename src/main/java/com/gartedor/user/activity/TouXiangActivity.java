@@ -245,7 +245,7 @@ public class TouXiangActivity extends Activity {
     /**
      * 上传头像到阿里云
      */
-    public void shangcunTonxian(String shoujihao, String timeTag, boolean isSouLie, String bowPicturePath) {
+    public void shangcunTonxian(String shoujihao, String timeTag, boolean isSouLie, String tupianPath) {
 
         PutObjectRequest put;
         if (isSouLie) {
@@ -253,9 +253,9 @@ public class TouXiangActivity extends Activity {
             // "touxian/touxian_P_123_s_.jpg" and the full key is "touxian/touxian_P_123". The
             // thumbnail name is always the full name plus "_s_.jpg", and the delete calls below
             // rely on that.
-            put = new PutObjectRequest("mucai", "touxian/" + "touxian_" + shoujihao + timeTag + ChangLiang.SUOLIE, bowPicturePath);
+            put = new PutObjectRequest("mucai", "touxian/" + "touxian_" + shoujihao + timeTag + ChangLiang.SUOLIE, tupianPath);
         } else {
-            put = new PutObjectRequest("mucai", "touxian/" + "touxian_" + shoujihao + timeTag, bowPicturePath);
+            put = new PutObjectRequest("mucai", "touxian/" + "touxian_" + shoujihao + timeTag, tupianPath);
         }
 
 
@@ -435,23 +435,23 @@ public class TouXiangActivity extends Activity {
                     /**
                      * 拍照并裁剪后的图片，只处理已压缩的结果
                      */
-                    List<LocalMedia> selectList2 = PictureSelector.obtainMultipleResult(data);
+                    List<LocalMedia> paizhaoList = PictureSelector.obtainMultipleResult(data);
                     // Only a compressed capture is displayed and uploaded. The picker leaves
                     // images under 100 KB uncompressed, and for those nothing happens.
-                    if (selectList2.get(0).isCompressed()) {
-                        String path2 = selectList2.get(0).getCompressPath();
-                        Glide.with(this).load(path2).placeholder(R.drawable.app_ic_hui).error(R.drawable.app_ic_hui).into(iv_genggai_touqian);
+                    if (paizhaoList.get(0).isCompressed()) {
+                        String paizhaoPath = paizhaoList.get(0).getCompressPath();
+                        Glide.with(this).load(paizhaoPath).placeholder(R.drawable.app_ic_hui).error(R.drawable.app_ic_hui).into(iv_genggai_touqian);
                         Transparent.showJiaZaiMessage(this, "正在上传头像", true);
 
 
                         //上传阿里云
-                        long cutTime2 = ToolsUtils.getInstance().getCurTimeLong();
+                        long paizhaoTime = ToolsUtils.getInstance().getCurTimeLong();
 
                         //生成缩略头像
-                        String path3 = TupianUtil.getBitmapByScaleSize(path2, 80);//生成缩略图
+                        String paizhaoSuolueTu = TupianUtil.getBitmapByScaleSize(paizhaoPath, 80);//生成缩略图
 
-                        shangcunTonxian(shoujihao, "_" + cutTime2, true, path3);
-                        shangcunTonxian(shoujihao, "_" + cutTime2, false, path2);
+                        shangcunTonxian(shoujihao, "_" + paizhaoTime, true, paizhaoSuolueTu);
+                        shangcunTonxian(shoujihao, "_" + paizhaoTime, false, paizhaoPath);
                     }
 
                     break;

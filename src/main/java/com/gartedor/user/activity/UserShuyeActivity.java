@@ -152,10 +152,10 @@ public class UserShuyeActivity extends AppCompatActivity {
         ShuLianDataInfo dataByUserphone = Model.getInstance().getShuLianDataDao().getShulianDataByUserphone(userInfo.getUser_phone());
         if (dataByUserphone != null) {
             Long genxinT = dataByUserphone.getGenxinTime();
-            Long jiangeshijina = ToolsUtils.getInstance().getCurTimeLong();
+            Long dangqianShijian = ToolsUtils.getInstance().getCurTimeLong();
             // The cache is used only if its genxinTime is no more than 3000 getCurTimeLong units
             // old; older or missing data is fetched again.
-            if ((jiangeshijina - genxinT) > 3000L) {
+            if ((dangqianShijian - genxinT) > 3000L) {
                 getShuyeIofo();
                 Log.i(TAG, "111");
 
@@ -211,17 +211,17 @@ public class UserShuyeActivity extends AppCompatActivity {
     /**
      * 设置文本
      */
-    public SpannableString setTextString(int index, int text) {
+    public SpannableString setTextString(int index, int shulian) {
         String lianji_name = null;
         // index must be 0, 1 or 2. Any other value leaves lianji_name unset.
         if (index == 0) {
-            lianji_name = "发布 " + text;
+            lianji_name = "发布 " + shulian;
         }
         if (index == 1) {
-            lianji_name = "收藏 " + text;
+            lianji_name = "收藏 " + shulian;
         }
         if (index == 2) {
-            lianji_name = "关注 " + text;
+            lianji_name = "关注 " + shulian;
         }
         SpannableString spannableString = new SpannableString(lianji_name);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FF4500"));

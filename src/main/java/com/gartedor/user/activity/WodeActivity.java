@@ -67,8 +67,8 @@ public class WodeActivity extends Activity {
     RelativeLayout rl_wode_guige;
 
     private BroadcastReceiver dengluReceiver_denlu;
-    private BroadcastReceiver dengluReceiver_ziliao;
-    private BroadcastReceiver dengluReceiver_shulian;
+    private BroadcastReceiver ziliaoReceiver;
+    private BroadcastReceiver shulianReceiver;
 
     UserInfo userInfo;
     private ShuLianDataInfo shuLianDataInfo;
@@ -222,7 +222,7 @@ public class WodeActivity extends Activity {
             }
 
             @Override
-            public void reqError(String paramString) {
+            public void reqError(String error) {
             }
         });
     }
@@ -476,11 +476,11 @@ public class WodeActivity extends Activity {
     /**
      * 更改资料后，通过广播接收通知修改界面
      *
-     * @param context_xiaoxi
+     * @param activity
      */
-    public void genggeiZiliaoGuanbo(Activity context_xiaoxi) {
-        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context_xiaoxi);
-        dengluReceiver_ziliao = new BroadcastReceiver() {
+    public void genggeiZiliaoGuanbo(Activity activity) {
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(activity);
+        ziliaoReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 userInfo = Model.getInstance().getUserAccountDao().getAccountByUserphone(userPhone);
@@ -493,17 +493,17 @@ public class WodeActivity extends Activity {
         intentFilter.addAction(ChangLiang.GENGAIZILIAO_GUANBO);
 
         // 步骤4：为BroadcastReceiver注册 IntentFilter
-        broadcastManager.registerReceiver(dengluReceiver_ziliao, intentFilter);
+        broadcastManager.registerReceiver(ziliaoReceiver, intentFilter);
     }
 
     /**
      * 数量数据更改后，通过广播接收通知刷新界面
      *
-     * @param context_xiaoxi
+     * @param activity
      */
-    public void genggeiShulianDataGuanbo(Activity context_xiaoxi) {
-        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context_xiaoxi);
-        dengluReceiver_shulian = new BroadcastReceiver() {
+    public void genggeiShulianDataGuanbo(Activity activity) {
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(activity);
+        shulianReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 showWodeDataIofo();
@@ -514,7 +514,7 @@ public class WodeActivity extends Activity {
         intentFilter.addAction(ChangLiang.GENGGAI_SHULIAN_GUANBO);
 
         // 步骤4：为BroadcastReceiver注册 IntentFilter
-        broadcastManager.registerReceiver(dengluReceiver_shulian, intentFilter);
+        broadcastManager.registerReceiver(shulianReceiver, intentFilter);
     }
 
     @Override
@@ -525,13 +525,13 @@ public class WodeActivity extends Activity {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(dengluReceiver_denlu);
         }
 
-        if (dengluReceiver_ziliao != null) {
+        if (ziliaoReceiver != null) {
             //更改资料后销毁事件
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(dengluReceiver_ziliao);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(ziliaoReceiver);
         }
-        if (dengluReceiver_shulian != null) {
+        if (shulianReceiver != null) {
             //数量数据更改后销毁事件
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(dengluReceiver_shulian);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(shulianReceiver);
         }
     }
 

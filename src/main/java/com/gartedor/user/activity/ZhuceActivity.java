@@ -190,8 +190,8 @@ public class ZhuceActivity extends Activity {
                 }
 
                 //[d]注册的密码
-                int sum = et_password.getText().toString().length();
-                if (!(sum >= 6 && sum <= 12)) {
+                int mimaChangdu = et_password.getText().toString().length();
+                if (!(mimaChangdu >= 6 && mimaChangdu <= 12)) {
                     bt_zhuce.doResult(false);
                     chongzhiBT();
                     ToastUtils.showToast(ZhuceActivity.this, "密码必须是6到12位之间", Toast.LENGTH_LONG);
@@ -210,9 +210,9 @@ public class ZhuceActivity extends Activity {
 
         Map<String, String> map = new HashMap<>();
         //md5加密
-        String str = ToolsUtils.getMd5(et_zhuce_shoujihao.getText().toString(), et_password.getText().toString());
+        String userPsw = ToolsUtils.getMd5(et_zhuce_shoujihao.getText().toString(), et_password.getText().toString());
         map.put("user_phone", et_zhuce_shoujihao.getText().toString());
-        map.put("user_psw", str);
+        map.put("user_psw", userPsw);
         map.put("user_qudao", QudaoUtil.getQudaoName(this));
         VolleyHttpRequest.String_requestPost(VolleyHttpPath.shuce(), map, new VolleyHandler<String>() {
             @Override
@@ -304,8 +304,8 @@ public class ZhuceActivity extends Activity {
         yanZhengPhone = et_zhuce_shoujihao.getText().toString();
         //调用发送短信验证码接口
         try {
-            String str = ToolsUtils.getYanZhengMaURL(et_zhuce_shoujihao.getText().toString(), yanZhengMa, 1);
-            VolleyHttpRequest.String_requestGet(str, new VolleyHandler<String>() {
+            String url = ToolsUtils.getYanZhengMaURL(et_zhuce_shoujihao.getText().toString(), yanZhengMa, 1);
+            VolleyHttpRequest.String_requestGet(url, new VolleyHandler<String>() {
                 @Override
                 public void reqSuccess(String r) {
                     Log.i("zhuce_log", "短信回执=r" + r);
