@@ -7,7 +7,7 @@ import com.gartedor.model.bean.MucaiFabuInfo;
  */
 public interface OnFabuShoucanItemClickListener {
     /**
-     * Receives the clicked item and its position for both collection and posting lists.
+     * Receives the clicked item and its row's view type for both collection and posting lists.
      */
-    public  void  onClickListener(MucaiFabuInfo mucaiFabuInfo, int positon);
+    public  void  onClickListener(MucaiFabuInfo mucaiFabuInfo, int viewType);
 }

@@ -312,8 +312,8 @@ public class SousuoActivity extends AppCompatActivity {
         getMucaiInfo(1);
         adapter.setMyOnItemClickListener(new OnFabuShoucanItemClickListener() {
             @Override
-            public void onClickListener(MucaiFabuInfo info,int position) {
-                ToolsUtils.getInstance().tiaozhunToFabuXingqin(SousuoActivity.this,info,position);
+            public void onClickListener(MucaiFabuInfo info,int viewType) {
+                ToolsUtils.getInstance().tiaozhunToFabuXingqin(SousuoActivity.this,info,viewType);
             }
         });
         /**

@@ -47,8 +47,7 @@ public class BaishoucanXiaoxiFragment extends LazyFragment {
     EasyRecyclerView recyclerView;
     public BaiShoucanXiaoxiAapter adapter;
     public static BaishoucanXiaoxiFragment getInstance() {
-        BaishoucanXiaoxiFragment sf = new BaishoucanXiaoxiFragment();
-        return sf;
+        return new BaishoucanXiaoxiFragment();
     }
     /**
      * Holds every row loaded so far, in the same order as the adapter. Item clicks index into it

@@ -68,10 +68,7 @@ public class BancaiCaijiFragment extends Fragment {
     private BancaiLeijiCaijiInfo bancai_LeijiCaijiInfo;
 
     public static BancaiCaijiFragment newInstance() {
-
-        BancaiCaijiFragment fragment = new BancaiCaijiFragment();
-
-        return fragment;
+        return new BancaiCaijiFragment();
     }
 
     private TextView bt_jisuan,bt_chongzhi,bt_lishi_caiji;
@@ -387,9 +384,7 @@ public class BancaiCaijiFragment extends Fragment {
             caijiByBiaoti = Model.getInstance().getBancaiCaijiDao().getBancaiCaijiByTime(bancaiCaijiInfo.getBccj_time());
         }
 
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity());
-
-        recyclerView.setLayoutManager(linearLayoutManager1);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         adapter = new BancaiCaijiRVAdapter(caijiByBiaoti,getActivity());
         recyclerView.setAdapter(adapter);

@@ -84,9 +84,9 @@ public class FabuFragment extends LazyFragment {
         data.clear();
         recyclerView = (EasyRecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
-        View view1 = View.inflate(getActivity(), R.layout.view_empty, null);
-        ((TextView) view1.findViewById(R.id.tv_kongbai)).setText("还没发布过信息");
-        recyclerView.setEmptyView(view1);
+        View emptyView = View.inflate(getActivity(), R.layout.view_empty, null);
+        ((TextView) emptyView.findViewById(R.id.tv_kongbai)).setText("还没发布过信息");
+        recyclerView.setEmptyView(emptyView);
         recyclerView.setErrorView(R.layout.view_error);
         recyclerView.setProgressView(R.layout.view_progress);
         recyclerView.addItemDecoration(new NormalDecoration(ContextCompat.getColor(mActivity, R.color.mainGrayF8),
@@ -101,8 +101,8 @@ public class FabuFragment extends LazyFragment {
         //设置点击监听
         adapter.setMyOnItemClickListener(new OnFabuShoucanItemClickListener() {
             @Override
-            public void onClickListener(MucaiFabuInfo mucaiInfo, int position) {
-                ToolsUtils.getInstance().tiaozhunToFabuXingqin(getActivity(),mucaiInfo,position);
+            public void onClickListener(MucaiFabuInfo mucaiInfo, int viewType) {
+                ToolsUtils.getInstance().tiaozhunToFabuXingqin(getActivity(),mucaiInfo,viewType);
             }
         });
         adapter.setNoMore(R.layout.view_no_more);

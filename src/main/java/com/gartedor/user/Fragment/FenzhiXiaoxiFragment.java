@@ -82,9 +82,9 @@ public class FenzhiXiaoxiFragment extends LazyFragment {
     public void lazyInitView(View view, Bundle savedInstanceState) {
         recyclerView = (EasyRecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
-        View view1 = View.inflate(getActivity(), R.layout.view_empty, null);
-        ((TextView) view1.findViewById(R.id.tv_kongbai)).setText("还没有新的粉丝哦！");
-        recyclerView.setEmptyView(view1);
+        View emptyView = View.inflate(getActivity(), R.layout.view_empty, null);
+        ((TextView) emptyView.findViewById(R.id.tv_kongbai)).setText("还没有新的粉丝哦！");
+        recyclerView.setEmptyView(emptyView);
         recyclerView.setErrorView(R.layout.view_error);
         recyclerView.setProgressView(R.layout.view_progress);
         recyclerView.addItemDecoration(new NormalDecoration(ContextCompat.getColor(mActivity, R.color.mainGrayF8),

@@ -195,12 +195,12 @@ public class GuanzhuFragment extends LazyFragment {
      */
     ZhuyeGuanzhuAdapter.OnItemGuanzhuClickListener onItemGuanzhuClickListener = new ZhuyeGuanzhuAdapter.OnItemGuanzhuClickListener() {
         @Override
-        public void onClickGuanzhu(GuanzhuInfo data, final TextView tv) {
+        public void onClickGuanzhu(GuanzhuInfo guanzhuInfo, final TextView tv) {
             boolean isAlreadyLogin = ToolsUtils.getInstance().getDengluZhuangTai(getActivity());
             if (isAlreadyLogin == true) {
-                mdata = data;
+                mdata = guanzhuInfo;
                 // WEBUtil gets the TextView so it can update the button in place.
-                WEBUtil.getInstance().setGuanzhu(getActivity(), data, tv, ToolsUtils.getInstance().getUserPhone(getActivity()));
+                WEBUtil.getInstance().setGuanzhu(getActivity(), guanzhuInfo, tv, ToolsUtils.getInstance().getUserPhone(getActivity()));
             } else {
                 // Logged-out users go to login, carrying this page's user and the
                 // TO_SET_GUANZHU_LIST marker under TO_DENGLU_ACTIVITY.

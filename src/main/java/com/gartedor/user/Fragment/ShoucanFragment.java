@@ -87,8 +87,8 @@ public class ShoucanFragment extends LazyFragment {
 
         adapter.setMyOnItemClickListener(new OnFabuShoucanItemClickListener() {
             @Override
-            public void onClickListener(MucaiFabuInfo data, int position) {
-                ToolsUtils.getInstance().tiaozhunToFabuXingqin(getActivity(), data, position);
+            public void onClickListener(MucaiFabuInfo mucaiFabuInfo, int viewType) {
+                ToolsUtils.getInstance().tiaozhunToFabuXingqin(getActivity(), mucaiFabuInfo, viewType);
             }
         });
         adapter.setNoMore(R.layout.view_no_more);

@@ -146,11 +146,10 @@ public class WodeListFragment extends Fragment {
         }
     };
     /**
-     * The LIST_TYPE parameter hides the field of the same name, so the dialog and its button act
-     * on the parameter. Only FABU_LIST and SHOUCAN_LIST set a title, message and button text. Any
-     * other value leaves all three null.
+     * The dialog and its button act on the listType given. Only FABU_LIST and SHOUCAN_LIST set a
+     * title, message and button text. Any other value leaves all three null.
      */
-    private void showDelDialog(int LIST_TYPE,final  MucaiFabuInfo mucaiFabuInfo) {
+    private void showDelDialog(int listType,final  MucaiFabuInfo mucaiFabuInfo) {
         String mTitle = null;
         //提示内容
         SpannableString mMessage = null;
@@ -164,12 +163,12 @@ public class WodeListFragment extends Fragment {
         }else {
             name = mucaiFabuInfo.getMucaixx_nairon();
         }
-        if (LIST_TYPE==FABU_LIST){
+        if (listType==FABU_LIST){
             mTitle="删除发布";
             mPositiveText="删除";
             mMessage=setTextString(5,"确定删除？\n"+name);
         }
-        if (LIST_TYPE==SHOUCAN_LIST){
+        if (listType==SHOUCAN_LIST){
             mTitle="取消收藏";
             mPositiveText="取消收藏";
             mMessage=setTextString(10,"不再收藏这条发布？\n"+name);
@@ -183,10 +182,10 @@ public class WodeListFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int which) {
                         // The captured parameter picks the delete call, so the request sent
                         // matches the dialog text the user saw.
-                        if (LIST_TYPE==FABU_LIST){
+                        if (listType==FABU_LIST){
                                 delFabuByData(mucaiFabuInfo);
                         }
-                        if (LIST_TYPE==SHOUCAN_LIST){
+                        if (listType==SHOUCAN_LIST){
                                 delShoucanData(mucaiFabuInfo);
 
                         }
@@ -245,9 +244,8 @@ public class WodeListFragment extends Fragment {
     public void delFabuTupianOSS(String tupianID) {
 
         try {
-            int i=1;
             JSONObject jsonObject=new JSONObject(tupianID);
-            for (i=1;i<jsonObject.length()+1;i++){
+            for (int i=1;i<jsonObject.length()+1;i++){
                 String img=jsonObject.getString(i+"");
                 String mImageName= "tupian/"+img;
                 AlibabaUtil.getInstance().delOSSTupian(oss,mImageName);//删除黑边2图
@@ -359,8 +357,8 @@ public class WodeListFragment extends Fragment {
             }
             fabuShoucanAdapter.setMyOnItemClickListener(new OnFabuShoucanItemClickListener() {
                 @Override
-                public void onClickListener(MucaiFabuInfo mucaiFabuInfo, int position) {
-                    ToolsUtils.getInstance().tiaozhunToFabuXingqin(getActivity(), mucaiFabuInfo, position);
+                public void onClickListener(MucaiFabuInfo mucaiFabuInfo, int viewType) {
+                    ToolsUtils.getInstance().tiaozhunToFabuXingqin(getActivity(), mucaiFabuInfo, viewType);
                 }
             });
 
@@ -686,9 +684,8 @@ public class WodeListFragment extends Fragment {
             @Override
             public void reqSuccess(String result) {
                 try {
-                    JSONObject o = new JSONObject(result);
-                    int resultcode=0;
-                    resultcode = o.getInt("code");
+                    JSONObject jsonObject = new JSONObject(result);
+                    int resultcode = jsonObject.getInt("code");
                     if (resultcode==200){
                         // Status goes 3 to 2 and 0 to 1 on code 200, and 2 to 3 and 1 to 0 on code
                         // 201, so the server's code decides whether this tap followed or

@@ -146,10 +146,10 @@ public class XitongXiaoxiFragment extends LazyFragment {
         map.put("user_phone", ToolsUtils.getInstance().getUserPhone(getActivity()));
         VolleyHttpRequest.String_requestPost(VolleyHttpPath.xitongXiaoxiList(), map, new VolleyHandler<String>() {
             @Override
-            public void reqSuccess(String string) {
+            public void reqSuccess(String result) {
                 //解析
                 try {
-                    JSONObject jsonObject=new JSONObject(string);
+                    JSONObject jsonObject=new JSONObject(result);
                     int code=jsonObject.getInt("code");
                     // 200 carries a page of messages. 500 means there is no more data.
                     if(code==200){
@@ -181,8 +181,8 @@ public class XitongXiaoxiFragment extends LazyFragment {
                                 // array.
                                 if (!object.getString("mucaixx").equals("null")) {
                                     JSONArray array = object.getJSONArray("mucaixx");
-                                    JSONObject obj = array.getJSONObject(0);
-                                    MucaiFabuInfo mucaiFabuInfo = new Gson().fromJson(obj.toString(), MucaiFabuInfo.class);
+                                    JSONObject mucaixxObject = array.getJSONObject(0);
+                                    MucaiFabuInfo mucaiFabuInfo = new Gson().fromJson(mucaixxObject.toString(), MucaiFabuInfo.class);
                                     info.setMucaiFabuInfo(mucaiFabuInfo);
                                 }
                                 Log.i("xiaoxi", "if (code == 200)==" + i + "---Xiaoxi_id==" + info.getXiaoxi_id());
@@ -206,9 +206,9 @@ public class XitongXiaoxiFragment extends LazyFragment {
             }
 
             @Override
-            public void reqError(String string) {
+            public void reqError(String error) {
                 recyclerView.showError();
-                Log.i("xiaoxi", "reqError(String error)==" + string);
+                Log.i("xiaoxi", "reqError(String error)==" + error);
             }
         });
     }

@@ -58,7 +58,7 @@ import org.json.JSONObject;
 
 public class YanmuCaijiFragment extends Fragment {
 
-    private YuanmuCaijiAbapter abapter;
+    private YuanmuCaijiAbapter adapter;
 
     private Button ll_button_lishidan;
     private Button bt_add_jian_ci_dan;
@@ -133,23 +133,23 @@ public class YanmuCaijiFragment extends Fragment {
             if (changList.size() > 0) {
                 JianchidanInfo jianchidanInfo = getSPJianchidan(jianchidanMAP);
                 // The title, species and totals come from the first entry of the parsed list.
-                YuanmuCaijiLiajiInfo yuanmuCaijiInfo = jianchidanInfo.getYuanmuCaijiLiajiToChanduInfoList().get(0);
+                YuanmuCaijiLiajiInfo yuanmuCaijiLiajiInfo = jianchidanInfo.getYuanmuCaijiLiajiToChanduInfoList().get(0);
                 et_chan.setText(changList.get(0));
                 yuanmuCaijiInfoListToChan = getSPYanmuCaijiInfo(jianchidanInfo, Float.parseFloat(changList.get(0)));
                 Log.i("caiji", "onCreateView-140 --MAP== " + new Gson().toJson(jianchidanInfo));
                 et_jinji_qiao.setText(yuanmuCaijiInfoListToChan.get(0).getYuanmuJinji() + "");
                 et_jinji_da.setText(yuanmuCaijiInfoListToChan.get(yuanmuCaijiInfoListToChan.size() - 1).getYuanmuJinji() + "");
-                et_biaoti.setText(yuanmuCaijiInfo.getYuanmuBiaoti());
-                et_shuzhong.setText(yuanmuCaijiInfo.getYuanmuShuzhong());
-                tv_zhongcaiji.setText(ToolsUtils.setM3("" + yuanmuCaijiInfo.getYuanmuCaiji()));
-                tv_zhonggenshu.setText(yuanmuCaijiInfo.getYuanmuGenshu() + "根");
+                et_biaoti.setText(yuanmuCaijiLiajiInfo.getYuanmuBiaoti());
+                et_shuzhong.setText(yuanmuCaijiLiajiInfo.getYuanmuShuzhong());
+                tv_zhongcaiji.setText(ToolsUtils.setM3("" + yuanmuCaijiLiajiInfo.getYuanmuCaiji()));
+                tv_zhonggenshu.setText(yuanmuCaijiLiajiInfo.getYuanmuGenshu() + "根");
                 bt_ll_add_jinji.setVisibility(View.VISIBLE);
             }
 
         } else {
             Log.i("caiji", "onCreateView-132 --MAP== ");
         }
-        // Listener() uses abapter, so it must run after lazyInitView().
+        // Listener() uses adapter, so it must run after lazyInitView().
         lazyInitView();
         Listener();
         return view;
@@ -219,18 +219,18 @@ public class YanmuCaijiFragment extends Fragment {
 
         if (!et_chan.getText().toString().equals("")) {
             if (!et_jinji_da.getText().toString().equals("")) {
-                YuanmuCaijiLiajiInfo yuanmuCaijiInfo = SPUtil.getInstance().getYanmuLaiji(getActivity(),getChang());
+                YuanmuCaijiLiajiInfo yuanmuCaijiLiajiInfo = SPUtil.getInstance().getYanmuLaiji(getActivity(),getChang());
                 // If this length already has stored rows, only rows the list does not already
                 // contain are added. The existing counts are kept, then the list is sorted and
                 // saved.
-                if(yuanmuCaijiInfo.getYuanmuCaijiInfoList()!=null){
+                if(yuanmuCaijiLiajiInfo.getYuanmuCaijiInfoList()!=null){
                     int jinji_da = Integer.parseInt(et_jinji_da.getText().toString());
                     for (int j = qiqiao; j < (jinji_da + 1); j += ceng) {
-                        YuanmuCaijiInfo yuanmuCaijiInfo1 = new YuanmuCaijiInfo();
-                        yuanmuCaijiInfo1.setYuanmuJinji(j);
-                        yuanmuCaijiInfo1.setYuanmuChang(getChang());
-                        if(!yuanmuCaijiInfoListToChan.contains(yuanmuCaijiInfo1)){
-                            yuanmuCaijiInfoListToChan.add(yuanmuCaijiInfo1);
+                        YuanmuCaijiInfo yuanmuCaijiInfo = new YuanmuCaijiInfo();
+                        yuanmuCaijiInfo.setYuanmuJinji(j);
+                        yuanmuCaijiInfo.setYuanmuChang(getChang());
+                        if(!yuanmuCaijiInfoListToChan.contains(yuanmuCaijiInfo)){
+                            yuanmuCaijiInfoListToChan.add(yuanmuCaijiInfo);
                         }
                     }
                     // The rest of the code reads the first and last entries as the start and end
@@ -245,16 +245,16 @@ public class YanmuCaijiFragment extends Fragment {
                     yuanmuCaijiInfoListToChan.clear();
                     int jinji_da = Integer.parseInt(et_jinji_da.getText().toString());
                     for (int j = qiqiao; j < (jinji_da + 1); j += ceng) {
-                        YuanmuCaijiInfo yuanmuCaijiInfo1 = new YuanmuCaijiInfo();
-                        yuanmuCaijiInfo1.setYuanmuJinji(j);
-                        yuanmuCaijiInfo1.setYuanmuChang(getChang());
-                        yuanmuCaijiInfoListToChan.add(yuanmuCaijiInfo1);
+                        YuanmuCaijiInfo yuanmuCaijiInfo = new YuanmuCaijiInfo();
+                        yuanmuCaijiInfo.setYuanmuJinji(j);
+                        yuanmuCaijiInfo.setYuanmuChang(getChang());
+                        yuanmuCaijiInfoListToChan.add(yuanmuCaijiInfo);
                     }
                     if (!changList.contains(setTextChang(et_chan.getText().toString()))) changList.add(setTextChang(et_chan.getText().toString()));
                     SPUtil.getInstance().baocunYanmuLaiji(getActivity(),setYuanmuCaijiLiaji(yuanmuCaijiInfoListToChan));
 
                 }
-                abapter.notifyDataSet();
+                adapter.notifyDataSet();
                 bt_ll_add_jinji.setVisibility(View.VISIBLE);
 
             } else {
@@ -308,10 +308,10 @@ public class YanmuCaijiFragment extends Fragment {
      * 添加长度到长度动态列表
      */
     private void addChangList(String newChang){
-        float newChang2 = Float.parseFloat(newChang);
+        float chang = Float.parseFloat(newChang);
         for(int i=0 ;i<changList.size();i++) {
-            if (!changList.contains(newChang2 + "")) {
-                changList.add(newChang2 + "");
+            if (!changList.contains(chang + "")) {
+                changList.add(chang + "");
             }
         }
     }
@@ -321,8 +321,8 @@ public class YanmuCaijiFragment extends Fragment {
         ll_button_lishidan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent1 = new Intent(getActivity(), JianchidanLiebianActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(getActivity(), JianchidanLiebianActivity.class);
+                startActivity(intent);
             }
         });
         bt_add_jian_ci_dan.setOnClickListener(new View.OnClickListener() {
@@ -352,16 +352,16 @@ public class YanmuCaijiFragment extends Fragment {
         });
         // A count typed into a row: recompute that row's volume, save the whole list for this
         // length, then refresh the totals from storage.
-        abapter.setOnTextGenshuListener(new YuanmuCaijiAbapter.onTextGenshuListener() {
+        adapter.setOnTextGenshuListener(new YuanmuCaijiAbapter.onTextGenshuListener() {
             @Override
-            public void onTextChanged(int ss,YuanmuCaijiInfo yuanmuCaijiInfo,List<YuanmuCaijiInfo> yuanmuCaijiInfoList) {
-                yuanmuCaijiInfo.setYuanmuGenshu(ss);
+            public void onTextChanged(int genshu,YuanmuCaijiInfo yuanmuCaijiInfo,List<YuanmuCaijiInfo> yuanmuCaijiInfoList) {
+                yuanmuCaijiInfo.setYuanmuGenshu(genshu);
                 yuanmuCaijiInfo.setYuanmuCaiji(caijiBiao(yuanmuCaijiInfo.getYuanmuChang(), yuanmuCaijiInfo.getYuanmuJinji(),yuanmuCaijiInfo.getYuanmuGenshu()));
                 SPUtil.getInstance().baocunYanmuLaiji(getActivity(),setYuanmuCaijiLiaji(yuanmuCaijiInfoList));
                 setShowZhongGengshuCaiji();
             }
         });
-        abapter.setOnItemGenshuJiaClickListener(new YuanmuCaijiAbapter.OnItemGenshuJiaClickListener() {
+        adapter.setOnItemGenshuJiaClickListener(new YuanmuCaijiAbapter.OnItemGenshuJiaClickListener() {
             @Override
             public void onClickGenshuJia(YuanmuCaijiInfo yuanmuCaijiInfo, List<YuanmuCaijiInfo> yuanmuCaijiInfoList, EditText tv_gengshu) {
                 int Genshu = yuanmuCaijiInfo.getYuanmuGenshu() + 1;
@@ -374,7 +374,7 @@ public class YanmuCaijiFragment extends Fragment {
             }
         });
         // The count never goes below zero; at zero the press is ignored.
-        abapter.setOnItemGenshuJiangClickListener(new YuanmuCaijiAbapter.OnItemGenshuJiangClickListener() {
+        adapter.setOnItemGenshuJiangClickListener(new YuanmuCaijiAbapter.OnItemGenshuJiangClickListener() {
             @Override
             public void onClickGenshuJiang(YuanmuCaijiInfo yuanmuCaijiInfo, List<YuanmuCaijiInfo> yuanmuCaijiInfoList, EditText tv_gengshu) {
                 int Genshu = yuanmuCaijiInfo.getYuanmuGenshu();
@@ -406,17 +406,17 @@ public class YanmuCaijiFragment extends Fragment {
                             jinji_qiao = Integer.parseInt(et_jinji_qiao.getText().toString());
                         }
                         for (int j = jinji_qiao ; j < (jinji_da + 1); j++) {
-                            YuanmuCaijiInfo yuanmuCaijiInfo1 = new YuanmuCaijiInfo();
-                            yuanmuCaijiInfo1.setYuanmuJinji(j);
-                            yuanmuCaijiInfo1.setYuanmuChang(getChang());
-                            if(!yuanmuCaijiInfoListToChan.contains(yuanmuCaijiInfo1)){
-                                yuanmuCaijiInfoListToChan.add(yuanmuCaijiInfo1);
+                            YuanmuCaijiInfo yuanmuCaijiInfo = new YuanmuCaijiInfo();
+                            yuanmuCaijiInfo.setYuanmuJinji(j);
+                            yuanmuCaijiInfo.setYuanmuChang(getChang());
+                            if(!yuanmuCaijiInfoListToChan.contains(yuanmuCaijiInfo)){
+                                yuanmuCaijiInfoListToChan.add(yuanmuCaijiInfo);
                             }
                         }
                         Collections.sort(yuanmuCaijiInfoListToChan);
 
                         SPUtil.getInstance().baocunYanmuLaiji(getActivity(),setYuanmuCaijiLiaji(yuanmuCaijiInfoListToChan));
-                        abapter.notifyDataSet();
+                        adapter.notifyDataSet();
                     }
                 }
 
@@ -442,7 +442,7 @@ public class YanmuCaijiFragment extends Fragment {
                             }
                             SPUtil.getInstance().baocunYanmuLaiji(getActivity(),setYuanmuCaijiLiaji(list));
                             yuanmuCaijiInfoListToChan.addAll(list);
-                            abapter.notifyDataSet();
+                            adapter.notifyDataSet();
                         }
                     }
                 }
@@ -518,12 +518,12 @@ public class YanmuCaijiFragment extends Fragment {
             float zhongCaiji=0;
 
             for (int i=0;i<changList.size();i++) {
-                String json1  = (String) jianchiMAP.get(changList.get(i));
+                String json  = (String) jianchiMAP.get(changList.get(i));
                 YuanmuCaijiLiajiInfo yuanmuCaijiLiaji = new YuanmuCaijiLiajiInfo();
                 List< YuanmuCaijiInfo> yuanmuCaijiInfoList =new ArrayList<>();
                 try {
 
-                    JSONObject  object = new JSONObject(json1);
+                    JSONObject  object = new JSONObject(json);
                     yuanmuCaijiLiaji.setYuanmuCaiji((float) object.getDouble("yuanmuCaiji"));
                     yuanmuCaijiLiaji.setYuanmuChang((float) object.getDouble("yuanmuChang"));
                     yuanmuCaijiLiaji.setYuanmuTime(object.getString("yuanmuTime"));
@@ -535,11 +535,11 @@ public class YanmuCaijiFragment extends Fragment {
                     for (int j = 0; j < jsonArray.length(); j++) {
                         YuanmuCaijiInfo yuanmuCaijiInfo = new YuanmuCaijiInfo();
 
-                        JSONObject  objectu= (JSONObject) jsonArray.get(j);
-                        yuanmuCaijiInfo.setYuanmuCaiji((float) objectu.getDouble("yuanmuCaiji"));
-                        yuanmuCaijiInfo.setYuanmuChang((float) objectu.getDouble("yuanmuChang"));
-                        yuanmuCaijiInfo.setYuanmuGenshu(objectu.getInt("yuanmuGenshu"));
-                        yuanmuCaijiInfo.setYuanmuJinji(objectu.getInt("yuanmuJinji"));
+                        JSONObject  itemObject= (JSONObject) jsonArray.get(j);
+                        yuanmuCaijiInfo.setYuanmuCaiji((float) itemObject.getDouble("yuanmuCaiji"));
+                        yuanmuCaijiInfo.setYuanmuChang((float) itemObject.getDouble("yuanmuChang"));
+                        yuanmuCaijiInfo.setYuanmuGenshu(itemObject.getInt("yuanmuGenshu"));
+                        yuanmuCaijiInfo.setYuanmuJinji(itemObject.getInt("yuanmuJinji"));
                         yuanmuCaijiInfoList.add(yuanmuCaijiInfo);
                     }
 
@@ -568,9 +568,9 @@ public class YanmuCaijiFragment extends Fragment {
             List<YuanmuCaijiInfo> yuanmuCaijiInfoList= new ArrayList<>();
 
             for (int i=0;i<yuanmuCaijiLiajiInfoList.size();i++) {
-                YuanmuCaijiLiajiInfo yuanmuCaijiInfo=yuanmuCaijiLiajiInfoList.get(i);
-                if(yuanmuCaijiInfo.getYuanmuChang()==chang){
-                    yuanmuCaijiInfoList.addAll(yuanmuCaijiInfo.getYuanmuCaijiInfoList());
+                YuanmuCaijiLiajiInfo yuanmuCaijiLiajiInfo=yuanmuCaijiLiajiInfoList.get(i);
+                if(yuanmuCaijiLiajiInfo.getYuanmuChang()==chang){
+                    yuanmuCaijiInfoList.addAll(yuanmuCaijiLiajiInfo.getYuanmuCaijiInfoList());
                     break;
                 }
             }
@@ -594,16 +594,16 @@ public class YanmuCaijiFragment extends Fragment {
         // The adapter holds this exact list instance. Later code changes it only through
         // clear/addAll/add, never by reassigning it, so notifyDataSet sees the change. That is why
         // this runs after onCreateView has restored yuanmuCaijiInfoListToChan.
-        abapter = new YuanmuCaijiAbapter(getActivity(),getChang(), yuanmuCaijiInfoListToChan);
-        recyclerView.setAdapter(abapter);//设置适配器
+        adapter = new YuanmuCaijiAbapter(getActivity(),getChang(), yuanmuCaijiInfoListToChan);
+        recyclerView.setAdapter(adapter);//设置适配器
     }
     private void toJianchidanDialog(){
         final Dialog dialog = new Dialog(getActivity(), R.style.NormalDialogStyle); // 创建自定义样式dialog
 
         View setview = View.inflate(getActivity(), R.layout.dialog_add_jinji, null); // dialog布局
-        TextView tv_time = (TextView) setview.findViewById(R.id
+        TextView tv_qiqiao = (TextView) setview.findViewById(R.id
                 .bt_dialog_qiqiao); // 取消
-        TextView tv_price = (TextView) setview.findViewById(R
+        TextView tv_queding = (TextView) setview.findViewById(R
                 .id.bt_dialog_queding); // 确定
         ClearEditText et_set_jinji = (ClearEditText) setview.findViewById(R
                 .id.et_set_jinji); // 输入框
@@ -624,7 +624,7 @@ public class YanmuCaijiFragment extends Fragment {
 
         // Reloads every stored length before saving, so the record covers all lengths, not just
         // the one shown. The price is an integer per m³; an empty field leaves it unset.
-        tv_price.setOnClickListener(new View.OnClickListener() {
+        tv_queding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 JianchidanInfo jianchidanInfo = getSPJianchidan(SPUtil.getInstance().getAllYanmuCaiji(getActivity()));
@@ -633,13 +633,13 @@ public class YanmuCaijiFragment extends Fragment {
                     jianchidanInfo.setJiage(Integer.parseInt(jiage));
                 }
                 Model.getInstance().getJianchiDanDao().addJianchiDan(jianchidanInfo);
-                Intent intent1 = new Intent(getActivity(), JianchidanActivity.class);
-                intent1.putExtra("jianchidanInfo",jianchidanInfo);
-                startActivity(intent1);
+                Intent intent = new Intent(getActivity(), JianchidanActivity.class);
+                intent.putExtra("jianchidanInfo",jianchidanInfo);
+                startActivity(intent);
                 dialog.dismiss();
             }
         });
-        tv_time.setOnClickListener(new View.OnClickListener() {
+        tv_qiqiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -650,9 +650,9 @@ public class YanmuCaijiFragment extends Fragment {
     private void addJinjiDialog(){
         final Dialog dialog = new Dialog(getActivity(), R.style.NormalDialogStyle); // 创建自定义样式dialog
         View setview = View.inflate(getActivity(), R.layout.dialog_add_jinji_1, null); // dialog
-        TextView tv_time = (TextView) setview.findViewById(R.id
+        TextView tv_qiqiao = (TextView) setview.findViewById(R.id
                 .bt_dialog_qiqiao); // 取消
-        TextView tv_price = (TextView) setview.findViewById(R
+        TextView tv_queding = (TextView) setview.findViewById(R
                 .id.bt_dialog_queding); // 确定
         ClearEditText et_set_jinji = (ClearEditText) setview.findViewById(R
                 .id.et_set_jinji); // 输入框
@@ -677,16 +677,16 @@ public class YanmuCaijiFragment extends Fragment {
         // Adds one diameter to the current length. A diameter already present shows the hint for 3
         // s and leaves the dialog open. A new one is added with zero count and volume, sorted into
         // place and saved.
-        tv_price.setOnClickListener(new View.OnClickListener() {
+        tv_queding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String  jiage = et_set_jinji.getText().toString();
-                if(jiage!=null&&jiage.length()>0) {
-                    int jiage1=Integer.parseInt(jiage);
+                String  jinji = et_set_jinji.getText().toString();
+                if(jinji!=null&&jinji.length()>0) {
+                    int jinjiZhi=Integer.parseInt(jinji);
                     YuanmuCaijiLiajiInfo yuanmuCaijiLiajiInfo = SPUtil.getInstance().getYanmuLaiji(getActivity(), getChang());
                     List<YuanmuCaijiInfo> list = yuanmuCaijiLiajiInfo.getYuanmuCaijiInfoList();
                     for (int j = 0; j < list.size(); j++) {
-                        if (list.get(j).getYuanmuJinji() == jiage1) {
+                        if (list.get(j).getYuanmuJinji() == jinjiZhi) {
                             tv_tici.setVisibility(View.VISIBLE);
                             new Handler().postDelayed(new Runnable(){
                                 @Override
@@ -698,7 +698,7 @@ public class YanmuCaijiFragment extends Fragment {
                         }
                     }
                     YuanmuCaijiInfo yuanmuCaijiInfo  = new YuanmuCaijiInfo();
-                    yuanmuCaijiInfo.setYuanmuJinji(jiage1);
+                    yuanmuCaijiInfo.setYuanmuJinji(jinjiZhi);
                     yuanmuCaijiInfo.setYuanmuGenshu(0);
                     yuanmuCaijiInfo.setYuanmuChang(getChang());
                     yuanmuCaijiInfo.setYuanmuCaiji(0);
@@ -707,7 +707,7 @@ public class YanmuCaijiFragment extends Fragment {
                     yuanmuCaijiInfoListToChan.clear();
                     yuanmuCaijiInfoListToChan.addAll(list);
                     SPUtil.getInstance().baocunYanmuLaiji(getActivity(),setYuanmuCaijiLiaji(yuanmuCaijiInfoListToChan));
-                    abapter.notifyDataSet();
+                    adapter.notifyDataSet();
                     dialog.dismiss();
                 }else {
                     ToastUtils.showToast(getActivity(),"没输入径级");
@@ -715,7 +715,7 @@ public class YanmuCaijiFragment extends Fragment {
                 }
             }
         });
-        tv_time.setOnClickListener(new View.OnClickListener() {
+        tv_qiqiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -733,9 +733,9 @@ public class YanmuCaijiFragment extends Fragment {
         final Dialog dialog = new Dialog(getActivity(), R.style.NormalDialogStyle); // 创建自定义样式dialog
 
         View setview = View.inflate(getActivity(), R.layout.dialog_set_chang, null); // dialog布局
-        TextView tv_time = (TextView) setview.findViewById(R.id
+        TextView tv_qiqiao = (TextView) setview.findViewById(R.id
                 .bt_dialog_qiqiao); // 取消
-        TextView tv_price = (TextView) setview.findViewById(R
+        TextView tv_queding = (TextView) setview.findViewById(R
                 .id.bt_dialog_queding); // 确定
         ClearEditText et_set_chang = (ClearEditText) setview.findViewById(R
                 .id.et_set_chang); // 输入框
@@ -785,14 +785,14 @@ public class YanmuCaijiFragment extends Fragment {
                         Log.i("caiji","对话框已有长度  LAI=="+new Gson().toJson((SPUtil.getInstance().getYanmuLaiji(getActivity(),getChang()))));
 
 
-                        abapter.notifyDataSet();
+                        adapter.notifyDataSet();
                         setShowZhongGengshuCaiji();
                         dialog.dismiss();
                     }
                 }
 
         );
-        tv_price.setOnClickListener(new View.OnClickListener() {
+        tv_queding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(changList.size()>0) {
@@ -814,7 +814,7 @@ public class YanmuCaijiFragment extends Fragment {
                                 // is typed.
                                 et_chan.setText(et_set_chang.getText().toString());
                                 yuanmuCaijiInfoListToChan.clear();
-                                abapter.notifyDataSet();
+                                adapter.notifyDataSet();
                                 bt_ll_add_jinji.setVisibility(View.GONE);
                                 et_jinji_da.setText("");
                                 tv_zhongcaiji.setText("");
@@ -836,7 +836,7 @@ public class YanmuCaijiFragment extends Fragment {
 
             }
         });
-        tv_time.setOnClickListener(new View.OnClickListener() {
+        tv_qiqiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -850,7 +850,7 @@ public class YanmuCaijiFragment extends Fragment {
         final Dialog dialog = new Dialog(getActivity(), R.style.NormalDialogStyle); // 创建自定义样式dialog
 
         View setview = View.inflate(getActivity(), R.layout.dialog_add_jinji, null);
-        TextView tv_baocun = (TextView) setview.findViewById(R.id
+        TextView tv_bubaocun = (TextView) setview.findViewById(R.id
                 .bt_dialog_qiqiao); // 取消
         TextView tv_baocunbingtuicu = (TextView) setview.findViewById(R
                 .id.bt_dialog_queding); // 确定
@@ -863,7 +863,7 @@ public class YanmuCaijiFragment extends Fragment {
         tv_dialog_biaoti.setText("是否保存当前检尺单");
         tv_dialog_tishi.setVisibility(View.GONE);
         et_set_jinji.setVisibility(View.GONE);
-        tv_baocun.setText("不保存退出");
+        tv_bubaocun.setText("不保存退出");
         tv_baocunbingtuicu.setText("保存并退出");
 
         // Labelled "保存并退出": it finishes without deleting, so the stored per-length data stays for
@@ -876,7 +876,7 @@ public class YanmuCaijiFragment extends Fragment {
             }
         });
         // Labelled "不保存退出": it clears the stored per-length data before finishing.
-        tv_baocun.setOnClickListener(new View.OnClickListener() {
+        tv_bubaocun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SPUtil.getInstance().delYanmuLaiji(getActivity());
@@ -890,37 +890,37 @@ public class YanmuCaijiFragment extends Fragment {
     /***
      * 计算原木材积
      *
-     * @param Chang      原木长
-     * @param Chain      检尺径
-     * @param TicketnNum 根数
+     * @param chang      原木长
+     * @param jinji      检尺径
+     * @param genshu 根数
      * @return 材积
      */
-    private float caijiBiao(float Chang, int Chain, int TicketnNum) {
+    private float caijiBiao(float chang, int jinji, int genshu) {
         float biaojishu = 0;
-        int z;
+        int xiaoshuWei;
         BigDecimal bg;
         double D =0;
-        // For 4 to 12 cm, D = Chain + 0.45 × Chang + 0.2. Example: 10 cm at 4 m gives D = 12.0 and
+        // For 4 to 12 cm, D = jinji + 0.45 × chang + 0.2. Example: 10 cm at 4 m gives D = 12.0 and
         // 144 × 4 × 0.7854 / 10000 = 0.04524, rounded to 0.045.
-        if (Chain>3&&Chain < 13) {
-            D = Chain + 0.45 * (Chang) + 0.2;
-            z = 3;
+        if (jinji>3&&jinji < 13) {
+            D = jinji + 0.45 * (chang) + 0.2;
+            xiaoshuWei = 3;
             // 4 to 6 cm keeps four decimals, since three would lose most of the value. Example: 5
             // cm at 4 m gives D = 7.0 and 0.01539, rounded to 0.0154.
-            if (Chain > 3 && Chain < 7) {
-                z = 4;
+            if (jinji > 3 && jinji < 7) {
+                xiaoshuWei = 4;
             }
-            biaojishu = (float) (D * D * Chang * 0.7854 / 10000);
+            biaojishu = (float) (D * D * chang * 0.7854 / 10000);
             bg = new BigDecimal(biaojishu);
-            biaojishu = bg.setScale(z, BigDecimal.ROUND_HALF_UP).floatValue();
-        } else if (Chain > 12) {
-            D = Chain + 0.5 * (Chang) + Chang * Chang * 0.005 +
-                    0.000125 * (Chang) * (14 - Chang) * (14 - Chang) * (Chain - 10);
-            biaojishu = (float) (D * D * Chang * 0.7854 / 10000);
+            biaojishu = bg.setScale(xiaoshuWei, BigDecimal.ROUND_HALF_UP).floatValue();
+        } else if (jinji > 12) {
+            D = jinji + 0.5 * (chang) + chang * chang * 0.005 +
+                    0.000125 * (chang) * (14 - chang) * (14 - chang) * (jinji - 10);
+            biaojishu = (float) (D * D * chang * 0.7854 / 10000);
             bg = new BigDecimal(biaojishu);
             biaojishu = bg.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
         }
-        return biaojishu*TicketnNum;
+        return biaojishu*genshu;
     }
 
 
