@@ -14,7 +14,6 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Parcelable;
 import android.text.Editable;
 import android.text.Html;
@@ -134,7 +133,7 @@ public class FabuActivity extends MyBaseActivity {
     PictureCropParameterStyle mCropParameterStyle;
     private int maxSelectNum = 9;
     private List<LocalMedia> selectList = new ArrayList<>();
-    private BroadcastReceiver dengluReceiver_shangchuan;
+    private BroadcastReceiver shangchuanReceiver;
     public ProgressDialog fabuDialog;
     int progressStatus = 0;
     // One round a tap on 发布; a failed upload ends its round, so its other uploads' answers are not counted.
@@ -214,11 +213,11 @@ public class FabuActivity extends MyBaseActivity {
      * 初始化页面上的信息
      */
     private void initPSBaoCun() {
-        MucaiFabuInfo ppp = SPUtil.getInstance().getPSMucaiFabuInfo(this);
-        if (panDuanIsFubuInfoNull(ppp)) {
+        MucaiFabuInfo spFabuInfo = SPUtil.getInstance().getPSMucaiFabuInfo(this);
+        if (panDuanIsFubuInfoNull(spFabuInfo)) {
             return;
         }
-        mucaiFabuInfo = ppp;
+        mucaiFabuInfo = spFabuInfo;
         if (mucaiFabuInfo.getMucaixx_chandi() != null) {
             tv_fabu_chandi.setText(mucaiFabuInfo.getMucaixx_chandi());
         }
@@ -792,7 +791,7 @@ public class FabuActivity extends MyBaseActivity {
      */
     private void registerReceiver(Activity activity) {
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(activity);
-        dengluReceiver_shangchuan = new BroadcastReceiver() {
+        shangchuanReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 //接收图片上传成功广播进度
@@ -822,7 +821,7 @@ public class FabuActivity extends MyBaseActivity {
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction(ChangLiang.SHANGCHUAN_TUPIAN_GUANBO);
-        localBroadcastManager.registerReceiver(dengluReceiver_shangchuan, filter);
+        localBroadcastManager.registerReceiver(shangchuanReceiver, filter);
     }
 
     /**
@@ -867,15 +866,15 @@ public class FabuActivity extends MyBaseActivity {
             public void reqSuccess(String result) {
                 int code = 0;
                 try {
-                    JSONObject s = new JSONObject(result);
-                    code = s.getInt("code");
+                    JSONObject jsonObject = new JSONObject(result);
+                    code = jsonObject.getInt("code");
                     if (code == 200) {
                         Log.i(TAG, "发布成功000=====" + result);
                         Transparent.showChengGongMessage(FabuActivity.this, "发布成功");
                         bt_fabu_yes.doResult(true);
                         clearCache();
                         SPUtil.getInstance().delFabuInfo_PS(FabuActivity.this);
-                        showTwo();
+                        showFabuChenggongDialog();
                     }
                     if (code == 500) {
                         Transparent.showChengGongMessage(FabuActivity.this, "发布失败了，请一会再试");
@@ -911,7 +910,6 @@ public class FabuActivity extends MyBaseActivity {
      * 点击上传图片
      */
     private void xuanZeTupian() {
-        String rootDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "Camera" + File.separator;
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .loadImageEngine(GlideEngine.createGlideEngine())
@@ -963,9 +961,9 @@ public class FabuActivity extends MyBaseActivity {
      * @param objectName 原始名
      * @param isSuolie 是否上传的缩略图
      * @param path 地址
-     * @param i 第几张
+     * @param shuxu 第几张
      */
-    public void shangcunTonxian(String objectName, boolean isSuolie, String path, int i ) {
+    public void shangcunTonxian(String objectName, boolean isSuolie, String path, int shuxu ) {
         final int pici = shangchuanPici;
         PutObjectRequest mPutObjectRequest;
         if (isSuolie){
@@ -990,12 +988,12 @@ public class FabuActivity extends MyBaseActivity {
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 try {
                     if (!isSuolie){
-                        jsonTupianName.put("" + i, "mucai_" + objectName + ".jpg");
-                        Log.d("PutObject", "上传成功: " +i+" 张++结果 "+objectName);
-                        fazonShangChuanTupianGuanbo(i, pici);
+                        jsonTupianName.put("" + shuxu, "mucai_" + objectName + ".jpg");
+                        Log.d("PutObject", "上传成功: " +shuxu+" 张++结果 "+objectName);
+                        fazonShangChuanTupianGuanbo(shuxu, pici);
 
                     }else{
-                        Log.d("PutObject", "缩略图上传成功: " +i+" 张:++结果 "+objectName);
+                        Log.d("PutObject", "缩略图上传成功: " +shuxu+" 张:++结果 "+objectName);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1185,16 +1183,16 @@ public class FabuActivity extends MyBaseActivity {
         final ClearEditText et_dialog_guige = view.findViewById(R.id.et_dialog_guige);
         final Button bt_dialog_yes = view.findViewById(R.id.bt_dialog_yes);
         final TextView tv_dialog_guige = view.findViewById(R.id.tv_dialog_guige);
-        String finalUnitt;
+        String unit;
         if (changKuanHou.equals("长")) {
-            finalUnitt = "m";
+            unit = "m";
         } else {
-            finalUnitt = "";
+            unit = "";
         }
         if (changKuanHou.equals("宽") || changKuanHou.equals("厚")) {
-            finalUnitt = "mm";
+            unit = "mm";
         }
-        final String finalUnit = finalUnitt;
+        final String finalUnit = unit;
         et_dialog_guige.setHint("请输入" + changKuanHou + "度");
         et_dialog_guige.addTextChangedListener(new DiyTextWatcher() {
             @Override
@@ -1233,7 +1231,7 @@ public class FabuActivity extends MyBaseActivity {
     /**
      * 发布成功弹框
      */
-    private void showTwo() {
+    private void showFabuChenggongDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setIcon(R.mipmap.ic_launcher_round)
                 .setTitle("发布成功")
                 .setPositiveButton("退出", new DialogInterface.OnClickListener() {
@@ -1511,7 +1509,7 @@ public class FabuActivity extends MyBaseActivity {
             BroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiver,
                     BroadcastAction.ACTION_DELETE_PREVIEW_POSITION);
         }
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(dengluReceiver_shangchuan);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(shangchuanReceiver);
     }
 
     public Context getContext() {

@@ -122,26 +122,26 @@ public class FabuXinagQingActivity extends Activity {
         sv_myscrollview.setOnScrollListener(new MyScrollView.OnScrollListener() {
             @Override
             public void onScroll(int indexY) {
-                // Converting to px and back yields roughly indexY again; i3 is compared as a dp
-                // scroll offset.
-                int i2 = ToolsUtils.dip2px(FabuXinagQingActivity.this, indexY);
-                int i3 = ToolsUtils.px2dp(FabuXinagQingActivity.this, i2);
+                // Converting to px and back yields roughly indexY again; scrollDp is compared as a
+                // dp scroll offset.
+                int scrollPx = ToolsUtils.dip2px(FabuXinagQingActivity.this, indexY);
+                int scrollDp = ToolsUtils.px2dp(FabuXinagQingActivity.this, scrollPx);
                 // The title bar stays hidden for the first 10 units of scroll so it does not cover
                 // the banner at the top.
-                if (i3 > 10) {
+                if (scrollDp > 10) {
                     rl_fabuxiangqin_biaotilan.setVisibility(View.VISIBLE);
                 }else{
                     rl_fabuxiangqin_biaotilan.setVisibility(View.GONE);
                 }
 
-                // Below 510, i3 / 2 stays at most 254, so the alpha and Color.argb values remain
-                // within 0..255. Example: i3 = 200 gives a bar alpha of 100, red text alpha of 100
-                // and a back-button alpha of 155.
-                if (i3 <510) {
-                    rl_fabuxiangqin_biaotilan.getBackground().setAlpha(i3 / 2);
-                    int i = (i3) / 2;
-                    tv_xintgqin_biaotilan.setTextColor(Color.argb(i, 255, 0, 0));
-                    iv_fabu_xiangqin_fanhui.getBackground().setAlpha(255-i);
+                // Below 510, scrollDp / 2 stays at most 254, so the alpha and Color.argb values
+                // remain within 0..255. Example: scrollDp = 200 gives a bar alpha of 100, red text
+                // alpha of 100 and a back-button alpha of 155.
+                if (scrollDp <510) {
+                    rl_fabuxiangqin_biaotilan.getBackground().setAlpha(scrollDp / 2);
+                    int alpha = (scrollDp) / 2;
+                    tv_xintgqin_biaotilan.setTextColor(Color.argb(alpha, 255, 0, 0));
+                    iv_fabu_xiangqin_fanhui.getBackground().setAlpha(255-alpha);
                 }else{
                     rl_fabuxiangqin_biaotilan.getBackground().setAlpha(255);
                     tv_xintgqin_biaotilan.setTextColor(Color.argb(255, 255, 0, 0));
@@ -205,7 +205,7 @@ public class FabuXinagQingActivity extends Activity {
 
                     // The local state and the icon are flipped first; setShouCang then sends the
                     // request and rolls back if the server reports failure.
-                    isShoucanShow();
+                    qiehuanShoucan();
                     setShouCang();
                 }else {
                     Intent intent = new Intent(FabuXinagQingActivity.this, LoginActivity.class);
@@ -249,10 +249,10 @@ public class FabuXinagQingActivity extends Activity {
             @Override
             public void onClick(View v) {
                 List<String> strings = new ArrayList<>();
-                String url = mucaiFabuInfo.getUserInfo().getUser_img();
+                String userImg = mucaiFabuInfo.getUserInfo().getUser_img();
                 // The preview uses the full avatar URL, while showView loads the "_s_" variant of
                 // the same file.
-                strings.add(VolleyHttpPath.getTouxianPhotoUrl() + url);
+                strings.add(VolleyHttpPath.getTouxianPhotoUrl() + userImg);
                 List<LocalMedia> spListLocalMedia = ToolsUtils.getInstance().getListLocalMediaByListUrl(strings);
                 PictureSelector.create(FabuXinagQingActivity.this)
                         .themeStyle(R.style.picture_default_style)// xml设置主题
@@ -290,7 +290,7 @@ public class FabuXinagQingActivity extends Activity {
      * was cancelled, and 2 means there is no local record yet. 1 becomes 0, 0 becomes 1, and 2
      * creates a record.
      */
-    private void isShoucanShow() {
+    private void qiehuanShoucan() {
         int  isShoucan = Model.getInstance().getShoucanDao().isShoucan(my_userInfo.getUser_id(),""+mucaiFabuInfo.getMucaixx_id());
 
         //1已经收藏，0已取消收藏，2登陆后没收藏过
@@ -332,7 +332,7 @@ public class FabuXinagQingActivity extends Activity {
                 // The user who just logged in is the one the favourite belongs to.
                 user_phone = ToolsUtils.getInstance().getUserPhone(this);
                 my_userInfo = Model.getInstance().getUserAccountDao().getAccountByUserphone(user_phone);
-                isShoucanShow();
+                qiehuanShoucan();
                 setShouCang();
             }
 
@@ -421,7 +421,7 @@ public class FabuXinagQingActivity extends Activity {
 
     /**
      * Sends the favourite toggle to the server; the icon and local state were already flipped by
-     * isShoucanShow.
+     * qiehuanShoucan.
      */
     public void setShouCang() {
         // Blocks further taps until a response arrives so that toggles cannot overlap; both
@@ -433,11 +433,11 @@ public class FabuXinagQingActivity extends Activity {
         params.put("mucaixx_faburen", mucaiFabuInfo.getMucaixx_faburen());
         VolleyHttpRequest.String_requestPost(VolleyHttpPath.setshoucan(), params, new VolleyHandler<String>() {
             @Override
-            public void reqSuccess(String s) {
+            public void reqSuccess(String response) {
                 try {
 
-                    Log.i("FabuXinagQingActivity", "reqSuccess(String response)=="+s);
-                    JSONObject jsonObject = new JSONObject(s);
+                    Log.i("FabuXinagQingActivity", "reqSuccess(String response)=="+response);
+                    JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
                     // 500 means adding failed and 501 means cancelling failed; each restores the
                     // icon and local state to its value before the tap.
@@ -485,7 +485,7 @@ public class FabuXinagQingActivity extends Activity {
             }
 
             @Override
-            public void reqError(String s) {
+            public void reqError(String error) {
                 iv_xiangqin_shoucan.setClickable(true);
                 if (mucaiFabuInfo.getIsshoucan() ==1) {
                iv_xiangqin_shoucan.setImageResource(R.drawable.shoucan_2);

@@ -83,7 +83,7 @@ import org.json.JSONObject;
 public class JianyiFabuActivity extends MyBaseActivity {
     private static final String TAG = "JingQueGuiGeFabu";
     public ProgressDialog fabuDialog;
-    private BroadcastReceiver dengluReceiver_shangchuan;
+    private BroadcastReceiver shangchuanReceiver;
 
     /**
      * 请输入 要求购的树： 树种,规格,质量要求,数量,联系方式等信息
@@ -132,14 +132,12 @@ public class JianyiFabuActivity extends MyBaseActivity {
         shoujihao = ToolsUtils.getInstance().getUserPhone(this);
         userInfo = Model.getInstance().getUserAccountDao().getAccountByUserphone(shoujihao);
 
-        mucaiFabuInfo = new MucaiFabuInfo();
         mucaiFabuInfo=SPUtil.getInstance().getPSMucaiFabuInfo_jianyi(this);
 
         OSSCustomSignerCredentialProvider mOSSCustomSignerCredentialProvider = new OSSCustomSignerCredentialProvider() {
             @Override
             public String signContent(String content) {
-                String ResultSign = OSSUtils.sign("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET", content);
-                return ResultSign;
+                return OSSUtils.sign("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET", content);
             }
         };
 
@@ -210,8 +208,7 @@ public class JianyiFabuActivity extends MyBaseActivity {
                                 Log.i(TAG, "FOR上传第" + i + "文件不存在");
                             }
                             //创建好名字,上传到服务器
-                            String timeLodin_mucai = "" + ToolsUtils.getInstance().getCurTimeLong();
-                            String tupianName = "_" + timeLodin_mucai;
+                            String tupianName = "_" + ToolsUtils.getInstance().getCurTimeLong();
 
                             if (i < 3) {//生成缩略图
                                 String suolueTuPianPath = TupianUtil.getBitmapByScaleSize(path, 150);
@@ -244,15 +241,14 @@ public class JianyiFabuActivity extends MyBaseActivity {
         } else {
             put = new PutObjectRequest("mucai", "tupian/" + "mucai_" + tupianName + ".jpg", tupianPath);
         }
-        final PutObjectRequest finalPut = put;
-        finalPut.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
+        put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 Log.d("PutObject", "currentSize: " + currentSize + " totalSize: " + totalSize);
                 long progress = (currentSize*100)/totalSize;
             }
         });
-        oss.asyncPutObject(finalPut, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 try {
@@ -356,7 +352,7 @@ public class JianyiFabuActivity extends MyBaseActivity {
     //接收广播
     private void registerReceiver(Activity activity) {
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(activity);
-        dengluReceiver_shangchuan = new BroadcastReceiver() {
+        shangchuanReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int tupian_shu = intent.getIntExtra("tupian_shu", 0);
@@ -386,7 +382,7 @@ public class JianyiFabuActivity extends MyBaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ChangLiang.SHANGCHUAN_TUPIAN_GUANBO);
 
-        localBroadcastManager.registerReceiver(dengluReceiver_shangchuan, intentFilter);
+        localBroadcastManager.registerReceiver(shangchuanReceiver, intentFilter);
     }
 
     public void showProgress(int size) {
@@ -442,7 +438,7 @@ public class JianyiFabuActivity extends MyBaseActivity {
                                 bt_fabu.doResult(true);
                                 clearCache();
                                 SPUtil.getInstance().delFabuInfo_PS_jianyi(JianyiFabuActivity.this);
-                                showTwo();
+                                showFabuChenggongDialog();
                             }
                             if (code == 500) {
                                 Transparent.showChengGongMessage(
@@ -517,7 +513,7 @@ public class JianyiFabuActivity extends MyBaseActivity {
         }
     }
 
-    private void showTwo() {
+    private void showFabuChenggongDialog() {
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this)
                 .setIcon(R.mipmap.ic_launcher_round)
@@ -571,9 +567,9 @@ public class JianyiFabuActivity extends MyBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (dengluReceiver_shangchuan != null) {
+        if (shangchuanReceiver != null) {
             //注销广播
-            BroadcastManager.getInstance(getContext()).unregisterReceiver(dengluReceiver_shangchuan,ChangLiang.SHANGCHUAN_TUPIAN_GUANBO);
+            BroadcastManager.getInstance(getContext()).unregisterReceiver(shangchuanReceiver,ChangLiang.SHANGCHUAN_TUPIAN_GUANBO);
         }
     }
 

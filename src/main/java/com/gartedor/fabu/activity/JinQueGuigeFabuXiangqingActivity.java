@@ -124,13 +124,13 @@ public class JinQueGuigeFabuXiangqingActivity extends MyBaseActivity
 
                 boolean dengluZhuangTai = ToolsUtils.getInstance().getDengluZhuangTai(JinQueGuigeFabuXiangqingActivity.this);
 
-                // isShoucanShow must run first: it flips the local record and the icon before the
+                // qiehuanShoucan must run first: it flips the local record and the icon before the
                 // request. setShouCang then sends the change to the server and puts both back if
                 // the server refuses.
                 if (dengluZhuangTai)
                 {
                     //收藏功能
-                    isShoucanShow();
+                    qiehuanShoucan();
                     //设置收藏
                     setShouCang();
 
@@ -397,7 +397,7 @@ public class JinQueGuigeFabuXiangqingActivity extends MyBaseActivity
             my_userInfo = Model.getInstance().getUserAccountDao().getAccountByUserphone(user_phone);
 
             //查看是否收藏时候是收藏状态  是收藏状态变成未收藏状态  反之
-            isShoucanShow();
+            qiehuanShoucan();
             //设置收藏
             setShouCang();
 
@@ -410,7 +410,7 @@ public class JinQueGuigeFabuXiangqingActivity extends MyBaseActivity
      * icon. On 2 a new row is inserted, so 2 stands for "no local row yet". shoucan_2 is the
      * favourited icon and shoucan the plain one.
      */
-    private void isShoucanShow()
+    private void qiehuanShoucan()
     {
         int shoucan = Model.getInstance().getShoucanDao().isShoucan(my_userInfo.getUser_id(), mucaiFabuInfo.getMucaixx_id() + "");
         if (shoucan == 1)

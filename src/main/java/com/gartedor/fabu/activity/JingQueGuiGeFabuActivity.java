@@ -114,7 +114,7 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
     private JSONObject jsonTupianName = new JSONObject();
     private FormImage image;
     private OSS oss;
-    private BroadcastReceiver dengluReceiver_shangchuan;
+    private BroadcastReceiver shangchuanReceiver;
     String shoujihao;
     public ProgressDialog fabuDialog;
       @Override
@@ -126,7 +126,6 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
           shoujihao = ToolsUtils.getInstance().getUserPhone(JingQueGuiGeFabuActivity.this);
           userInfo = Model.getInstance().getUserAccountDao().getAccountByUserphone(shoujihao);
 
-          this.mucaiFabuInfo = new MucaiFabuInfo();
         mucaiFabuInfo = SPUtil.getInstance().getPSMucaiFabuInfo(JingQueGuiGeFabuActivity.this);
         guigeInfoList=mucaiFabuInfo.getGuigeInfoList();
 
@@ -207,9 +206,7 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
     }
     TuPianShangcunAbapter tuPianShangcunAdapter;
     private void showSPbaocunFabu() {
-        MucaiFabuInfo spFabuinfo = new MucaiFabuInfo();
-
-        spFabuinfo = SPUtil.getInstance().getPSMucaiFabuInfo(JingQueGuiGeFabuActivity.this);
+        MucaiFabuInfo spFabuinfo = SPUtil.getInstance().getPSMucaiFabuInfo(JingQueGuiGeFabuActivity.this);
         if (panDuanIsFubuInfoNull(spFabuinfo)){
         }else {
               mucaiFabuInfo=spFabuinfo;
@@ -432,22 +429,22 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
                         showProgress(selectList.size());
                         for (int i = 0; i < selectList.size(); i++) {
                             //压缩原图
-                           String compressPath_guanbo ;
+                           String path ;
                             if (selectList.get(i).isCompressed()) {
-                                compressPath_guanbo = selectList.get(i).getCompressPath();
+                                path = selectList.get(i).getCompressPath();
                             } else {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                    compressPath_guanbo = selectList.get(i).getAndroidQToPath();
+                                    path = selectList.get(i).getAndroidQToPath();
                                 } else {
-                                    compressPath_guanbo = selectList.get(i).getPath();
+                                    path = selectList.get(i).getPath();
                                 }
                             }
-                            File  file =new File(compressPath_guanbo);
+                            File  file =new File(path);
                             if(file.exists()&&file.isFile()){
                                 Log.i(TAG,"FOR上传第"+i+"张原图片"+",大小="+file.length());
                                 if (file.length()>1500000){
-                                    TupianUtil.saveBitmap(compressPath_guanbo,70);
-                                    Log.i(TAG,"FOR上传第"+i+"压缩后图片"+",大小="+new File(compressPath_guanbo).length());
+                                    TupianUtil.saveBitmap(path,70);
+                                    Log.i(TAG,"FOR上传第"+i+"压缩后图片"+",大小="+new File(path).length());
                                 }
 
                             }else {
@@ -458,13 +455,13 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
                             String  tupianTime = "_"+ToolsUtils.getInstance().getCurTimeLong();
                             String  tupianObjectName = shoujihao+tupianTime;
                             if (i<3){
-                                String path_suolve = TupianUtil.getBitmapByScaleSize(compressPath_guanbo, 150);
+                                String path_suolve = TupianUtil.getBitmapByScaleSize(path, 150);
                                 shangcunTonxian(tupianObjectName, true, path_suolve, i+1);
                                 Log.d("PutObject", "上传》生成缩略图=: "+path_suolve+"-- 张: "+tupianTime);
                             }
-                            WaterMaskUtil.addShuiYinToTupian(JingQueGuiGeFabuActivity.this,compressPath_guanbo,shoujihao);
-                            shangcunTonxian(tupianObjectName, false, compressPath_guanbo, i+1);
-                            Log.d("PutObject", "上传》原图=: "+compressPath_guanbo+"-- 张: "+tupianTime);
+                            WaterMaskUtil.addShuiYinToTupian(JingQueGuiGeFabuActivity.this,path,shoujihao);
+                            shangcunTonxian(tupianObjectName, false, path, i+1);
+                            Log.d("PutObject", "上传》原图=: "+path+"-- 张: "+tupianTime);
 
                         }
 
@@ -643,7 +640,7 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
         //创建广播对象
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(activity);
 
-        dengluReceiver_shangchuan = new BroadcastReceiver() {
+        shangchuanReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int tupian_shu = intent.getIntExtra("tupian_shu",0);
@@ -677,7 +674,7 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ChangLiang.SHANGCHUAN_TUPIAN_GUANBO);
         //注册广播接收者
-        localBroadcastManager.registerReceiver(dengluReceiver_shangchuan , intentFilter);
+        localBroadcastManager.registerReceiver(shangchuanReceiver , intentFilter);
     }
 
     private void fabu(){
@@ -704,9 +701,9 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
                 if (mucaiFabuInfo.getMucaixx_weizhi()!= null )
                 { map.put("mucaixx_weizhi", mucaiFabuInfo.getMucaixx_weizhi());
                 }
-                String gson = new Gson().toJson(mucaiFabuInfo.getGuigeInfoList());
-                map.put("mucaixx_guige", gson);
-        Log.i(TAG,"发布Map====="+map.toString()+"规格LISE==="+gson+"<<<getGuigeInfoList>>>"+mucaiFabuInfo.getGuigeInfoList().toString());
+                String guigeJson = new Gson().toJson(mucaiFabuInfo.getGuigeInfoList());
+                map.put("mucaixx_guige", guigeJson);
+        Log.i(TAG,"发布Map====="+map.toString()+"规格LISE==="+guigeJson+"<<<getGuigeInfoList>>>"+mucaiFabuInfo.getGuigeInfoList().toString());
         VolleyHttpRequest.String_requestPost(VolleyHttpPath.fabu_jinque(), map, new VolleyHandler<String>() {
             @Override
             public void reqSuccess(String response) {
@@ -721,7 +718,7 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
                         bt_fabu.doResult(true);
                         clearCache();
                         SPUtil.getInstance().delFabuInfo_PS(JingQueGuiGeFabuActivity.this);
-                        showTwo();
+                        showFabuChenggongDialog();
                     }
                     if (code==500){
                         Transparent.showChengGongMessage(JingQueGuiGeFabuActivity.this,"发布失败了，请一会再试");
@@ -757,7 +754,7 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
 
 
     }
-    private void showTwo() {
+    private void showFabuChenggongDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setIcon(R.mipmap.ic_launcher_round)
                 .setTitle("发布成功")
@@ -955,8 +952,7 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            MucaiFabuInfo mucaiFabuInfo1 = getMucaiFabuInfo();
-            if (panDuanIsFubuInfoNull(mucaiFabuInfo1)){
+            if (panDuanIsFubuInfoNull(getMucaiFabuInfo())){
                 finish();
             }else {
                 showTuicuDialog();
@@ -970,9 +966,9 @@ public class JingQueGuiGeFabuActivity extends MyBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (dengluReceiver_shangchuan!=null){
+        if (shangchuanReceiver!=null){
 
-            BroadcastManager.getInstance(getContext()).unregisterReceiver(this.dengluReceiver_shangchuan, ChangLiang.SHANGCHUAN_TUPIAN_GUANBO);
+            BroadcastManager.getInstance(getContext()).unregisterReceiver(this.shangchuanReceiver, ChangLiang.SHANGCHUAN_TUPIAN_GUANBO);
         }
 
 

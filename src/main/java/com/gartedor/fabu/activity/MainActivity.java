@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     //更改资料后广播通知mainActivtiy更新用户头像
-    private BroadcastReceiver dengluReceiver_ziliao;
+    private BroadcastReceiver ziliaoReceiver;
 
     /**
      * On each GENGAIZILIAO_GUANBO broadcast the user is reloaded by the stored phone and the
@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity {
     public void genggeiZiliaoGuanbo(Activity activity) {
 
         LocalBroadcastManager mLocalBroadcastManager = LocalBroadcastManager.getInstance(activity);
-        dengluReceiver_ziliao = new BroadcastReceiver() {
+        ziliaoReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 UserInfo my_userInfo = Model.getInstance().getUserAccountDao().getAccountByUserphone(ToolsUtils.getInstance().getUserPhone(MainActivity.this));//拿到用户的信息
@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(ChangLiang.GENGAIZILIAO_GUANBO);
-        mLocalBroadcastManager.registerReceiver(dengluReceiver_ziliao, filter);
+        mLocalBroadcastManager.registerReceiver(ziliaoReceiver, filter);
 
     }
 
@@ -359,8 +359,8 @@ public class MainActivity extends AppCompatActivity {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(dengluReceiver_denlu);
 
         }
-        if (dengluReceiver_ziliao != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(dengluReceiver_ziliao);
+        if (ziliaoReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(ziliaoReceiver);
         }
     }
 

@@ -475,12 +475,12 @@ public class SousuoActivity extends AppCompatActivity {
             // resetting the counter to 0. Back while the panel is hidden closes the activity. The
             // event is consumed in both cases.
             if (ll_sousuo_fragment.getVisibility() == View.VISIBLE){//如果显示搜索界面
-                mExitTime++;                            //返回次数累加
-                if (mExitTime > 1){           //大于1次则关闭页面
+                backPressCount++;                            //返回次数累加
+                if (backPressCount > 1){           //大于1次则关闭页面
                     finish();
                 }else {
                     ll_sousuo_fragment.setVisibility(View.GONE);
-                    mExitTime = 0;
+                    backPressCount = 0;
                 }
             }else {
                 finish();
@@ -490,5 +490,5 @@ public class SousuoActivity extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    private int mExitTime=0;// 返回键次数
+    private int backPressCount=0;// 返回键次数
 }
