@@ -39,8 +39,7 @@ public class MainGengduoFragment extends LazyFragment {
      * a Bundle before the fragment is attached.
      */
     public static MainGengduoFragment getInstance() {
-        MainGengduoFragment mainGengduoFragment = new MainGengduoFragment();
-        return mainGengduoFragment;
+        return new MainGengduoFragment();
     }
 
     @Override
@@ -98,11 +97,11 @@ public class MainGengduoFragment extends LazyFragment {
                 } else {
                     // After login, LoginActivity opens the spec screen with the account it logged
                     // in, not with this userInfo extra.
-                    Intent intent1 = new Intent(getActivity(), LoginActivity.class);
-                    intent1.putExtra(ChangLiang.TO_SHUYE_Intent, userInfo);
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
+                    intent.putExtra(ChangLiang.TO_SHUYE_Intent, userInfo);
                     //登录成功之后需要跳转的目标界面
-                    intent1.putExtra(ChangLiang.TO_DENGLU_ACTIVITY, ChangLiang.TO_GUIGE);
-                    startActivity(intent1);
+                    intent.putExtra(ChangLiang.TO_DENGLU_ACTIVITY, ChangLiang.TO_GUIGE);
+                    startActivity(intent);
 
                     // The toast is shown after startActivity, so it appears over the login screen.
                     ToastUtils.showToast(getActivity(), "你还没登录，请先登录", Toast.LENGTH_LONG);

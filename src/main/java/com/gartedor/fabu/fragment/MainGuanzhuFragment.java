@@ -89,8 +89,7 @@ public class MainGuanzhuFragment extends LazyFragment {
     private BroadcastReceiver dengluReceiver_denlu;
 
     public static MainGuanzhuFragment getInstance() {
-        MainGuanzhuFragment mainFabuFragment = new MainGuanzhuFragment();
-        return mainFabuFragment;
+        return new MainGuanzhuFragment();
     }
 
     //事件接口
@@ -170,11 +169,11 @@ public class MainGuanzhuFragment extends LazyFragment {
             //recyclerView——item点击事件
             mainFabuAdapter.setOnItemClickListener(new MainFabuAdapter.ItemClickListener() {
                 @Override
-                public void onItemClick(int i, int isShoucan) {
+                public void onItemClick(int position, int viewType) {
 
-                    // i indexes mData directly. This holds because the adapter is always given
-                    // mData itself through setList.
-                    ToolsUtils.getInstance().tiaozhunToFabuXingqin(getActivity(), mData.get(i), isShoucan);
+                    // position indexes mData directly. This holds because the adapter is always
+                    // given mData itself through setList.
+                    ToolsUtils.getInstance().tiaozhunToFabuXingqin(getActivity(), mData.get(position), viewType);
 
                 }
             });
@@ -189,10 +188,10 @@ public class MainGuanzhuFragment extends LazyFragment {
             bt_denglu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent1 = new Intent(getActivity(), LoginActivity.class);
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
                     ToastUtils.showToast(getActivity(), "还没登录，请先登录", Toast.LENGTH_LONG);
-                    intent1.putExtra(ChangLiang.TO_DENGLU_ACTIVITY, ChangLiang.TO_MAIN_GUANZHU_FABU_LIST);
-                    startActivity(intent1);
+                    intent.putExtra(ChangLiang.TO_DENGLU_ACTIVITY, ChangLiang.TO_MAIN_GUANZHU_FABU_LIST);
+                    startActivity(intent);
                 }
             });
         }

@@ -66,8 +66,7 @@ public class MainQuanbuFragment extends LazyFragment {
     }
 
     public static MainQuanbuFragment getInstance() {
-        MainQuanbuFragment fragment = new MainQuanbuFragment();
-        return fragment;
+        return new MainQuanbuFragment();
     }
 
     SmartRefreshLayout refreshLayout;
@@ -101,8 +100,8 @@ public class MainQuanbuFragment extends LazyFragment {
         //点列表
         mainFabuAdapter.setOnItemClickListener(new MainFabuAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(int position, int isLaiji) {
-                ToolsUtils.getInstance().tiaozhunToFabuXingqin(getActivity(),mData.get(position),isLaiji);
+            public void onItemClick(int position, int viewType) {
+                ToolsUtils.getInstance().tiaozhunToFabuXingqin(getActivity(),mData.get(position),viewType);
             }
         });
 

@@ -102,8 +102,7 @@ public class MainShaixuanFranment extends LazyFragment {
      * @return
      */
     public static MainShaixuanFranment getInstance() {
-        MainShaixuanFranment fragment = new MainShaixuanFranment();
-        return fragment;
+        return new MainShaixuanFranment();
     }
 
     @Override
@@ -142,9 +141,9 @@ public class MainShaixuanFranment extends LazyFragment {
         //跳转到详情
         mainFabuAdapter.setOnItemClickListener(new MainFabuAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(int groupPosition,int childPosition) {
-                // groupPosition indexes mData, which the adapter shares through setList.
-                ToolsUtils.getInstance().tiaozhunToFabuXingqin(getActivity(),mData.get(groupPosition),childPosition);
+            public void onItemClick(int position,int viewType) {
+                // position indexes mData, which the adapter shares through setList.
+                ToolsUtils.getInstance().tiaozhunToFabuXingqin(getActivity(),mData.get(position),viewType);
             }
         });
     }
@@ -574,13 +573,13 @@ public class MainShaixuanFranment extends LazyFragment {
      */
     private String getShaiquanText(String name,TextView textView){
         String shaiquanText = textView.getText().toString();
-        String shaiquanText2 = shaiquanText;
+        String shaiquanZhi = shaiquanText;
         if (shaiquanText.contains("米"))
-            shaiquanText2 = shaiquanText.substring(0,shaiquanText.length()-1);
+            shaiquanZhi = shaiquanText.substring(0,shaiquanText.length()-1);
 
         if (shaiquanText.contains("mm"))
-            shaiquanText2 = shaiquanText.substring(0,shaiquanText.length()-2);
-        return "\""+name+"\":"+"\""+shaiquanText2+"\"";
+            shaiquanZhi = shaiquanText.substring(0,shaiquanText.length()-2);
+        return "\""+name+"\":"+"\""+shaiquanZhi+"\"";
     }
     /**
      * 筛选弹窗,设置输入框的提示和输入类型

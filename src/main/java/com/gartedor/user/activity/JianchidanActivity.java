@@ -36,7 +36,7 @@ public class JianchidanActivity extends MyBaseActivity {
     private TextView tv_jcd_time;
     private RecyclerView recycler_view;
 
-    private JianchiDanAdapter abapter;
+    private JianchiDanAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,8 +71,8 @@ public class JianchidanActivity extends MyBaseActivity {
     public void lazyInitView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recycler_view.setLayoutManager(layoutManager);
-        abapter= new JianchiDanAdapter(JianchidanActivity.this, jianchidanInfo.getYuanmuCaijiLiajiToChanduInfoList(),jianchidanInfo.getJiage());
-        recycler_view.setAdapter(abapter);
+        adapter= new JianchiDanAdapter(JianchidanActivity.this, jianchidanInfo.getYuanmuCaijiLiajiToChanduInfoList(),jianchidanInfo.getJiage());
+        recycler_view.setAdapter(adapter);
     }
 
     private void initView() {

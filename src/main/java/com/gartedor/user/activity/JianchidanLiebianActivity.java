@@ -28,7 +28,7 @@ public class JianchidanLiebianActivity extends MyBaseActivity {
     private RecyclerView recycler_view;
 
     List<JianchidanInfo> allJianchidanInfo;
-    JianchidanListAdapter abapter;
+    JianchidanListAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class JianchidanLiebianActivity extends MyBaseActivity {
                                 Model.getInstance().getJianchiDanDao().delAllJianchidan();
                                 // Stored sheets are deleted first, then the adapter is emptied so
                                 // the list matches storage.
-                                abapter.delALLData();
+                                adapter.delALLData();
                                 return true;
                             default:
                                 // False leaves unknown items unhandled.
@@ -69,23 +69,22 @@ public class JianchidanLiebianActivity extends MyBaseActivity {
         allJianchidanInfo = Model.getInstance().getJianchiDanDao().getAllJianchidanInfo();
         Log.i("caiji", "历史检尺单==" + new Gson().toJson(allJianchidanInfo));
         recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
-        // Creates abapter; the listener calls below need it to exist first.
+        // Creates adapter; the listener calls below need it to exist first.
         lazyInitView();
-        abapter.setOnItemDelByTimeClickListener(new JianchidanListAdapter.OnItemDelByTimeClickListener() {
+        adapter.setOnItemDelByTimeClickListener(new JianchidanListAdapter.OnItemDelByTimeClickListener() {
             @Override
-            public void onClickGenshuJia(int position, String time) {
+            public void onClickDel(int position, String time) {
                 // 按检尺时间，删除某个检尺单
                 Model.getInstance().getJianchiDanDao().delJinachidanByTime(time);
                 // Removes only the row at this position from the adapter, after storage drops the
                 // sheets with that time.
-                abapter.delData(position);
+                adapter.delData(position);
             }
         });
-        abapter.setMyOnItemClickListener(new JianchidanListAdapter.OnMyItemClickListener() {
+        adapter.setMyOnItemClickListener(new JianchidanListAdapter.OnMyItemClickListener() {
             @Override
             public void onClickItem(JianchidanInfo jianchidanInfo) {
                 Intent intent = new Intent(JianchidanLiebianActivity.this, JianchidanActivity.class);
-                // Compiles only because JianchidanInfo is Serializable or Parcelable.
                 intent.putExtra("jianchidanInfo", jianchidanInfo);
                 Log.i("caiji", "setMyOnItemClick=9999=" + new Gson().toJson(jianchidanInfo));
                 startActivity(intent);
@@ -96,8 +95,8 @@ public class JianchidanLiebianActivity extends MyBaseActivity {
     public void lazyInitView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recycler_view.setLayoutManager(layoutManager);
-        abapter = new JianchidanListAdapter(allJianchidanInfo, this);
-        recycler_view.setAdapter(abapter);
+        adapter = new JianchidanListAdapter(allJianchidanInfo, this);
+        recycler_view.setAdapter(adapter);
     }
 
 }

@@ -1,6 +1,5 @@
 package com.gartedor.user.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,10 +66,8 @@ public class BancaiCaijiRVAdapter extends RecyclerView.Adapter<BancaiCaijiRVAdap
     @Override
     public void onBindViewHolder(@NonNull BancaiCaijiRVAdapter.ViewHolder holder, int position) {
         BancaiCaijiInfo bancaiCaijiInfo = bancaiCaiJaijiInfoList.get(position);
-        // mContent is cast to Activity, so this adapter must be built with an Activity context.
-        // Volume and amount are converted to float before being formatted.
-        holder.tv_tiem_caiji.setText(ToolsUtils.getInstance().setQiaoShuDianWeiShuToCaiji((Activity) mContent,Float.valueOf( bancaiCaijiInfo.getBccj_caiji())));
-        holder.tv_tiem_jine.setText(ToolsUtils.getInstance().setQiaoShuDianWeiShuToJine((Activity) mContent,Float.valueOf(bancaiCaijiInfo.getBccj_jine())));
+        holder.tv_tiem_caiji.setText(ToolsUtils.getInstance().setQiaoShuDianWeiShuToCaiji(mContent, bancaiCaijiInfo.getBccj_caiji()));
+        holder.tv_tiem_jine.setText(ToolsUtils.getInstance().setQiaoShuDianWeiShuToJine(mContent, bancaiCaijiInfo.getBccj_jine()));
         // The "" + forces the String overload of setText, because setText(int) treats the number
         // as a string resource id.
         holder.tv_tiem_jianshu.setText(""+bancaiCaijiInfo.getBccj_jianshu());

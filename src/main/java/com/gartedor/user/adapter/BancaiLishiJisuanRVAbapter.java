@@ -69,8 +69,7 @@ public class BancaiLishiJisuanRVAbapter extends RecyclerView.Adapter<BancaiLishi
         // The species is taken from the first detail row, so every saved time must have at least
         // one detail row.
         holder.tv_item_shushong.setText(bancaiCaijiInfos.get(0).getBccj_shuzhong());
-        // Each bind gives the nested list a fresh LayoutManager and adapter. The Context is passed
-        // on and cast to Activity there.
+        // Each bind gives the nested list a fresh LayoutManager and adapter.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         holder.recyclerView.setLayoutManager(linearLayoutManager);
         BancaiCaijiRVAdapter bancaiCaijiRVAdapter = new BancaiCaijiRVAdapter(bancaiCaijiInfos, mContext);

@@ -159,6 +159,6 @@ public class FenzhiXiaoxiAdapter extends RecyclerArrayAdapter<GuanzhuInfo> {
     }
 
     public interface OnItemGuanzhuClickListener {
-        void onClickGuanzhu(GuanzhuInfo GuanzhuInfo, TextView tv_item_guanzhu);
+        void onClickGuanzhu(GuanzhuInfo guanzhuInfo, TextView tv_item_guanzhu);
     }
 }

@@ -130,8 +130,7 @@ public class GuigeRVAdapter extends RecyclerView.Adapter<GuigeRVAdapter.ViewHold
         View v = LayoutInflater.
                 from(parent.getContext()).
                 inflate(R.layout.item_guige, parent, false);
-        GuigeRVAdapter.ViewHolder holder = new GuigeRVAdapter.ViewHolder(v);
-        return holder;
+        return new GuigeRVAdapter.ViewHolder(v);
     }
 
     @Override

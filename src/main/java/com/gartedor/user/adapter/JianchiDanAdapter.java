@@ -1,6 +1,5 @@
 package com.gartedor.user.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,13 +30,12 @@ public class JianchiDanAdapter extends RecyclerView.Adapter<JianchiDanAdapter.Vi
         this.yuanmuCaijiLiajiInfoList = yuanmuCaijiLiajiInfoList;
     }
     /**
-     * Only this constructor sets the context and price. Binding casts the context to Activity, so
-     * it must be one.
+     * Only this constructor sets the context and price.
      */
-    public JianchiDanAdapter(Context Context, List<YuanmuCaijiLiajiInfo> yuanmuCaijiLiajiInfoList,int jiage) {
+    public JianchiDanAdapter(Context context, List<YuanmuCaijiLiajiInfo> yuanmuCaijiLiajiInfoList,int jiage) {
         this.yuanmuCaijiLiajiInfoList = yuanmuCaijiLiajiInfoList;
         this.jiage = jiage;
-        this.mConext = Context;
+        this.mConext = context;
     }
 
 
@@ -70,8 +68,7 @@ public class JianchiDanAdapter extends RecyclerView.Adapter<JianchiDanAdapter.Vi
         View v = LayoutInflater.
                 from(parent.getContext()).
                 inflate(R.layout.itme_jianchidan, parent, false);
-        JianchiDanAdapter.ViewHolder holder = new JianchiDanAdapter.ViewHolder(v);
-        return holder;
+        return new JianchiDanAdapter.ViewHolder(v);
     }
 
     @Override
@@ -85,8 +82,8 @@ public class JianchiDanAdapter extends RecyclerView.Adapter<JianchiDanAdapter.Vi
         // Amount is volume times unit price in float. 1.5 m³ at 800 gives 1200.0 before
         // formatting.
         float jine = yuanmuCaiji * jiage;
-        holder.tv_zhong_jine.setText(ToolsUtils.getInstance().setQiaoShuDianWeiShuToJine((Activity) mConext, jine) + "元");
-        String caijiziFu = ToolsUtils.getInstance().setQiaoShuDianWeiShuToCaiji((Activity) mConext, liajiInfo.getYuanmuCaiji());
+        holder.tv_zhong_jine.setText(ToolsUtils.getInstance().setQiaoShuDianWeiShuToJine(mConext, jine) + "元");
+        String caijiziFu = ToolsUtils.getInstance().setQiaoShuDianWeiShuToCaiji(mConext, liajiInfo.getYuanmuCaiji());
         holder.tv_zhongcaiji.setText(ToolsUtils.setM3(caijiziFu));
 
 
@@ -106,8 +103,8 @@ public class JianchiDanAdapter extends RecyclerView.Adapter<JianchiDanAdapter.Vi
             holder.tv_pinjin_jinji.setText("平均径:0");
         } else {
             // 112 / 5 at scale 4 gives 22.4.
-            double div = div(yuanmuJinji, liajiInfo.getYuanmuGenshu(), 4);
-            holder.tv_pinjin_jinji.setText("平均径:" + div);
+            double pingjunJinji = div(yuanmuJinji, liajiInfo.getYuanmuGenshu(), 4);
+            holder.tv_pinjin_jinji.setText("平均径:" + pingjunJinji);
         }
 
         LinearLayoutManager layoutManager_item = new LinearLayoutManager(mConext);

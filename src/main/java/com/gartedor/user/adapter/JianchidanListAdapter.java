@@ -1,6 +1,5 @@
 package com.gartedor.user.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -38,7 +37,7 @@ public class JianchidanListAdapter extends RecyclerView.Adapter<JianchidanListAd
      * 自定义的item 删除按钮点击事件接口
      */
     public interface OnItemDelByTimeClickListener {
-        void onClickGenshuJia(int position, String time);
+        void onClickDel(int position, String time);
     }
 
     private OnMyItemClickListener myOnItemClickListener;
@@ -55,8 +54,8 @@ public class JianchidanListAdapter extends RecyclerView.Adapter<JianchidanListAd
     }
 
     // 构造函数传参
-    public JianchidanListAdapter(List<JianchidanInfo> oplist, Context context) {
-        jianchidanInfoList = oplist;
+    public JianchidanListAdapter(List<JianchidanInfo> jianchidanInfoList, Context context) {
+        this.jianchidanInfoList = jianchidanInfoList;
         this.context = context;
     }
 
@@ -64,10 +63,8 @@ public class JianchidanListAdapter extends RecyclerView.Adapter<JianchidanListAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View oppview = LayoutInflater.from(parent.getContext()).inflate(R.layout.itme_lishi_jianchidan, parent, false);
-        ViewHolder viewHolderv = new ViewHolder(oppview);
-
-        return viewHolderv;
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.itme_lishi_jianchidan, parent, false);
+        return new ViewHolder(view);
     }
 
     /**
@@ -121,10 +118,9 @@ public class JianchidanListAdapter extends RecyclerView.Adapter<JianchidanListAd
         holder.tv_zhuzhong_itme_lsjcd.setText(jianchidanInfo.getShuzhong());
         holder.tv_caiji_itme_lsjcd.setText(ToolsUtils.setM3("" + jianchidanInfo.getZhongCaiji()));
         holder.tv_genshu_itme_lsjcd.setText(jianchidanInfo.getZhongGenshu() + "根");
-        // Total price is unit price times total volume as a float, e.g. 1200 × 2.5 = 3000. The
-        // cast requires the context given to the constructor to be an Activity.
+        // Total price is unit price times total volume as a float, e.g. 1200 × 2.5 = 3000.
         float jine = jianchidanInfo.getJiage() * jianchidanInfo.getZhongCaiji();
-        holder.tv_jine_itme_lsjcd.setText("总价" + ToolsUtils.getInstance().setQiaoShuDianWeiShuToJine((Activity) context, jine) + "元");
+        holder.tv_jine_itme_lsjcd.setText("总价" + ToolsUtils.getInstance().setQiaoShuDianWeiShuToJine(context, jine) + "元");
         holder.tv_time_itme_lsjcd.setText(jianchidanInfo.getTime());
 
 
@@ -134,7 +130,7 @@ public class JianchidanListAdapter extends RecyclerView.Adapter<JianchidanListAd
                 if (myOnItemDelByTimeClickListener != null) {
                     // The record's time goes along with the position so the listener can tell
                     // which record was deleted.
-                    myOnItemDelByTimeClickListener.onClickGenshuJia(position, jianchidanInfo.getTime());
+                    myOnItemDelByTimeClickListener.onClickDel(position, jianchidanInfo.getTime());
                 }
             }
         });

@@ -1,6 +1,5 @@
 package com.gartedor.user.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,9 +37,8 @@ public class JinjiAdapter extends RecyclerView.Adapter<JinjiAdapter.ViewHolder> 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View oppview = LayoutInflater.from(parent.getContext()).inflate(R.layout.itme_jinji, parent, false);
-        ViewHolder viewHolderv = new ViewHolder(oppview);
-       return viewHolderv;
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.itme_jinji, parent, false);
+        return new ViewHolder(view);
     }
     // 重写onBindViewHolder方法，对控件进行赋值
     @Override
@@ -53,9 +51,8 @@ public class JinjiAdapter extends RecyclerView.Adapter<JinjiAdapter.ViewHolder> 
 
 
 //        按设置的小数位数格式化材积
-        String caiji=ToolsUtils.getInstance().setQiaoShuDianWeiShuToCaiji((Activity) mConext,yuanmuCaijiInfo.getYuanmuCaiji());
-        // Volume is shown with the configured number of decimal places. The cast above requires
-        // the constructor context to be an Activity.
+        String caiji=ToolsUtils.getInstance().setQiaoShuDianWeiShuToCaiji(mConext,yuanmuCaijiInfo.getYuanmuCaiji());
+        // Volume is shown with the configured number of decimal places.
         holder.tv_caiji.setText(ToolsUtils.setM3(caiji));
         holder.tv_item_danjia.setText(""+jiage);
         // The amount uses the raw volume, not the rounded text, and the int cast drops the

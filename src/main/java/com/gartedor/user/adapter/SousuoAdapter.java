@@ -42,8 +42,7 @@ public class SousuoAdapter extends RecyclerArrayAdapter<MucaiFabuInfo> {
 
     @Override
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-        QuestionViewHolder holder = new QuestionViewHolder(parent);
-        return holder;
+        return new QuestionViewHolder(parent);
     }
 
     public void setOnItemToShuyeClickListener( OnItemToShuyeClickListener mOnItemToShuyeClickListener)    {

@@ -52,8 +52,8 @@ public class UserListAdapter extends RecyclerArrayAdapter<UserInfo> {
         private TextView tv_user_dizi = $(R.id.tv_user_dizi);
         private TextView tv_user_com_2 = $(R.id.tv_user_com_2);
 
-        public UserListHolder(ViewGroup itemView) {
-            super(itemView, R.layout.item_user_list);
+        public UserListHolder(ViewGroup parent) {
+            super(parent, R.layout.item_user_list);
 
         }
 

@@ -33,7 +33,7 @@ public class XitongXiaoxiAdapter extends RecyclerArrayAdapter<XitongXiaoxiInfo> 
 
     //消息列表点击接口
     public interface OnItemXiaoxiCakanClickListener {
-        void onClickXiaoxiCakan(XitongXiaoxiInfo setXitongXiaoxiInfo);
+        void onClickXiaoxiCakan(XitongXiaoxiInfo xitongXiaoxiInfo);
     }
 
     /**
@@ -80,7 +80,7 @@ public class XitongXiaoxiAdapter extends RecyclerArrayAdapter<XitongXiaoxiInfo> 
      *
      * @param mOnItemXiaoxiCakanClickListener
      */
-    public void setOnItemGuanzhuClickListener(OnItemXiaoxiCakanClickListener mOnItemXiaoxiCakanClickListener) {
+    public void setOnItemXiaoxiCakanClickListener(OnItemXiaoxiCakanClickListener mOnItemXiaoxiCakanClickListener) {
         // Replaces the listener passed to the constructor.
         this.mOnItemXiaoxiCakanClickListener = mOnItemXiaoxiCakanClickListener;
     }
@@ -89,7 +89,7 @@ public class XitongXiaoxiAdapter extends RecyclerArrayAdapter<XitongXiaoxiInfo> 
     private OnMyItemClickListener onMyItemClickListener;
 
     public interface OnMyItemClickListener {
-        void onClickListener(XitongXiaoxiInfo setXitongXiaoxiInfo);
+        void onClickListener(XitongXiaoxiInfo xitongXiaoxiInfo);
     }
 
     public void setOnMyItemClickListener(OnMyItemClickListener onMyItemClickListener) {
@@ -100,7 +100,7 @@ public class XitongXiaoxiAdapter extends RecyclerArrayAdapter<XitongXiaoxiInfo> 
     private OnFabuInfoClickListener onFabuInfoClickListener;
 
     public interface OnFabuInfoClickListener {
-        void onFabuInfoClickListener(XitongXiaoxiInfo fabuInfoClickListener);
+        void onFabuInfoClickListener(XitongXiaoxiInfo xitongXiaoxiInfo);
     }
 
     public void setOnFabuInfoClickListener(OnFabuInfoClickListener onFabuInfoClickListener) {
@@ -123,21 +123,21 @@ public class XitongXiaoxiAdapter extends RecyclerArrayAdapter<XitongXiaoxiInfo> 
         }
 
         @Override
-        public void setData(XitongXiaoxiInfo setXitongXiaoxiInfo) {
+        public void setData(XitongXiaoxiInfo xitongXiaoxiInfo) {
 
-            super.setData(setXitongXiaoxiInfo);
+            super.setData(xitongXiaoxiInfo);
 
-            tv_xiaoxi_biaoti.setText(setXitongXiaoxiInfo.getXiaoxi_biaoti());
-            tv_xiaoxi_nairong.setText(setXitongXiaoxiInfo.getXiaoxi_nairon());
-            tv_xiaoxi_time.setText(ToolsUtils.getInstance().timeToText(setXitongXiaoxiInfo.getXiaoxi_time()));
+            tv_xiaoxi_biaoti.setText(xitongXiaoxiInfo.getXiaoxi_biaoti());
+            tv_xiaoxi_nairong.setText(xitongXiaoxiInfo.getXiaoxi_nairon());
+            tv_xiaoxi_time.setText(ToolsUtils.getInstance().timeToText(xitongXiaoxiInfo.getXiaoxi_time()));
 
             //判断消息是否有跳转链接
-            if ("null".equals(setXitongXiaoxiInfo.getXiaoxi_url()) || setXitongXiaoxiInfo.getXiaoxi_url() == null) {
+            if ("null".equals(xitongXiaoxiInfo.getXiaoxi_url()) || xitongXiaoxiInfo.getXiaoxi_url() == null) {
                 tv_xiaoxi_url_cakan.setVisibility(View.GONE);
                 //非跳转链接消息  未读判断
                 String qiaoqiShangciCakanShijian = ToolsUtils.getInstance().getQiaoqiShangciCakanShijian(mActivity);
                 //判断是否未读
-                boolean wwidu = ToolsUtils.getInstance().isWwidu(qiaoqiShangciCakanShijian, setXitongXiaoxiInfo.getXiaoxi_time());
+                boolean wwidu = ToolsUtils.getInstance().isWwidu(qiaoqiShangciCakanShijian, xitongXiaoxiInfo.getXiaoxi_time());
                 if (wwidu) {
                     iv_huodian.setVisibility(View.VISIBLE);
                 } else {
@@ -150,9 +150,9 @@ public class XitongXiaoxiAdapter extends RecyclerArrayAdapter<XitongXiaoxiInfo> 
                 // account keeps its own set. The key is the message id, and a missing key counts
                 // as unread.
                 SharedPreferences mSp = mActivity.getSharedPreferences(ChangLiang.BAOCUN_IS_CAKAN_XITONG_XIANOQI_XML + ToolsUtils.getInstance().getUserPhone(mActivity), Context.MODE_PRIVATE);
-                boolean userPhone = mSp.getBoolean(setXitongXiaoxiInfo.getXiaoxi_id(), false);
+                boolean yiCakan = mSp.getBoolean(xitongXiaoxiInfo.getXiaoxi_id(), false);
 
-                if (userPhone) {
+                if (yiCakan) {
                     iv_huodian.setVisibility(View.GONE); //已经查看
                 } else {
                     iv_huodian.setVisibility(View.VISIBLE);  //没有查看
@@ -160,7 +160,7 @@ public class XitongXiaoxiAdapter extends RecyclerArrayAdapter<XitongXiaoxiInfo> 
             }
 
             //设置子项点击
-            tv_xiaoxi_url_cakan.setOnClickListener(v -> mOnItemXiaoxiCakanClickListener.onClickXiaoxiCakan(setXitongXiaoxiInfo));
+            tv_xiaoxi_url_cakan.setOnClickListener(v -> mOnItemXiaoxiCakanClickListener.onClickXiaoxiCakan(xitongXiaoxiInfo));
 
         }
 

@@ -1,6 +1,5 @@
 package com.gartedor.user.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -61,10 +60,10 @@ public class YuanmuCaijiAbapter extends RecyclerView.Adapter<YuanmuCaijiAbapter.
         notifyDataSetChanged();
     }
 
-    public void setData(List<YuanmuCaijiInfo> esetData) {
+    public void setData(List<YuanmuCaijiInfo> yuanmuCaijiInfoList) {
         // This appends without notifying, so call notifyDataSet afterwards for the new rows to
         // show.
-        my_yuanmuCaijiInfoList.addAll(esetData);
+        my_yuanmuCaijiInfoList.addAll(yuanmuCaijiInfoList);
     }
 
     //子项加数点击
@@ -86,8 +85,7 @@ public class YuanmuCaijiAbapter extends RecyclerView.Adapter<YuanmuCaijiAbapter.
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //创建view
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.itme_yuanmu_add_caiji, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -98,10 +96,7 @@ public class YuanmuCaijiAbapter extends RecyclerView.Adapter<YuanmuCaijiAbapter.
 
         holder.tv_itme_jinji.setText(yuanmuCaijiInfo.getYuanmuJinji() + " cm");
 
-        // The cast needs the context given to the constructor to be an Activity.
-        String setQiaoShuDianWeiShuToCaiji = ToolsUtils.getInstance().setQiaoShuDianWeiShuToCaiji((Activity) context, yuanmuCaijiInfo.getYuanmuCaiji());
-
-        holder.tv_itme_caiji.setText(setQiaoShuDianWeiShuToCaiji);
+        holder.tv_itme_caiji.setText(ToolsUtils.getInstance().setQiaoShuDianWeiShuToCaiji(context, yuanmuCaijiInfo.getYuanmuCaiji()));
 
         //点击绑定
         holder.ll_button_jia.setOnClickListener(new View.OnClickListener() {

@@ -33,7 +33,7 @@ public class ZhuyeGuanzhuAdapter extends RecyclerArrayAdapter<GuanzhuInfo> {
      * 主页关注列表点击接口
      */
     public interface OnItemGuanzhuClickListener {
-        void onClickGuanzhu(GuanzhuInfo setTuwenZuoci, TextView tv_item_guanzhu_guanzhu);
+        void onClickGuanzhu(GuanzhuInfo guanzhuInfo, TextView tv_item_guanzhu_guanzhu);
     }
 
     /**
@@ -74,10 +74,10 @@ public class ZhuyeGuanzhuAdapter extends RecyclerArrayAdapter<GuanzhuInfo> {
         }
 
         @Override
-        public void setData(GuanzhuInfo setTuwenZuoci) {
-            super.setData(setTuwenZuoci);
+        public void setData(GuanzhuInfo guanzhuInfo) {
+            super.setData(guanzhuInfo);
 
-            UserInfo baiguanzhu_userInfo = setTuwenZuoci.getBaiguanzhu_userInfo();
+            UserInfo baiguanzhu_userInfo = guanzhuInfo.getBaiguanzhu_userInfo();
             //当前用户是否是自己
             if (baiguanzhu_userInfo.getUser_phone().equals(ToolsUtils.getInstance().getUserPhone(mActivity))) {
                 //该页面的用户是自己隐藏
@@ -106,22 +106,22 @@ public class ZhuyeGuanzhuAdapter extends RecyclerArrayAdapter<GuanzhuInfo> {
 
             // Statuses 0 and 3 share one button style, and 1 and 2 share the other. Only 0 to 3
             // are handled; any other value changes nothing here.
-            if (setTuwenZuoci.getGuanzhu_zhuangtai() == 0) {
+            if (guanzhuInfo.getGuanzhu_zhuangtai() == 0) {
                 tv_item_guanzhu.setText("关注");
                 tv_item_guanzhu.setBackgroundResource(R.drawable.button_baijin);
                 tv_item_guanzhu.setTextColor(MyApplication.getContext().getResources().getColor(R.color.setting_bg_nor));
             }
-            if (setTuwenZuoci.getGuanzhu_zhuangtai() == 1) {
+            if (guanzhuInfo.getGuanzhu_zhuangtai() == 1) {
                 tv_item_guanzhu.setText("已关注");
                 tv_item_guanzhu.setTextColor(MyApplication.getContext().getResources().getColor(R.color.picture_color_4d));
                 tv_item_guanzhu.setBackgroundResource(R.drawable.guanzhu_buttou_baijin);
             }
-            if (setTuwenZuoci.getGuanzhu_zhuangtai() == 2) {
+            if (guanzhuInfo.getGuanzhu_zhuangtai() == 2) {
                 tv_item_guanzhu.setText("已互关");
                 tv_item_guanzhu.setTextColor(MyApplication.getContext().getResources().getColor(R.color.picture_color_4d));
                 tv_item_guanzhu.setBackgroundResource(R.drawable.guanzhu_buttou_baijin);
             }
-            if (setTuwenZuoci.getGuanzhu_zhuangtai() == 3) {
+            if (guanzhuInfo.getGuanzhu_zhuangtai() == 3) {
                 tv_item_guanzhu.setText("回关");
                 tv_item_guanzhu.setBackgroundResource(R.drawable.button_baijin);
                 tv_item_guanzhu.setTextColor(MyApplication.getContext().getResources().getColor(R.color.setting_bg_nor));
@@ -131,7 +131,7 @@ public class ZhuyeGuanzhuAdapter extends RecyclerArrayAdapter<GuanzhuInfo> {
             tv_item_guanzhu.setOnClickListener(v -> {
                 // Called without a null check, so a listener must be set before the button is
                 // tapped. The callback also receives the button view.
-                mOnItemGuanzhuClickListener.onClickGuanzhu(setTuwenZuoci,tv_item_guanzhu);
+                mOnItemGuanzhuClickListener.onClickGuanzhu(guanzhuInfo,tv_item_guanzhu);
             });
 
 

@@ -25,10 +25,6 @@ import org.json.JSONObject;
  */
 
 public class JinqueGuigeViewHolder extends BaseViewHolder<MucaiFabuInfo> {
-    /**
-     * The field order differs from the constructor parameters, but assignment is by name, so it
-     * has no effect.
-     */
     private OnItemzShoucanFabuDelClickListener mOnItemDelClickListener;     //点击删除按钮回调
     private OnItenFabuSetTopClickListener mOnItenSetTopClickListener;        //点击置顶按钮回调
     private int LIST_TYPE;                   //list类型
