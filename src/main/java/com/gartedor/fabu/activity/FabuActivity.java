@@ -281,17 +281,16 @@ public class FabuActivity extends MyBaseActivity {
         et_fabu_nairon.setSingleLine(false);
         // 不水平滚动，让内容自动换行
         et_fabu_nairon.setHorizontallyScrolling(false);
-        final String[] temp = new String[1];
-        final String[] finalUnit = {"元/立方米"};
+        final String unit = "元/立方米";
 
         et_fabu_jiage.addTextChangedListener(new DiyTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                temp[0] = et_fabu_jiage.getText().toString().trim();
-                tv_fabu_jiage.setText(temp[0] + finalUnit[0]);
-                String jiage = "<font color= \"#1C1C1C\"> " + temp[0] + " </font><font color= \"#9C9C9C\"> " + finalUnit[0] + " </font>";
+                String shuru = et_fabu_jiage.getText().toString().trim();
+                tv_fabu_jiage.setText(shuru + unit);
+                String jiage = "<font color= \"#1C1C1C\"> " + shuru + " </font><font color= \"#9C9C9C\"> " + unit + " </font>";
                 tv_fabu_jiage.setText(Html.fromHtml(jiage));
-                if (temp[0].length() == 0) {
+                if (shuru.length() == 0) {
                     tv_fabu_jiage.setText("");
                 }
             }

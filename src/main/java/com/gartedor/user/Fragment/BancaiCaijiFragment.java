@@ -453,10 +453,8 @@ public class BancaiCaijiFragment extends Fragment {
      * Mirrors the trimmed input into the label beside it, with the value in dark text and the unit
      * in grey. An empty input clears the label completely, so no bare unit is shown.
      */
-    public void showText(ClearEditText editText,TextView textView,String  like ){
+    public void showText(ClearEditText editText,TextView textView,String  danwei ){
 
-       final String[] shuru = new String[1];
-       final String[] like_a = {like};
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -466,15 +464,15 @@ public class BancaiCaijiFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                shuru[0] = editText.getText().toString().trim();
+                String shuru = editText.getText().toString().trim();
 
-                textView.setText(shuru[0] + like_a[0]);
+                textView.setText(shuru + danwei);
 
-                String text = "<font color= \"#1C1C1C\"> "+shuru[0]+" </font>"+"<font color= \"#9C9C9C\"> "+like_a[0]+" </font>";
+                String text = "<font color= \"#1C1C1C\"> "+shuru+" </font>"+"<font color= \"#9C9C9C\"> "+danwei+" </font>";
 
                 textView.setText(Html.fromHtml(text));
 
-                if (shuru[0].length()==0){
+                if (shuru.length()==0){
                     textView.setText("");
                 }
 
