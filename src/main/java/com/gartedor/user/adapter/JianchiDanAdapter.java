@@ -91,10 +91,10 @@ public class JianchiDanAdapter extends RecyclerView.Adapter<JianchiDanAdapter.Vi
 
         // Weighted diameter sum: diameter times count for each entry. 2 logs of 20 and 3 of 24
         // give 40 + 72 = 112.
-        int yuanmuJinji = 0;
+        int jinjiHe = 0;
         for (int i = 0; i < yuanmuCaijiInfoList.size(); i++) {
             YuanmuCaijiInfo yuanmuCaijiInfo = yuanmuCaijiInfoList.get(i);
-            yuanmuJinji = yuanmuCaijiInfo.getYuanmuJinji() * yuanmuCaijiInfo.getYuanmuGenshu() + yuanmuJinji;
+            jinjiHe = yuanmuCaijiInfo.getYuanmuJinji() * yuanmuCaijiInfo.getYuanmuGenshu() + jinjiHe;
 
         }
         // A zero count is caught here, because dividing by zero in div would throw
@@ -103,7 +103,7 @@ public class JianchiDanAdapter extends RecyclerView.Adapter<JianchiDanAdapter.Vi
             holder.tv_pinjin_jinji.setText("平均径:0");
         } else {
             // 112 / 5 at scale 4 gives 22.4.
-            double pingjunJinji = div(yuanmuJinji, liajiInfo.getYuanmuGenshu(), 4);
+            double pingjunJinji = div(jinjiHe, liajiInfo.getYuanmuGenshu(), 4);
             holder.tv_pinjin_jinji.setText("平均径:" + pingjunJinji);
         }
 
