@@ -197,7 +197,7 @@ public class TouXiangActivity extends Activity {
                         .minimumCompressSize(100)// 小于100kb的图片不压缩
                         .rotateEnabled(true) // 裁剪是否可旋转图片
                         .scaleEnabled(true)// 裁剪是否可放大缩小图片
-                        .forResult(909);
+                        .forResult(PictureConfig.REQUEST_CAMERA);
             }
         });
 
@@ -236,7 +236,7 @@ public class TouXiangActivity extends Activity {
                         .minimumCompressSize(100)// 小于100kb的图片不压缩
                         .rotateEnabled(true) // 裁剪是否可旋转图片
                         .scaleEnabled(true)// 裁剪是否可放大缩小图片
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
     }
@@ -397,7 +397,7 @@ public class TouXiangActivity extends Activity {
         // Cancelled or failed picks are ignored, and the current avatar stays on screen.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     String path = "";
                     // Selection mode is SINGLE, so only the first item is read.
@@ -431,7 +431,7 @@ public class TouXiangActivity extends Activity {
                     shangcunTonxian(shoujihao, "_" + cutTime, false, path);
                     break;
 
-                case 909:
+                case PictureConfig.REQUEST_CAMERA:
                     /**
                      * 拍照并裁剪后的图片，只处理已压缩的结果
                      */
