@@ -368,7 +368,7 @@ public class SousuoActivity extends AppCompatActivity {
         //正则表达式，材质
         ZhengZeUtil.baohanXuhao = 0;
         ZhengZeUtil.findBaohanByArray(sousuoGuanjianzhi,ChangLiang.CAIZHI);
-        Log.i("getSousuoMap"," sousuoMap.put(\"mucaixx_caichong+baohanXuhao="+ZhengZeUtil.baohanXuhao);
+        Log.i("getSousuoMap"," sousuoMap.put(\"mucaixx_caichong+getBaohanByArray="+ZhengZeUtil.baohanXuhao);
         if (ZhengZeUtil.baohanXuhao > 0) {
             sousuoMap.put("mucaixx_caichong",ChangLiang.CAIZHI[ZhengZeUtil.baohanXuhao - 1]);
             sousuoMap.remove("sousuoGuanjianzhi");
@@ -377,7 +377,7 @@ public class SousuoActivity extends AppCompatActivity {
         //正则表达式，产地
         ZhengZeUtil.baohanXuhao = 0;
         ZhengZeUtil.findBaohanByArray(sousuoGuanjianzhi,ChangLiang.CHANDI);
-        Log.i("getSousuoMap"," sousuoMap.put(\"mucaixx_chandi+baohanXuhao="+ZhengZeUtil.baohanXuhao);
+        Log.i("getSousuoMap"," sousuoMap.put(\"mucaixx_chandi+getBaohanByArray="+ZhengZeUtil.baohanXuhao);
         if (ZhengZeUtil.baohanXuhao > 0) {
             sousuoMap.put("mucaixx_chandi",ChangLiang.CHANDI[ZhengZeUtil.baohanXuhao - 1]);
             sousuoMap.remove("sousuoGuanjianzhi");
@@ -386,7 +386,7 @@ public class SousuoActivity extends AppCompatActivity {
         //正则表达式，锯材
         ZhengZeUtil.baohanXuhao = 0;
         ZhengZeUtil.findBaohanByArray(sousuoGuanjianzhi,ChangLiang.JUCAI);
-        Log.i("getSousuoMap"," sousuoMap.put(\"mucaixx_jicai_info+baohanXuhao="+ZhengZeUtil.baohanXuhao);
+        Log.i("getSousuoMap"," sousuoMap.put(\"mucaixx_jicai_info+getBaohanByArray="+ZhengZeUtil.baohanXuhao);
         if (ZhengZeUtil.baohanXuhao > 0) {
             sousuoMap.put("mucaixx_jicai_info",ChangLiang.JUCAI[ZhengZeUtil.baohanXuhao - 1]);
             sousuoMap.remove("sousuoGuanjianzhi");

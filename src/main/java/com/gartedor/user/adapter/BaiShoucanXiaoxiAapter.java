@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.gartedor.util.ChangLiang;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.gartedor.R;
 import com.gartedor.model.bean.ShoucanInfo;
 import com.gartedor.model.bean.UserInfo;
+import com.gartedor.util.ChangLiang;
 import com.gartedor.util.GlideRoundTransform;
 import com.gartedor.util.ToolsUtils;
 import com.gartedor.util.TupianUtil;

@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.gartedor.util.ChangLiang;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.gartedor.MyApplication;
 import com.gartedor.R;
 import com.gartedor.model.bean.GuanzhuInfo;
 import com.gartedor.model.bean.UserInfo;
+import com.gartedor.util.ChangLiang;
 import com.gartedor.util.GlideRoundTransform;
 import com.gartedor.util.ToolsUtils;
 import com.gartedor.volley.VolleyHttpPath;

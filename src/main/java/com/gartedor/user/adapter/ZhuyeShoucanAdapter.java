@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.gartedor.util.ChangLiang;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.gartedor.R;
 import com.gartedor.model.bean.MucaiFabuInfo;
+import com.gartedor.util.ChangLiang;
 import com.gartedor.util.ToolsUtils;
 import com.gartedor.volley.VolleyHttpPath;
 
